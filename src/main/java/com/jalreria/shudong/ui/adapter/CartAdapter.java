@@ -1,0 +1,151 @@
+package com.jalreria.shudong.ui.adapter;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Tools;
+import com.jalreria.shudong.bean.Carbean;
+import com.jalreria.shudong.mvp.model.CommonItem;
+import com.txf.ui_mvplibrary.interfaces.OnAppListener;
+import com.txf.ui_mvplibrary.ui.adapter.BaseCompleteRecyclerAdapter;
+import com.txf.ui_mvplibrary.ui.adapter.hoder.BaseViewHoder;
+import com.txf.ui_mvplibrary.utils.BundleUtils;
+import com.txf.ui_mvplibrary.utils.FrescoUtils;
+
+/**
+ * Cart rows. Every change to a row's checked state or quantity is reported as event 1 with the row
+ * position.
+ */
+public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
+
+    public CartAdapter(Context context) {
+        super(context);
+    }
+
+    public CartAdapter(Context context, OnAppListener.OnAdapterListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    protected void setItemLayout() {
+        super.setItemLayout();
+        addItemLayout(1, R.layout.item_shoppingcart_content1);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getDatas().get(position).getItemType();
+    }
+
+    @Override
+    protected void onBindBaseViewHoder(BaseViewHoder viewHoder, int position, CommonItem t) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
+            case 1:
+                bindItem(viewHoder, position, t);
+                break;
+        }
+    }
+
+    private void bindItem(BaseViewHoder viewHoder, int position, CommonItem t) {
+        Carbean carbean = (Carbean) t.getData();
+        SimpleDraweeView imgView = viewHoder.getViewById(R.id.imgView);
+        TextView tv1 = viewHoder.getViewById(R.id.tv1);
+        TextView tv2 = viewHoder.getViewById(R.id.tv2);
+        TextView tv3 = viewHoder.getViewById(R.id.tv3);
+        EditText tv4 = viewHoder.getViewById(R.id.tv4);
+        RelativeLayout button2 = viewHoder.getViewById(R.id.button2);
+        RelativeLayout button3 = viewHoder.getViewById(R.id.button3);
+        tv1.setText(carbean.getGoods_name());
+        tv3.setText(carbean.getGoods_price());
+        CheckBox checkbox = viewHoder.getViewById(R.id.checkbox);
+        tv2.setText(carbean.getGoods_spec() + carbean.getType_name());
+        FrescoUtils.setImgUrl(imgView, carbean.getGoods_img());
+        checkbox.setChecked(carbean.isChecked());
+        tv4.setText(carbean.getNum() + "");
+        checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // Only user taps change the model. setChecked during binding, including on a
+                // recycled holder that still carries an older listener, is ignored here.
+                if (compoundButton.isPressed()) {
+                    carbean.setChecked(b);
+                    getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
+                }
+            }
+        });
+        // Decrease button: the quantity never goes below 1.
+        button2.setOnClickListener(view -> {
+            int i = Integer.valueOf(tv4.getText().toString());
+            if (i != 1) {
+                i = i - 1;
+                tv4.setText(i + "");
+                carbean.setNum(i);
+                getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
+            }
+
+        });
+
+        tv4.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Emptying the field resets it to 1, and that setText runs this watcher again with
+                // "1".
+                if (Tools.isEmpty(tv4.getText().toString())) {
+                    tv4.setText("1");
+                    return;
+                }
+                int nums = Integer.valueOf(tv4.getText().toString());
+                // An unchanged value is not reported again.
+                if (carbean.getNum() == nums) {
+                    return;
+                }
+                // Zero or a negative number is stored and shown as 1.
+                if (nums <= 0) {
+                    carbean.setNum(1);
+                    tv4.setText("1");
+                    getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
+                    return;
+                }
+                // A value at or above stock is stored as stock: with stock 5, typing 8 stores 5.
+                if (nums < carbean.getStock()) {
+                    carbean.setNum(nums);
+                    getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
+                } else {
+                    carbean.setNum(carbean.getStock());
+                    getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+        // Increase button: the quantity stops at stock.
+        button3.setOnClickListener(view -> {
+            int i = Integer.valueOf(tv4.getText().toString());
+            if (i < carbean.getStock()) {
+                i = i + 1;
+                tv4.setText(i + "");
+                carbean.setNum(i);
+                getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
+            }
+        });
+    }
+}

@@ -1,0 +1,76 @@
+package com.jalreria.shudong.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalreria.shudong.R;
+import com.jalreria.shudong.bean.JiFenBean;
+import com.jalreria.shudong.mvp.model.CommonItem;
+import com.txf.ui_mvplibrary.interfaces.OnAppListener;
+import com.txf.ui_mvplibrary.ui.adapter.BaseCompleteRecyclerAdapter;
+import com.txf.ui_mvplibrary.ui.adapter.hoder.BaseViewHoder;
+
+/**
+ * Points screen. It reuses the income layouts, so ids tv1, tv2, tv3 and button1 must stay in both
+ * item_income layouts.
+ */
+public class JiFenAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
+
+    public JiFenAdapter(Context context) {
+        super(context);
+    }
+
+    public JiFenAdapter(Context context, OnAppListener.OnAdapterListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    protected void setItemLayout() {
+        super.setItemLayout();
+        addItemLayout(1, R.layout.item_income_content1);
+        addItemLayout(2, R.layout.item_income_content2);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getDatas().get(position).getItemType();
+    }
+
+    @Override
+    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+        switch (getItemViewType(position)) {
+            case 1:
+                bindItem1(hoder, position, item);
+                break;
+            case 2:
+                bindItem2(hoder, position, item);
+                break;
+        }
+    }
+
+    private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
+        JiFenBean.Items data = (JiFenBean.Items) item.getData();
+        TextView viewById = (TextView) hoder.getViewById(R.id.tv1);
+        TextView viewById1 = (TextView) hoder.getViewById(R.id.tv2);
+        TextView viewById2 = (TextView) hoder.getViewById(R.id.tv3);
+        viewById.setText(data.getTitle());
+        viewById1.setText(data.getCreated_at());
+        // getIntegral is handed straight to setText. An int value would be read as a resource id,
+        // not shown as a number.
+        viewById2.setText(data.getIntegral());
+    }
+
+    /**
+     * Header row, adapted from the income header. The label is replaced and the withdrawal button
+     * is hidden because points cannot be withdrawn here.
+     */
+    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+        JiFenBean data = (JiFenBean) item.getData();
+        TextView viewById = (TextView) hoder.getViewById(R.id.tv1);
+        TextView viewById2 = (TextView) hoder.getViewById(R.id.tv);
+        viewById2.setText("当前积分");
+        viewById.setText(data.getIntegral());
+        hoder.getViewById(R.id.button1).setVisibility(View.GONE);
+    }
+}

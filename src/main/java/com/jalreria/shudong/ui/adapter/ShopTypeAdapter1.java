@@ -1,0 +1,115 @@
+package com.jalreria.shudong.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.jalreria.shudong.R;
+import com.jalreria.shudong.bean.ShopTypeCBean;
+import com.jalreria.shudong.mvp.model.CommonItem;
+import com.jalreria.shudong.ui.activity.home.ShopListActivity;
+import com.txf.ui_mvplibrary.interfaces.OnAppListener;
+import com.txf.ui_mvplibrary.ui.adapter.BaseCompleteRecyclerAdapter;
+import com.txf.ui_mvplibrary.ui.adapter.hoder.BaseViewHoder;
+import com.txf.ui_mvplibrary.utils.FrescoUtils;
+
+/**
+ * Adapter with a single view type 1. Each cell is a square image, four across with a 57 margin.
+ * Tapping a cell opens ShopListActivity for that type.
+ */
+public class ShopTypeAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
+
+
+    public ShopTypeAdapter1(Context mContext) {
+        super(mContext);
+    }
+
+    public ShopTypeAdapter1(Context mContext, OnAppListener.OnAdapterListener onAdapterListener) {
+        super(mContext, onAdapterListener);
+    }
+
+
+    @Override
+    protected void setItemLayout() {
+        super.setItemLayout();
+        addItemLayout(1, R.layout.item_shop_type_content3);
+
+
+    }
+
+
+    @Override
+    public BaseViewHoder onCreateViewHolder(ViewGroup parent, int i) {
+        // An unregistered view type gets an empty View, and onBind leaves it unbound.
+        if (layouts == null || !layouts.containsKey(i)) {
+            return new BaseViewHoder(new View(getContext()));
+        }
+        switch (i) {
+            case 1:
+                return getBaseViewHoder(parent, i, 57, 4);
+
+            default:
+                return new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(i), parent, false));
+
+        }
+    }
+
+    /**
+     * px is the horizontal margin passed to dip2px and i2 is the number of images per row.
+     */
+    private BaseViewHoder getBaseViewHoder(ViewGroup parent, int i, int px, int i2) {
+        BaseViewHoder baseViewHoder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(i), parent, false));
+
+        SimpleDraweeView imgView = baseViewHoder.getViewById(R.id.imgView);
+
+        // Square image sized so that i2 items fit across the screen width minus the margin
+        ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
+        // For example, if the margin comes to 180 px on a 1080 px wide screen, each image is (1080
+        // - 180) / 4 = 225 px square.
+        layoutParams.width = (getContext().getResources().getDisplayMetrics().widthPixels - dip2px(px)) / i2;
+        layoutParams.height = layoutParams.width;
+        imgView.setLayoutParams(layoutParams);
+        return baseViewHoder;
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every item must report type 1. Any other type gets an empty, unbound view.
+        return getDatas().get(position).getItemType();
+    }
+
+
+    @Override
+    protected void onBindBaseViewHoder(BaseViewHoder viewHoder, final int position, final CommonItem commonItem) {
+        switch (getItemViewType(position)) {
+
+            case 1:
+                bindItem3(viewHoder, position, commonItem);
+                break;
+
+        }
+    }
+
+
+    private void bindItem3(final BaseViewHoder viewHoder, int position, CommonItem commonItem) {
+        final ShopTypeCBean bBean = (ShopTypeCBean) commonItem.getData();
+        if (bBean == null) {
+            return;
+        }
+        SimpleDraweeView imgView = viewHoder.getViewById(R.id.imgView);
+        FrescoUtils.setImgUrl(imgView, bBean.getIcon());
+        viewHoder.setText(R.id.tv1, bBean.getName());
+        // The listener is replaced on each bind, so a recycled view opens the item it currently
+        // shows.
+        viewHoder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShopListActivity.startActivity(getContext(),bBean.getId(),bBean.getName());
+            }
+        });
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.jalreria.shudong.ui.fragment.my;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonElement;
+import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.UserBean;
+import com.jalreria.shudong.bean.MyYuDetailBean;
+import com.jalreria.shudong.bean.YuYinshiBean;
+import com.jalreria.shudong.mvp.contract.CommonContract;
+import com.jalreria.shudong.mvp.presenter.CommonPresenter;
+import com.jalreria.shudong.ui.adapter.ZiliaoFrAdapter;
+import com.txf.other_toolslibrary.tools.JsonTools;
+import com.txf.ui_mvplibrary.ui.fragment.BaseMvpFragment;
+import com.txf.ui_mvplibrary.utils.FrescoUtils;
+
+import java.util.HashMap;
+
+//个人资料
+public class ZiliaoFragment extends BaseMvpFragment<CommonContract.View, CommonContract.Presenter> implements CommonContract.View {
+    public static final String TAG = "ZiliaoFragment";
+    SimpleDraweeView head_iv;
+    TextView name_tv, sanchang_tv, et2, et3, et4, et5, et6, et7, server_address_tv;
+    RecyclerView UpLoadImgView;
+    ZiliaoFrAdapter adapter;
+    UserBean.InfoBean bean;
+
+    /**
+     * Two-step load: 69 returns the summary whose user id and first major id feed the detail
+     * request 60.
+     */
+    @Override
+    public void httpOnSuccess(int business, JsonElement t, String msg) {
+        HashMap<String, Object> map;
+        switch (business) {
+            case 69:
+                YuYinshiBean yuyuinshiBean = JsonTools.fromJson(t, YuYinshiBean.class);
+                map = new HashMap<>();
+                map.put("id", yuyuinshiBean.getUser_id());
+                // majorList must hold at least one entry, or get(0) throws
+                // IndexOutOfBoundsException.
+                map.put("major_id", yuyuinshiBean.getMajorList().get(0).getId());
+                getPresenter().getData(60, map);
+                break;
+            case 60:
+                MyYuDetailBean detatilBean = JsonTools.fromJson(t, MyYuDetailBean.class);
+                FrescoUtils.setImgUrl(head_iv, detatilBean.getHeader_img());
+                name_tv.setText(detatilBean.getReal_name());
+                // Sex 1 shows 男; any other value shows 女.
+                et2.setText(detatilBean.getSex() == 1 ? "男" : "女");
+                // Appending "" turns the number into text, so setText does not treat it as a
+                // string resource id.
+                et3.setText(detatilBean.getAge() + "");
+                et4.setText(detatilBean.getJob_age() + "");
+                et5.setText(detatilBean.getNum() + "人");
+                et6.setText(detatilBean.getStar() + "星");
+                server_address_tv.setText(detatilBean.getService_area());
+                et7.setText(detatilBean.getBrief());
+                // Majors are joined with a trailing comma that is cut below, e.g. A and B build
+                // "A,B," and display "A,B".
+                StringBuilder s = new StringBuilder();
+                for (int i = 0; i < detatilBean.getMajors().size(); i++) {
+                    s.append(detatilBean.getMajors().get(i));
+                    s.append(",");
+                }
+                sanchang_tv.setText(s.length() > 2 ? s.substring(0, s.length() - 1) : "");
+                adapter = new ZiliaoFrAdapter();
+                adapter.setImgs(detatilBean.getImgs());
+                break;
+        }
+
+
+    }
+
+    @Override
+    public void httpOnError(int business, int errorCode, String error) {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.ziliaofragment;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        head_iv = (SimpleDraweeView) findViewById(R.id.head_iv);
+        name_tv = (TextView) findViewById(R.id.name_tv);
+        et2 = (TextView) findViewById(R.id.et2);
+        et3 = (TextView) findViewById(R.id.et3);
+        et4 = (TextView) findViewById(R.id.et4);
+        et5 = (TextView) findViewById(R.id.et5);
+        et6 = (TextView) findViewById(R.id.et6);
+        server_address_tv = (TextView) findViewById(R.id.server_address_tv);
+        UpLoadImgView = (RecyclerView) findViewById(R.id.UpLoadImgView);
+        sanchang_tv = (TextView) findViewById(R.id.sanchang_tv);
+        et7 = (TextView) findViewById(R.id.et7);
+        // Uploaded images are laid out four per row.
+        UpLoadImgView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContract(this, new CommonPresenter(getContext(), this));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so the profile reloads each time the fragment becomes visible;
+        // arguments must be present.
+        bean = (UserBean.InfoBean) getArguments().getSerializable("bean");
+        getPresenter().getData(69);
+    }
+}
