@@ -1,10 +1,22 @@
 package com.jalreria.shudong.app;
 
+import com.qiniu.android.http.UrlConverter;
 import com.txf.ui_mvplibrary.app.UIConstant;
 
 public class Constant extends UIConstant {
 
-    public static final String ROOT_URI = "https://backend.example"; //原始地址
+    /**
+     * The backend's base URL: the system property shudong.backend where it is set (tests and the
+     * start point it at the replacement server), else the real host.
+     */
+    public static final String ROOT_URI = System.getProperty("shudong.backend", "https://backend.example"); //原始地址
+
+    /**
+     * Added to every Qiniu upload Configuration: with shudong.backend set, uploads go to that
+     * server's form-upload replacement; without it, Qiniu's own URL stays.
+     */
+    public static final UrlConverter UPLOAD_URL_CONVERTER =
+            url -> System.getProperty("shudong.backend") == null ? url : ROOT_URI + "/qiniu/upload";
 
     /**
      * Not final, so any code can change this flag at runtime.

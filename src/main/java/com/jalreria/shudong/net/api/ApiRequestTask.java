@@ -1,5 +1,6 @@
 package com.jalreria.shudong.net.api;
 
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.UserInfoManage;
 import com.jalreria.shudong.ui.activity.QrCodeDetailActivity;
 import com.txf.net_okhttp3library.HttpQueue;
@@ -173,7 +174,7 @@ public class ApiRequestTask {
         }else {
             // Every other sign starts from the backend base URL, and one of the switches below
             // appends the path.
-            httpUrl = new StringBuffer("https://backend.example");
+            httpUrl = new StringBuffer(Constant.ROOT_URI);
             requestParams = params;
         }
         // Default method. It stays POST for any sign neither switch matches.

@@ -23,6 +23,7 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.bean.CommonBean;
 import com.jalreria.shudong.bean.ImgBean;
@@ -197,6 +198,7 @@ public class Report_Activity extends BaseMvpActivity<CommonContract.View, Common
                 // 响应超时(秒)
                 .responseTimeout(30)
                 .zone(FixedZone.zone0)
+                .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(file, key + ".jpg", qntoken, new UpCompletionHandler() {

@@ -26,6 +26,7 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.bean.CommonBean;
 import com.jalreria.shudong.bean.ImgBean;
@@ -252,6 +253,7 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
                 .useHttps(true)
                 .responseTimeout(30)
                 .zone(FixedZone.zone0)
+                .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         String key = mVideoName + ".jpg";

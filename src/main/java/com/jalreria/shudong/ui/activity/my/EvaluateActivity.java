@@ -21,6 +21,7 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.bean.CommonBean;
 import com.jalreria.shudong.bean.ImgBean;
@@ -192,6 +193,7 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(30)          // 服务器响应超时（秒）
                 .zone(FixedZone.zone0)
+                .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         // A new manager is built for every upload, with nothing shared between picks.
         UploadManager mManager = new UploadManager(config);

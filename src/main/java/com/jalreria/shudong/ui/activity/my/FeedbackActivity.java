@@ -21,6 +21,7 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.bean.CommonBean;
 import com.jalreria.shudong.bean.ImgBean;
@@ -171,6 +172,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(30)          // 服务器响应超时（秒）
                 .zone(FixedZone.zone0)
+                .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager mManager = new UploadManager(config);
         mManager.put(mFile, key + ".jpg", token, new UpCompletionHandler() {

@@ -25,6 +25,7 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.bean.CommonBean;
 import com.jalreria.shudong.bean.ImgBean;
@@ -146,6 +147,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                 .useHttps(true)  //是否使用https上传域名
                 .responseTimeout(30) //服务器响应超时
                 .zone(FixedZone.zone0)  //设置区域
+                .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
 

@@ -21,6 +21,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.bean.QNBean;
 import com.jalreria.shudong.mvp.contract.CommonContract;
@@ -168,6 +169,7 @@ public class SetPictureActivity extends BaseMvpActivity<CommonContract.View, Com
             .useHttps(true)
             .responseTimeout(30)
             .zone(FixedZone.zone0)
+            .urlConverter(Constant.UPLOAD_URL_CONVERTER)
             .build();
 
 

@@ -24,6 +24,7 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.app.UserInfoManage;
 import com.jalreria.shudong.bean.CommonBean;
@@ -342,6 +343,7 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                 .useHttps(false)               // 是否使用https上传域名
                 .responseTimeout(30)          // 服务器响应超时
                 .zone(FixedZone.zone0)
+                .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager qnu = new UploadManager(config);
         ReleaseTextActivity activity = this;

@@ -27,6 +27,7 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.app.UserInfoManage;
 import com.jalreria.shudong.bean.CommonBean;
@@ -650,6 +651,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(30)          // 服务器响应超时
                 .zone(FixedZone.zone0)
+                .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         // The key is the millisecond timestamp, a dot and the extension, e.g. "<millis>.mp4". An
@@ -681,6 +683,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(30)          // 服务器响应超时
                 .zone(FixedZone.zone0)
+                .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(mUploadFile, FileName + ".jpg", Token, (key, info, response) -> {

@@ -19,6 +19,7 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.app.EventBusLoginBean;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.app.UserBean;
@@ -337,6 +338,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
                 .useHttps(true)
                 .responseTimeout(30)
                 .zone(FixedZone.zone0)
+                .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
 
         UploadManager uploadManager = new UploadManager(configuration);
