@@ -21,7 +21,7 @@ import okhttp3.Response;
  * nothing.
  */
 public abstract class HttpJsonListener implements Callback {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     /** data is the envelope's "data" (object, array or primitive). */
     public void onSuccess(int tag, JsonElement data, String msg) {
@@ -59,7 +59,7 @@ public abstract class HttpJsonListener implements Callback {
         JsonElement msgElement = envelope.get("msg");
         String msg = msgElement == null || msgElement.isJsonNull() ? "" : msgElement.getAsString();
         JsonElement data = envelope.get("data");
-        MAIN.post(() -> {
+        mMainHandler.post(() -> {
             if (call.isCanceled()) return;
             if (code == 200) {
                 onSuccess(tagOf(call), data, msg);
@@ -70,7 +70,7 @@ public abstract class HttpJsonListener implements Callback {
     }
 
     private void deliverError(Call call, int code, String msg) {
-        MAIN.post(() -> {
+        mMainHandler.post(() -> {
             if (!call.isCanceled()) onError(tagOf(call), code, msg);
         });
     }

@@ -99,6 +99,17 @@ public class ShopTypeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         void Onclick(int position);
     }
 
+    /**
+     * Row-tap callback of ShopTypeFragment1; its setListener overload routes row taps here.
+     */
+    public interface MyItemClickListener4 {
+        void setPostion(int position);
+    }
+
+    public void setListener(MyItemClickListener4 listener) {
+        this.listener = listener::setPostion;
+    }
+
     public int getItemClick() {
         return itemClick;
     }

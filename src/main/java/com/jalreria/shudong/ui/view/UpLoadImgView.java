@@ -123,6 +123,20 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
         getListener().onInteractionView(position, args);
     }
 
+    /**
+     * An OnViewListener that receives the same (type, bundle) calls as onViewClick, so it goes
+     * through the inherited setOnViewChangeListener; a separate overload would make the lambdas
+     * passed by other callers ambiguous.
+     */
+    public interface ViewChangeListener extends OnAppListener.OnViewListener {
+        void onViewClick(int type, Bundle bundle);
+
+        @Override
+        default void onInteractionView(int type, Bundle bundle) {
+            onViewClick(type, bundle);
+        }
+    }
+
     class UpLoadImgAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         /**
          * Appends only if no tile exists, so there is never more than one and it lands at the end.

@@ -176,7 +176,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
         setOnClick(R.id.button1, R.id.button2, R.id.tv4, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9);
         // With no "id" extra, shop_id is -1 and that value is still sent with both requests.
         shop_id = getIntent().getIntExtra("id", -1);
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The same map is passed to both requests 23 and 24.
         map.put("id", shop_id);
         //商品详情
@@ -220,7 +220,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                                         // cancel do nothing.
                                         @Override
                                         public void onResult(SHARE_MEDIA share_media) {
-                                            Map<String, Object> map = new HashMap<>();
+                                            HashMap<String, Object> map = new HashMap<>();
                                             map.put("id", shop_id);
                                             ((CommonContract.Presenter) getPresenter()).getData(71, map);
                                         }
@@ -252,7 +252,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
 
                                         @Override
                                         public void onResult(SHARE_MEDIA share_media) {
-                                            Map<String, Object> map = new HashMap<>();
+                                            HashMap<String, Object> map = new HashMap<>();
                                             map.put("id", shop_id);
                                             ((CommonContract.Presenter) getPresenter()).getData(71, map);
                                         }
@@ -279,7 +279,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
             // The favourite label is not changed here. It flips only when request 25 succeeds, in
             // httpOnSuccess.
             case R.id.button4:
-                Map<String, Object> map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("id", shop_id);
                 ((CommonContract.Presenter) getPresenter()).getData(25, map);
                 break;
@@ -532,7 +532,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                     CreateOrderActivity.startActivity(getContext(), bean1);
                 } else {
                     //加入购物车
-                    Map<String, Object> map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     // The cart entry uses the selected spec's goods id when specs exist, and the
                     // product id otherwise. type_name and spec_id are added only when their lists
                     // are non-empty.

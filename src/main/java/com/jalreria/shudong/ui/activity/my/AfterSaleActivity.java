@@ -101,7 +101,7 @@ public class AfterSaleActivity extends BaseMvpActivity<CommonContract.View, Comm
         if (getIntent().hasExtra("OrderBean")){
             orderBean = (OrderBean) getIntent().getSerializableExtra("OrderBean");
 
-            Map<String, Object> paramap = new HashMap<>();
+            HashMap<String, Object> paramap = new HashMap<>();
             paramap.put("id",orderBean.getId());
             getPresenter().getData(178, paramap);
         }
@@ -109,7 +109,7 @@ public class AfterSaleActivity extends BaseMvpActivity<CommonContract.View, Comm
         // detailBean is assigned only when response 178 arrives, so a submission needs that
         // response first.
         ti_tv.setOnClickListener(v -> {
-            Map<String, Object> paramap = new HashMap<>();
+            HashMap<String, Object> paramap = new HashMap<>();
             // An empty tracking number shows a toast and sends no request.
             if (Tools.isEmpty(et1.getText().toString())){
                 Toast.makeText(this,"请输入您寄回的快递单号",Toast.LENGTH_SHORT).show();

@@ -83,7 +83,7 @@ public class CollectionActivity extends BaseMvpListActivity<CommonItem, CommonCo
 
     @Override
     protected void request(int page, int pageSize) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // Only page is sent. pageSize is not passed to the request.
         map.put("page", page);
         getPresenter().getData(33, map);
@@ -91,7 +91,7 @@ public class CollectionActivity extends BaseMvpListActivity<CommonItem, CommonCo
 
     @Override
     public void onInteractionAdapter(int viewType, Bundle bundle) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The int carried in the adapter's bundle is sent as the id for request 25.
         map.put("id", BundleUtils.getInt(bundle));
         getPresenter().getData(25, map);

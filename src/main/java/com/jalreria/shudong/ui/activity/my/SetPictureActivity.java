@@ -112,7 +112,7 @@ public class SetPictureActivity extends BaseMvpActivity<CommonContract.View, Com
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rightTV:
-                Map<String, Object> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 // Background mode needs an uploaded image before saving. Avatar mode sends imgFile
                 // as it stands, under the key "header_img" instead of "bg".
                 if (getIntent().getSerializableExtra("header_img").equals("背景")) {

@@ -73,7 +73,7 @@ public class SetSexActivity extends
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rightTV:// 保存
-                Map<String, Object> params = new HashMap<String, Object>();
+                HashMap<String, Object> params = new HashMap<String, Object>();
                 // The current choice is sent even when it hasn't changed.
                 params.put("sex", sex);
                 getPresenter().getData(29, params);

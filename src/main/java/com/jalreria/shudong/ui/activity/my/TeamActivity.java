@@ -58,7 +58,7 @@ public class TeamActivity extends BaseMvpListActivity<CommonItem, CommonContract
 
     @Override
     protected void request(int page, int pageSize) {
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         // Only the page number is sent; the page size is left to the server.
         params.put("page", page);
         getPresenter().getData(35, params);

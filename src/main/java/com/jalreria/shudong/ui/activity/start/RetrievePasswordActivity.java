@@ -95,7 +95,7 @@ public class RetrievePasswordActivity extends BaseMvpActivity<CommonContract.Vie
                     return;
                 }
 
-                Map<String, Object> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 params.put("phone", input1.getText().toString());
                 params.put("password", input3.getText().toString());
                 params.put("code", input2.getText().toString());
@@ -112,7 +112,7 @@ public class RetrievePasswordActivity extends BaseMvpActivity<CommonContract.Vie
                 // The countdown starts before request 6 so the button is disabled at once. If
                 // request 6 fails, httpOnError re-enables it through stopCode.
                 startCode();
-                Map<String, Object> params2 = new HashMap<>();
+                HashMap<String, Object> params2 = new HashMap<>();
                 params2.put("phone", input1.getText().toString());
                 getPresenter().getData(6, params2);
 

@@ -1,0 +1,25 @@
+package com.jalreria.shudong.pay;
+
+import java.util.Map;
+
+/**
+ * The result map of Alipay's PayTask.payV2 (keys resultStatus, result, memo); resultStatus
+ * "9000" is a successful payment.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
