@@ -7,6 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalreria.shudong.app.UserBean;
+import com.jalreria.shudong.app.UserInfoManage;
+import com.txf.other_toolslibrary.tools.JsonTools;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,9 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Base of the app's Robolectric tests: starts the backend replacement once per test sandbox and
@@ -33,6 +44,41 @@ public abstract class AppTest {
             backend = Backend.start();
             System.setProperty("shudong.backend", backend.url());
         }
+    }
+
+    private static final AtomicInteger PHONES = new AtomicInteger();
+
+    /**
+     * Calls the backend directly (not through the app) and returns the answer's "data"; fails
+     * unless the answer's code is 200. Pairs are form fields; token may be null.
+     */
+    protected static JsonObject call(String path, String token, String... pairs) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
+        Request.Builder request = new Request.Builder().url(backend.url() + path).post(form.build());
+        if (token != null) request.header("Authorization", token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (body.get("code").getAsInt() != 200) throw new AssertionError(path + ": " + body);
+            return body.get("data").isJsonObject() ? body.getAsJsonObject("data") : body;
+        }
+    }
+
+    /** Registers a new account of the given level with a phone no other test uses; returns the phone. */
+    protected static String newAccount(int level) throws IOException {
+        String phone = "1501234" + String.format("%04d", PHONES.incrementAndGet());
+        call("/v1/base/sms", null, "phone", phone);
+        call("/v1/auth/register", null, "phone", phone, "password", "123456", "level", "" + level,
+                "code", backend.lastSmsCode(phone), "imgs", "[\"" + backend.url() + "/static/q.png\"]");
+        return phone;
+    }
+
+    /** Logs the app in as that account (password 123456), as a finished login leaves it. */
+    protected static UserBean logIn(String phone) throws IOException {
+        JsonObject data = call("/v1/auth/login", null, "phone", phone, "password", "123456");
+        UserBean user = JsonTools.fromJson(data, UserBean.class);
+        UserInfoManage.getInstance().setUserInfo(user);
+        return user;
     }
 
     /** Idles the main looper until done holds; fails after 10 s. */
