@@ -158,7 +158,7 @@ class Accounts {
             return db.regions.stream().filter(x -> x.parent_id == parent).toList();
         });
         b.on("GET /v1/base/getUploadToken", r -> {
-            r.me();
+            // Public: registering (levels 2 and 3) uploads its qualification image before any login.
             // Qiniu's SDK parses the token: access key, signature, url-safe base64 of the policy.
             String policy = Backend.GSON.toJson(m("scope", "shudong", "deadline", System.currentTimeMillis() / 1000 + 3600));
             String token = "shudong:" + Backend.random(28) + ":"

@@ -64,6 +64,12 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
         setPhoneData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     int resume;
 
     @Override
