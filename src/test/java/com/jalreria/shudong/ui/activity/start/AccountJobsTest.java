@@ -319,25 +319,28 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void loginGateAndOneExpiryDialogAtATime() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
         click(main, R.id.tab3Button);
-        // Logged out, My sends 31 and 176: both answer 401, one dialog shows.
+        // Logged out, My's requests answer 401: the server's message in a dialog.
         waitUntil(() -> expiryDialogs().size() == 1);
-        long settle = System.currentTimeMillis() + 1500;
+        long settle = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > settle);
+        // The cart's own 401 (another presenter) opens no second dialog while this one shows.
+        click(main, R.id.tab5Button);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() || expiryDialogs().size() > 1);
         assertEquals(1, expiryDialogs().size());
-        shadowOf(main).clearNextStartedActivities();
-        ((AlertDialog) expiryDialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm(expiryDialogs().get(0));
         assertEquals(LogInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Back from the login screen, the cart reloads: a new 401, a new dialog.
+        app.pause().resume();
+        waitUntil(() -> expiryDialogs().size() == 2);
+        confirm(expiryDialogs().get(1));
+        shadowOf(main).clearNextStartedActivities();
         // The gate: the profile opens the login screen instead.
+        click(main, R.id.tab3Button);
         main.findViewById(R.id.setButton1).performClick();
         assertEquals(LogInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // After the confirm a new 401 shows a dialog again.
-        click(main, R.id.tab5Button);
-        waitUntil(() -> expiryDialogs().size() == 2);
-        ((AlertDialog) expiryDialogs().get(1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -354,8 +357,7 @@ public class AccountJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, UserInfoManage.getInstance().checkLoginState());
         click(setting, R.id.button5);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm(ShadowDialog.getLatestDialog());
         assertEquals(0, UserInfoManage.getInstance().checkLoginState());
         assertTrue(setting.isFinishing());
         next(setting, LogInActivity.class);
@@ -380,6 +382,11 @@ public class AccountJobsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------------------------------
+
+    private static void confirm(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static List<Dialog> expiryDialogs() {
         List<Dialog> out = new ArrayList<>();
