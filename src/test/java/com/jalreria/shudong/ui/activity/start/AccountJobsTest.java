@@ -63,7 +63,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-9: the main shell, logging in (password, SMS, WeChat), registering, the password reset, the login gate, logging out, the account screen. */
+/**
+ * Jobs 1-9: the main shell, logging in (password, SMS, WeChat), registering, the password reset,
+ * the login gate and the 401 dialog, logging out, the account screen.
+ */
 public class AccountJobsTest extends AppTest {
     private static final String EXPIRED = "登录已失效，请重新登录";
 
@@ -271,7 +274,8 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void weChatLoginAsFarAsTheService() throws Exception {
-        // A bus of this test's own, so that no screen left by another test takes the code to api.weixin.qq.com.
+        // A bus of this test's own, so that no login screen left by another test takes the code to
+        // api.weixin.qq.com.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         Object appBus = bus.get(null);
@@ -366,8 +370,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void accountManagementShowsTheBoundApp() throws IOException {
         // An account made by WeChat login (173) is bound to 微信.
-        UserBean user = JsonTools.fromJson(call("/v1/auth/third", null, "open_id", "openid-account-test", "sex", "1"), UserBean.class);
-        UserInfoManage.getInstance().setUserInfo(user);
+        JsonObject third = call("/v1/auth/third", null, "open_id", "openid-account-test", "sex", "1");
+        UserInfoManage.getInstance().setUserInfo(JsonTools.fromJson(third, UserBean.class));
         SettingActivity setting = open(SettingActivity.class);
         click(setting, R.id.button1);
         AccountManageActivity account = next(setting, AccountManageActivity.class);
