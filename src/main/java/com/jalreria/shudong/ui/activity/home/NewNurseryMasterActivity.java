@@ -149,6 +149,7 @@ public class NewNurseryMasterActivity extends BaseMvpActivity<CommonContract.Vie
                 List<BannerBean> list1 = JsonTools.fromJson(data, new TypeToken<List<BannerBean>>() {
                 });
                 mBannerAdapter.setDatas(list1);
+                mBannerAdapter.setmDatas(list1);
                 mBannerAdapter.notifyDataSetChanged();
                 break;
             case 63:

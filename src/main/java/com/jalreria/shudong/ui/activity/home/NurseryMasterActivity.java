@@ -127,6 +127,7 @@ public class NurseryMasterActivity extends BaseMvpActivity<CommonContract.View, 
                 // notifyDataSetChanged the banner keeps showing the old images.
                 List <BannerBean> banners = (List<BannerBean>) JsonTools.fromJson(result, new TypeToken<List<BannerBean>>() {});
                 mBannerAdapter.setDatas(banners);
+                mBannerAdapter.setmDatas(banners);
                 mBannerAdapter.notifyDataSetChanged();
                 break;
             case 55:

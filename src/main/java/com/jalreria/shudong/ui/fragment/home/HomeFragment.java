@@ -302,6 +302,7 @@ public class HomeFragment extends BaseMvpFragment<CommonContract.View, CommonCon
                 //banner
                 List<BannerBean> list = JsonTools.fromJson(data, new TypeToken<List<BannerBean>>() {});
                 mBannerAdapter.setDatas(list);
+                mBannerAdapter.setmDatas(list);
                 mBannerAdapter.notifyDataSetChanged();
                 break;
             case 9:

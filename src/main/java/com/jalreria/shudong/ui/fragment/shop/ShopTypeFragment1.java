@@ -88,8 +88,8 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
                             adapter3.setList(datas.get(i).getSubs());
                             adapter3.setItemClick(0);
                             adapter3.notifyDataSetChanged();
-                            // The click listener closes over this local copy of the matched index.
-                            int finalI = i;
+                            // The pulls and the click listener read the matched index from here.
+                            finalI = i;
                             adapter3.setListener(new ShopTypeAdapter3.MyItemClickListener4() {
                                 @Override
                                 public void setPostion(int i) {

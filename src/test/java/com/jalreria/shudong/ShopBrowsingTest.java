@@ -1,0 +1,482 @@
+package com.jalreria.shudong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalreria.shudong.app.UserInfoManage;
+import com.jalreria.shudong.ui.activity.ImgActivity;
+import com.jalreria.shudong.ui.activity.MainActivity;
+import com.jalreria.shudong.ui.activity.VideoPlay_Activity;
+import com.jalreria.shudong.ui.activity.home.NurseryMasterActivity;
+import com.jalreria.shudong.ui.activity.home.SearchActivity;
+import com.jalreria.shudong.ui.activity.home.ShopDetailsActivity;
+import com.jalreria.shudong.ui.activity.home.ShopListActivity;
+import com.jalreria.shudong.ui.activity.home.WebViewActivity;
+import com.jalreria.shudong.ui.activity.start.LogInActivity;
+import com.txf.net_okhttp3library.HttpQueue;
+import com.txf.ui_mvplibrary.ui.view.RefreshLayout;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Jobs 10-17 (home, banner, category shortcuts, hotline, search, categories, goods lists) through
+ * the real screens against the backend replacement, then the rules they rest on: prices by level,
+ * paging, the sort tabs, the blank keyword and the error paths.
+ */
+public class ShopBrowsingTest extends AppTest {
+    private static final String SEED = "13800000000";
+
+    /** The app's requests since the test began. */
+    private static final List<HttpUrl> sent = new CopyOnWriteArrayList<>();
+    /** Path ending and change made to the server's answer envelope there (none: as sent). */
+    private static volatile String editPath;
+    private static volatile Consumer<JsonObject> edit;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Puts a watcher in the app's one HTTP client: it notes each request and applies edit. */
+    @Before
+    public void watchRequests() throws Exception {
+        Field field = HttpQueue.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(HttpQueue.newHttpQueue());
+        if (client.interceptors().isEmpty()) {
+            field.set(HttpQueue.newHttpQueue(), client.newBuilder().addInterceptor(chain -> {
+                sent.add(chain.request().url());
+                Response response = chain.proceed(chain.request());
+                Consumer<JsonObject> change = edit;
+                if (change == null || !chain.request().url().encodedPath().endsWith(editPath)) return response;
+                JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                change.accept(envelope);
+                return response.newBuilder().body(ResponseBody.create(envelope.toString(), response.body().contentType())).build();
+            }).build());
+        }
+        sent.clear();
+        edit = null;
+    }
+
+    /** Closes the screens, so that their EventBus subscribers leave with them. */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+    }
+
+    private static void answer(String pathEnd, Consumer<JsonObject> change) {
+        editPath = pathEnd;
+        edit = change;
+    }
+
+    /** Repeats the items of a first goods page until it holds n (a full page). */
+    private static void fullFirstPages(int n) {
+        answer("goodsList", envelope -> {
+            JsonArray items = envelope.getAsJsonObject("data").getAsJsonArray("items");
+            for (int i = items.size(), size = i; size > 0 && i < n; i++) items.add(items.get(i % size));
+        });
+    }
+
+    private static String lastPage() {
+        List<String> queries = goodsQueries();
+        return queries.get(queries.size() - 1).split(",")[0];
+    }
+
+    /** The goods lists asked for so far: "page,sort,name,flags…" each. */
+    private static List<String> goodsQueries() {
+        return sent.stream().filter(u -> u.encodedPath().endsWith("goodsList"))
+                .map(u -> u.queryParameter("page") + "," + u.queryParameter("sort") + "," + u.queryParameter("name")
+                        + (u.queryParameter("is_sr") != null ? ",sr" : "") + (u.queryParameter("is_xql") != null ? ",xql" : ""))
+                .collect(Collectors.toList());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The main screen on the home tab, its goods shown. */
+    private MainActivity home() {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.tab1Button).performClick();
+        waitUntil(() -> texts(screen(main, "HomeFragment")).contains("有机营养土"));
+        return main;
+    }
+
+    private static View screen(Activity main, String fragmentTag) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(fragmentTag).getView();
+    }
+
+    /** The goods list of a category (-1: the Saturday seckill), opened as the app opens it. */
+    private ShopListActivity goodsList(int id) {
+        ShopListActivity.startActivity(host(), id, "商品");
+        ShopListActivity list = open(ShopListActivity.class, next());
+        waitUntil(() -> texts(list.findViewById(R.id.txf_recyclerView)).contains("￥"));
+        return list;
+    }
+
+    /** A plain screen to start others from. */
+    private Activity host() {
+        return open(Activity.class, null);
+    }
+
+    /** The next screen started, past the permission request of the main screen. */
+    private static Intent next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null && !Intent.ACTION_DIAL.equals(intent.getAction())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    private static void assertOpens(Class<?> screen, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Taps the shown text as a finger would: its nearest ancestor that takes taps, or its list row. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " not shown", view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the layout up (load more) or down (refresh) and lets the animation run. */
+    private static boolean pull(RefreshLayout layout, boolean up) {
+        boolean started = up ? layout.autoLoadMore() : layout.autoRefresh();
+        settle();
+        return started;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void enter(EditText field, String text) {
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    // ---- the jobs ----
+
+    /** 10: keywords, category grid, banner and the goods of each tab, priced for the user. */
+    @Test
+    public void homePage() throws Exception {
+        logIn(SEED);
+        MainActivity main = home();
+        View home = screen(main, "HomeFragment");
+        List<String> shown = texts(home);
+        assertEquals(List.of("搜索商品", "客服", "绿植花卉", "园艺用品", "秒杀星期六", "身边育婴师", "精选商品", "生日大礼包", "拼团",
+                "金钻绿萝盆栽", "￥", "49.90", "多肉植物组合", "￥", "69.90", "有机营养土", "￥", "25.00"), shown.subList(0, 18));
+        assertEquals(2, ((Banner) home.findViewById(R.id.banner)).getRealCount());
+        tap(home, "生日大礼包");
+        waitUntil(() -> texts(home).contains("生日鲜花礼盒"));
+        assertFalse(texts(home).contains("金钻绿萝盆栽"));
+        tap(home, "拼团");
+        waitUntil(() -> !texts(home).contains("生日鲜花礼盒"));
+        assertTrue(texts(home).containsAll(List.of("多肉植物组合", "69.90")));
+        tap(home, "多肉植物组合");
+        Intent detail = next();
+        assertOpens(ShopDetailsActivity.class, detail);
+        assertEquals(2, detail.getIntExtra("id", 0));
+    }
+
+    /** 11: a titled banner opens its page, an untitled one the gallery of all, a video the player. */
+    @Test
+    public void bannerTaps() throws Exception {
+        String clip = backend.url() + "/static/clip.mp4";
+        answer("getBanner", envelope -> {
+            JsonObject video = new JsonObject();
+            video.addProperty("img", clip);
+            video.addProperty("title", "");
+            video.addProperty("url", "");
+            envelope.getAsJsonArray("data").add(video);
+        });
+        logIn(SEED);
+        Banner banner = screen(home(), "HomeFragment").findViewById(R.id.banner);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        List<Intent> taps = new ArrayList<>();
+        for (int page = 1; page <= 3; page++) {
+            banner.setCurrentItem(page, false);
+            waitUntil(() -> pages.getChildCount() > 0);
+            pages.getChildAt(0).performClick();
+            taps.add(next());
+        }
+        assertOpens(WebViewActivity.class, taps.get(0));
+        assertEquals("春季养护指南", taps.get(0).getStringExtra("title"));
+        assertEquals(backend.url() + "/pages/spring", taps.get(0).getStringExtra("url"));
+        assertOpens(ImgActivity.class, taps.get(1));
+        ImgActivity gallery = open(ImgActivity.class, taps.get(1));
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.countTV)).getText().toString());
+        assertOpens(VideoPlay_Activity.class, taps.get(2));
+        assertEquals(clip, taps.get(2).getStringExtra("url"));
+    }
+
+    /** 12: a server category shows it in the shop tab; the two fixed entries open their screens. */
+    @Test
+    public void homeCategoryShortcuts() throws Exception {
+        logIn(SEED);
+        MainActivity main = home();
+        tap(screen(main, "HomeFragment"), "园艺用品");
+        assertTrue(main.findViewById(R.id.tab4Button).isSelected());
+        View shop = screen(main, "ShopTypeFragment1");
+        waitUntil(() -> texts(shop).contains("发财树"));
+        assertEquals(List.of("搜索商品", "大型盆栽", "园艺工具", "发财树"), texts(shop).subList(0, 4));
+
+        main.findViewById(R.id.tab1Button).performClick();
+        tap(screen(main, "HomeFragment"), "秒杀星期六");
+        Intent seckill = next();
+        assertOpens(ShopListActivity.class, seckill);
+        assertEquals(-1, seckill.getIntExtra("id", 0));
+        tap(screen(main, "HomeFragment"), "身边育婴师");
+        assertOpens(NurseryMasterActivity.class, next());
+    }
+
+    /** 13: the hotline dialog's confirm button dials the phone the server gave. */
+    @Test
+    public void callTheHotline() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.buttonx).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("确定拨打电话：400-820-8820 吗？"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent dial = next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-820-8820", dial.getDataString());
+    }
+
+    /** 14: keyword + Enter lists the matches; a sort tab asks again; × clears only the text. */
+    @Test
+    public void searchGoods() throws Exception {
+        logIn(SEED);
+        MainActivity main = home();
+        main.findViewById(R.id.button1).performClick();
+        SearchActivity search = open(SearchActivity.class, next());
+        sent.clear();
+        View list = search.findViewById(R.id.txf_recyclerView);
+        EditText field = search.findViewById(R.id.et1);
+        enter(field, "发财");
+        waitUntil(() -> texts(list).contains("招财发财树"));
+        assertEquals(List.of("招财发财树", "￥", "99.00"), texts(list));
+        tap(search.getWindow().getDecorView(), "价格");
+        waitUntil(() -> goodsQueries().size() == 2);
+        assertEquals(List.of("1,sale_num,发财", "1,price,发财"), goodsQueries());
+        tap(search.getWindow().getDecorView(), "清空");
+        assertEquals("", field.getText().toString());
+        waitUntil(() -> texts(list).contains("招财发财树"));
+    }
+
+    /** 15: the left list picks a category (or a pull moves to the next); a leaf opens its goods. */
+    @Test
+    public void allCategories() throws Exception {
+        logIn(SEED);
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.tab4Button).performClick();
+        View shop = screen(main, "ShopTypeFragment");
+        waitUntil(() -> texts(shop).contains("盆花"));
+        ViewPager pager = shop.findViewById(R.id.ViewPagerSlide);
+        assertEquals(List.of("搜索商品", "绿植花卉", "园艺用品", "室内绿植", "绿萝", "多肉", "鲜花", "花束", "盆花"), texts(shop).subList(0, 9));
+        pull(pager.getChildAt(0).findViewById(R.id.txf_refreshLayout), true);
+        assertEquals(1, pager.getCurrentItem());
+        tap(shop.findViewById(R.id.recyclerView), "绿植花卉");
+        assertEquals(0, pager.getCurrentItem());
+        tap(shop, "绿萝");
+        Intent leaf = next();
+        assertOpens(ShopListActivity.class, leaf);
+        assertEquals(111, leaf.getIntExtra("id", 0));
+    }
+
+    /** 16: one category from home: its sub-categories on the left, their leaves on the right. */
+    @Test
+    public void oneCategoryFromHome() throws Exception {
+        logIn(SEED);
+        MainActivity main = home();
+        tap(screen(main, "HomeFragment"), "绿植花卉");
+        View shop = screen(main, "ShopTypeFragment1");
+        View leaves = shop.findViewById(R.id.right_rv);
+        waitUntil(() -> texts(leaves).equals(List.of("绿萝", "多肉")));
+        tap(shop, "鲜花");
+        waitUntil(() -> texts(leaves).equals(List.of("花束", "盆花")));
+        tap(shop, "花束");
+        assertEquals(121, next().getIntExtra("id", 0));
+        // Another category later: a pull up or down moves among its own sub-categories.
+        main.findViewById(R.id.tab1Button).performClick();
+        tap(screen(main, "HomeFragment"), "园艺用品");
+        waitUntil(() -> texts(leaves).equals(List.of("发财树")));
+        pull(shop.findViewById(R.id.RefreshLayout), true);
+        waitUntil(() -> texts(leaves).equals(List.of("营养土", "花盆")));
+        pull(shop.findViewById(R.id.RefreshLayout), false);
+        waitUntil(() -> texts(leaves).equals(List.of("发财树")));
+    }
+
+    /** 17: a category's goods (the leaf and all below it); a card opens the goods. */
+    @Test
+    public void categoryGoodsList() throws Exception {
+        logIn(SEED);
+        ShopListActivity list = goodsList(11);
+        assertEquals(List.of("金钻绿萝盆栽", "￥", "49.90", "多肉植物组合", "￥", "69.90"), texts(list.findViewById(R.id.txf_recyclerView)));
+        assertEquals("11", sent.get(0).queryParameter("cate_id"));
+        tap(list.getWindow().getDecorView(), "金钻绿萝盆栽");
+        Intent detail = next();
+        assertOpens(ShopDetailsActivity.class, detail);
+        assertEquals(1, detail.getIntExtra("id", 0));
+    }
+
+    // ---- the rules they rest on ----
+
+    /** Level 1 pays the birthday or seckill price where one applies, else the old one; 2 the old. */
+    @Test
+    public void cardsShowThePriceOfTheUsersLevel() throws Exception {
+        logIn(SEED);
+        assertEquals(List.of("金钻绿萝盆栽", "￥", "49.90", "多肉植物组合", "￥", "69.90", "生日鲜花礼盒", "￥", "139.00"),
+                texts(goodsList(1).findViewById(R.id.txf_recyclerView)));
+        assertEquals(List.of("招财发财树", "￥", "99.00"), texts(goodsList(-1).findViewById(R.id.txf_recyclerView)));
+        logIn(newAccount(2));
+        assertEquals(List.of("金钻绿萝盆栽", "￥", "49.90", "多肉植物组合", "￥", "69.90", "生日鲜花礼盒", "￥", "199.00"),
+                texts(goodsList(1).findViewById(R.id.txf_recyclerView)));
+        assertEquals(List.of("招财发财树", "￥", "158.00"), texts(goodsList(-1).findViewById(R.id.txf_recyclerView)));
+        // Logged out, home shows the goods without a price, and a card opens nothing.
+        UserInfoManage.getInstance().logOut();
+        View home = screen(home(), "HomeFragment");
+        assertFalse(texts(home).contains("49.90"));
+        tap(home, "金钻绿萝盆栽");
+        assertNull(next());
+    }
+
+    /** A full page lets a pull up ask for the next one; a short page ends it; a pull down asks for page 1. */
+    @Test
+    public void pagingAsksForTheNextPageUntilAShortOne() throws Exception {
+        logIn(SEED);
+        fullFirstPages(20);
+        View home = screen(home(), "HomeFragment");
+        checkPaging(home, home.findViewById(R.id.RefreshLayout), home.findViewById(R.id.recyclerView2), 20);
+        sent.clear();
+        ShopListActivity list = goodsList(1);
+        checkPaging(list.getWindow().getDecorView(), list.findViewById(R.id.txf_refreshLayout), list.findViewById(R.id.txf_recyclerView), 20);
+    }
+
+    private static void checkPaging(View screen, RefreshLayout layout, RecyclerView list, int full) {
+        waitUntil(() -> list.getAdapter().getItemCount() == full);
+        settle();
+        assertTrue(pull(layout, true));
+        waitUntil(() -> texts(screen).contains("No More Data"));
+        assertEquals("2", lastPage());
+        assertEquals(full, list.getAdapter().getItemCount());
+        settle();
+        assertFalse("no more pages after a short one", pull(layout, true));
+        assertTrue(pull(layout, false));
+        waitUntil(() -> lastPage().equals("1") && !texts(screen).contains("No More Data"));
+        assertEquals("1", lastPage());
+        assertEquals(full, list.getAdapter().getItemCount());
+    }
+
+    /** A sort tab sorts up; tapped again, down (_desc); another tab starts up again. */
+    @Test
+    public void sortTabsToggleDescending() throws Exception {
+        logIn(SEED);
+        ShopListActivity list = goodsList(1);
+        View cards = list.findViewById(R.id.txf_recyclerView);
+        String[][] steps = {{"价格", "金钻绿萝盆栽"}, {"价格", "生日鲜花礼盒"}, {"销量", "生日鲜花礼盒"}, {"销量", "金钻绿萝盆栽"}, {"价格", "金钻绿萝盆栽"}};
+        for (String[] step : steps) {
+            int asked = goodsQueries().size();
+            tap(list.getWindow().getDecorView(), step[0]);
+            waitUntil(() -> goodsQueries().size() > asked);
+            waitUntil(() -> texts(cards).get(0).equals(step[1]));
+        }
+        assertEquals(List.of("1,sort,null", "1,price,null", "1,price_desc,null", "1,sale_num,null", "1,sale_num_desc,null", "1,price,null"),
+                goodsQueries());
+    }
+
+    /** A blank keyword is refused with a toast and asks the server nothing. */
+    @Test
+    public void blankKeywordIsRefused() throws Exception {
+        SearchActivity search = open(SearchActivity.class, null);
+        enter(search.findViewById(R.id.et1), "   ");
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(List.of(), goodsQueries());
+    }
+
+    /** A goods list needs a login; a failed one shows the server's message and the retry row. */
+    @Test
+    public void goodsListErrors() throws Exception {
+        ShopListActivity.startActivity(host(), 1, "商品");
+        assertOpens(LogInActivity.class, next());
+        logIn(SEED);
+        answer("goodsList", envelope -> {
+            envelope.addProperty("code", 500);
+            envelope.addProperty("msg", "服务器繁忙");
+        });
+        ShopListActivity.startActivity(host(), 1, "商品");
+        ShopListActivity list = open(ShopListActivity.class, next());
+        View cards = list.findViewById(R.id.txf_recyclerView);
+        waitUntil(() -> texts(cards).contains("暂无数据，点击重试"));
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        edit = null;
+        tap(cards, "暂无数据，点击重试");
+        waitUntil(() -> texts(cards).contains("金钻绿萝盆栽"));
+    }
+
+    /** An empty category tree is told, not shown. */
+    @Test
+    public void emptyCategoryTree() throws Exception {
+        answer("getAllCate", envelope -> envelope.add("data", new JsonArray()));
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.tab4Button).performClick();
+        waitUntil(() -> "获取全部商品分类为空,请稍候再试!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
