@@ -74,33 +74,41 @@ public class ShopBrowsingTest extends AppTest {
     /** Path ending and change made to the server's answer envelope there (none: as sent). */
     private static volatile String editPath;
     private static volatile Consumer<JsonObject> edit;
+    private static OkHttpClient appClient;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Puts a watcher in the app's one HTTP client: it notes each request and applies edit. */
     @Before
     public void watchRequests() throws Exception {
-        Field field = HttpQueue.class.getDeclaredField("mClient");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(HttpQueue.newHttpQueue());
-        if (client.interceptors().isEmpty()) {
-            field.set(HttpQueue.newHttpQueue(), client.newBuilder().addInterceptor(chain -> {
-                sent.add(chain.request().url());
-                Response response = chain.proceed(chain.request());
-                Consumer<JsonObject> change = edit;
-                if (change == null || !chain.request().url().encodedPath().endsWith(editPath)) return response;
-                JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
-                change.accept(envelope);
-                return response.newBuilder().body(ResponseBody.create(envelope.toString(), response.body().contentType())).build();
-            }).build());
-        }
         sent.clear();
         edit = null;
+        OkHttpClient app = client(null);
+        client(app.newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request().url());
+            Response response = chain.proceed(chain.request());
+            Consumer<JsonObject> change = edit;
+            if (change == null || !chain.request().url().encodedPath().endsWith(editPath)) return response;
+            JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            change.accept(envelope);
+            return response.newBuilder().body(ResponseBody.create(envelope.toString(), response.body().contentType())).build();
+        }).build());
+        appClient = app;
     }
 
-    /** Closes the screens, so that their EventBus subscribers leave with them. */
+    /** Closes the screens, so that their EventBus subscribers leave with them; unwatches. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        client(appClient);
+    }
+
+    /** Puts replacement (unless null) in place of the app's HTTP client; returns the one there was. */
+    private static OkHttpClient client(OkHttpClient replacement) throws Exception {
+        Field field = HttpQueue.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        OkHttpClient was = (OkHttpClient) field.get(HttpQueue.newHttpQueue());
+        if (replacement != null) field.set(HttpQueue.newHttpQueue(), replacement);
+        return was;
     }
 
     private static void answer(String pathEnd, Consumer<JsonObject> change) {
@@ -108,11 +116,19 @@ public class ShopBrowsingTest extends AppTest {
         edit = change;
     }
 
-    /** Repeats the items of a first goods page until it holds n (a full page). */
+    /** First goods pages come full (n items: the server's own, repeated), later ones short (2). */
     private static void fullFirstPages(int n) {
+        JsonArray first = new JsonArray();
         answer("goodsList", envelope -> {
-            JsonArray items = envelope.getAsJsonObject("data").getAsJsonArray("items");
-            for (int i = items.size(), size = i; size > 0 && i < n; i++) items.add(items.get(i % size));
+            JsonObject data = envelope.getAsJsonObject("data");
+            JsonArray items = data.getAsJsonArray("items");
+            if (data.get("currentPage").getAsInt() == 1) {
+                for (int i = items.size(), size = i; i < n; i++) items.add(items.get(i % size));
+                first.addAll(items);
+            } else {
+                items.add(first.get(0));
+                items.add(first.get(1));
+            }
         });
     }
 
@@ -121,11 +137,10 @@ public class ShopBrowsingTest extends AppTest {
         return queries.get(queries.size() - 1).split(",")[0];
     }
 
-    /** The goods lists asked for so far: "page,sort,name,flags…" each. */
+    /** The goods lists asked for so far: "page,sort,name" each. */
     private static List<String> goodsQueries() {
         return sent.stream().filter(u -> u.encodedPath().endsWith("goodsList"))
-                .map(u -> u.queryParameter("page") + "," + u.queryParameter("sort") + "," + u.queryParameter("name")
-                        + (u.queryParameter("is_sr") != null ? ",sr" : "") + (u.queryParameter("is_xql") != null ? ",xql" : ""))
+                .map(u -> u.queryParameter("page") + "," + u.queryParameter("sort") + "," + u.queryParameter("name"))
                 .collect(Collectors.toList());
     }
 
@@ -413,15 +428,15 @@ public class ShopBrowsingTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == full);
         settle();
         assertTrue(pull(layout, true));
-        waitUntil(() -> texts(screen).contains("No More Data"));
+        waitUntil(() -> list.getAdapter().getItemCount() == full + 2);
         assertEquals("2", lastPage());
-        assertEquals(full, list.getAdapter().getItemCount());
+        assertTrue(texts(screen).contains("No More Data"));
         settle();
         assertFalse("no more pages after a short one", pull(layout, true));
         assertTrue(pull(layout, false));
-        waitUntil(() -> lastPage().equals("1") && !texts(screen).contains("No More Data"));
+        waitUntil(() -> list.getAdapter().getItemCount() == full);
         assertEquals("1", lastPage());
-        assertEquals(full, list.getAdapter().getItemCount());
+        assertFalse(texts(screen).contains("No More Data"));
     }
 
     /** A sort tab sorts up; tapped again, down (_desc); another tab starts up again. */
