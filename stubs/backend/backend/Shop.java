@@ -283,7 +283,7 @@ class Shop {
         });
         b.on("DELETE /v1/goods/del", r -> {
             Db.Order o = order(db, r.me(), r.num("id", 0));
-            if (o.status != 3 && o.status != -1) {
+            if (o.status != 3 && o.status != -1 && o.status != 6) {
                 throw fail("当前订单不能删除");
             }
             o.deleted = 1;
