@@ -56,7 +56,7 @@ public class LogisticsAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.iv1);
         LogisticsBean data = (LogisticsBean) item.getData();
         FrescoUtils.setImgUrl(viewById, data.getGoods_img());
-        hoder.setText(R.id.tv2, "物流公司:" + data.getKd());
+        hoder.setText(R.id.tv1, "物流公司:" + data.getKd());
         hoder.setText(R.id.tv2, "快递单号:" + data.getNu());
 
     }

@@ -208,6 +208,7 @@ public class OrderJobsTest extends AppTest {
         List<String> shown = texts(root);
         // The newest trace (seeded order 401's last) comes first, under the header.
         assertEquals("【杭州市西湖区】快件正在派送中", shown.get(shown.indexOf("快递单号:SF1234567890") + 1));
+        assertEquals("快递单号:SF1234567890", shown.get(shown.indexOf("物流公司:顺丰速运") + 1));
         assertTrue(logistics.mMapView.isShown());
     }
 
