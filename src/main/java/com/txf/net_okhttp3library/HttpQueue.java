@@ -2,15 +2,13 @@ package com.txf.net_okhttp3library;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
  * The app's one request queue: a shared OkHttp client whose calls carry an int tag, so that the
- * callback can read the tag back (call.request().tag()) and cancelRequest can drop earlier calls
- * under the same tag.
+ * callback can read the tag back (call.request().tag()).
  */
 public class HttpQueue {
     private static HttpQueue sQueue;
@@ -47,13 +45,11 @@ public class HttpQueue {
         mFileClient.newCall(request.newBuilder().tag(tag).build()).enqueue(callback);
     }
 
-    /** Cancels the queued and running calls sent under tag. */
+    /**
+     * Cancels nothing: the app calls it with the tag before every request, and the tag (= the sign)
+     * does not tell whose call it is, so two screens asking with one sign at once (search's 图文 and
+     * 视频 tabs) would drop each other's answer.
+     */
     public void cancelRequest(int tag) {
-        for (Call call : mClient.dispatcher().queuedCalls()) {
-            if (Integer.valueOf(tag).equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : mClient.dispatcher().runningCalls()) {
-            if (Integer.valueOf(tag).equals(call.request().tag())) call.cancel();
-        }
     }
 }

@@ -154,14 +154,14 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
                     return;
                 }
                 // Page 1 replaces the list and takes its page size from the server. Later pages
-                // append, and the whole accumulated list is rebuilt into rows each time.
+                // append, and only this page's rows go to refreshData, which appends them.
                 if (pageIndex == 1) {
                     dataBeanList = mmPageBean.getItems();
                     setPageSize(mmPageBean.getPerPage());
                 } else {
                     dataBeanList.addAll(mmPageBean.getItems());
                 }
-                refreshData(newItems(dataBeanList));
+                refreshData(newItems(mmPageBean.getItems()));
                 break;
 
             // 20 is the like reply. The flag and count were already changed locally before the
