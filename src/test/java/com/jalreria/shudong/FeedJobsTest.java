@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -173,14 +175,12 @@ public class FeedJobsTest extends AppTest {
         View window = top();
         assertTrue(texts(window).containsAll(List.of("微信好友", "朋友圈")));
         click(find(window, "微信好友"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(window.isAttachedToWindow());
 
         ShuDongTextDetailsActivity detail = openPost(main, root, title);
         click(detail.findViewById(R.id.button1));
         window = top();
         click(find(window, "朋友圈"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(window.isAttachedToWindow());
         // The share service is not rebuilt: nothing was shared, so nothing was counted.
         assertEquals("0", postOf(token, title).get("share_num").getAsString());
@@ -321,7 +321,7 @@ public class FeedJobsTest extends AppTest {
         first(square(root), SmartRefreshLayout.class).autoLoadMore();
         int second = get("/v1/posts/lists", token, "page", "2").getAsJsonArray("items").size();
         waitUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return list.getAdapter().getItemCount() > 20;
         });
         assertEquals(20 + second, list.getAdapter().getItemCount());
@@ -379,7 +379,7 @@ public class FeedJobsTest extends AppTest {
         send("");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, get("/v1/posts/comments", token, "id", postOf(token, title).get("id").getAsString()).getAsJsonArray("items").size());
     }
 
@@ -412,7 +412,7 @@ public class FeedJobsTest extends AppTest {
         enter(search, "  ");
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertNull(find(page(screen), "绿萝黄叶怎么办？"));
     }
 
@@ -510,7 +510,11 @@ public class FeedJobsTest extends AppTest {
 
     static void click(Object view) {
         ((View) view).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The button with that id in the square's row of the post with that title. */
@@ -538,29 +542,22 @@ public class FeedJobsTest extends AppTest {
         return inner == null ? outer : inner;
     }
 
+    /** The first shown view of that type under root (root included), or null. */
     static <T extends View> T first(View root, Class<T> type) {
-        if (root == null || !root.isShown()) return null;
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = first(g.getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return type.cast(first(root, type::isInstance));
     }
 
     /** The shown TextView whose text is text, under root, or null. */
     static TextView find(View root, String text) {
+        return (TextView) first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    static View first(View root, Predicate<View> test) {
         if (root == null || !root.isShown()) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
+        if (test.test(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = first(((ViewGroup) root).getChildAt(i), test);
+            if (v != null) return v;
         }
         return null;
     }
@@ -570,7 +567,7 @@ public class FeedJobsTest extends AppTest {
         RecyclerView list = first(root, RecyclerView.class);
         for (int i = 0; list != null && find(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
         return list == null || find(list, text) == null ? null : row(find(list, text));
     }
