@@ -7,19 +7,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalreria.shudong.app.MyApp;
 import com.jalreria.shudong.app.UserBean;
 import com.jalreria.shudong.app.UserInfoManage;
 import com.txf.other_toolslibrary.tools.JsonTools;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -39,11 +46,27 @@ public abstract class AppTest {
     protected static Backend backend;
 
     @Before
-    public void startBackend() throws IOException {
+    public void startBackend() throws IOException, ReflectiveOperationException {
         if (backend == null) {
             backend = Backend.start();
             System.setProperty("shudong.backend", backend.url());
         }
+        MyApp.ShowDialog = false;
+        // FileProvider keeps the storage roots it first saw, and each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * Screens a test leaves open stay subscribed to the default EventBus, which outlives the test:
+     * a fresh bus keeps them from taking later tests' events.
+     */
+    @After
+    public void dropSubscribers() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static final AtomicInteger PHONES = new AtomicInteger();

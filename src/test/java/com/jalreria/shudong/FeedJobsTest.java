@@ -221,10 +221,11 @@ public class FeedJobsTest extends AppTest {
         ShuDongTextDetailsActivity detail = openPost(main, root, title);
         click(detail.findViewById(R.id.rightTV));
         click(find(top(), "收藏"));
-        waitUntil(() -> postOf(token, title).get("is_collection").getAsInt() == 1);
+        // The menu is built from the screen's copy of the post, which the answer flips.
+        waitUntil(() -> postOf(token, title).get("is_collection").getAsInt() == 1 && collected(detail) == 1);
         click(detail.findViewById(R.id.rightTV));
         click(find(top(), "已收藏"));
-        waitUntil(() -> postOf(token, title).get("is_collection").getAsInt() == 0);
+        waitUntil(() -> postOf(token, title).get("is_collection").getAsInt() == 0 && collected(detail) == 0);
     }
 
     @Test
@@ -523,6 +524,10 @@ public class FeedJobsTest extends AppTest {
     }
 
     /** The root view of the window shown last (a dialog or popup). */
+    static int collected(ShuDongTextDetailsActivity detail) {
+        return ReflectionHelpers.<ShuDongTypeDataBean>getField(detail, "mShuDongTypeDataBean").is_collection();
+    }
+
     static View top() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         return views.get(views.size() - 1);

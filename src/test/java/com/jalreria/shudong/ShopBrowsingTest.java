@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -135,6 +136,16 @@ public class ShopBrowsingTest extends AppTest {
     private static String lastPage() {
         List<String> queries = goodsQueries();
         return queries.get(queries.size() - 1).split(",")[0];
+    }
+
+    /** The name of the first goods of category 1 the server lists in that order. */
+    private static String firstGoods(String sort) throws IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(backend.url() + "/v1/goods/goodsList?cate_id=1&page=1&sort=" + sort).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data")
+                    .getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString();
+        }
     }
 
     /** The goods lists asked for so far: "page,sort,name" each. */
@@ -445,12 +456,14 @@ public class ShopBrowsingTest extends AppTest {
         logIn(SEED);
         ShopListActivity list = goodsList(1);
         View cards = list.findViewById(R.id.txf_recyclerView);
-        String[][] steps = {{"价格", "金钻绿萝盆栽"}, {"价格", "生日鲜花礼盒"}, {"销量", "生日鲜花礼盒"}, {"销量", "金钻绿萝盆栽"}, {"价格", "金钻绿萝盆栽"}};
+        String[][] steps = {{"价格", "price"}, {"价格", "price_desc"}, {"销量", "sale_num"}, {"销量", "sale_num_desc"}, {"价格", "price"}};
         for (String[] step : steps) {
             int asked = goodsQueries().size();
             tap(list.getWindow().getDecorView(), step[0]);
             waitUntil(() -> goodsQueries().size() > asked);
-            waitUntil(() -> texts(cards).get(0).equals(step[1]));
+            // Sales change as other tests buy, so the first card is whatever the server puts first.
+            String first = firstGoods(step[1]);
+            waitUntil(() -> texts(cards).get(0).equals(first));
         }
         assertEquals(List.of("1,sort,null", "1,price,null", "1,price_desc,null", "1,sale_num,null", "1,sale_num_desc,null", "1,price,null"),
                 goodsQueries());

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -43,7 +42,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -428,10 +426,6 @@ public class OrderJobsTest extends AppTest {
 
     /** Taps the add tile, picks 打开相机 and answers as the camera app: a photo written to the given output. */
     static void takePhoto(Activity activity, BottomListWindow menu, String tile) throws Exception {
-        // FileProvider keeps the storage roots it first saw; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         tap(root(activity), tile);
         waitUntil(() -> find(menu.getContentView(), "打开相机") != null);
         tap(menu.getContentView(), "打开相机");

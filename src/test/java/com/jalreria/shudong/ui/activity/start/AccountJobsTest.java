@@ -43,7 +43,6 @@ import com.txf.other_toolslibrary.tools.JsonTools;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,12 +68,6 @@ import java.util.List;
  */
 public class AccountJobsTest extends AppTest {
     private static final String EXPIRED = "登录已失效，请重新登录";
-
-    @Before
-    public void freshStart() {
-        // A new process starts without a login dialog; earlier tests of this JVM may have left one.
-        MyApp.ShowDialog = false;
-    }
 
     @Test
     public void mainShellSwitchesTabsAndSecondBackExits() throws IOException {
