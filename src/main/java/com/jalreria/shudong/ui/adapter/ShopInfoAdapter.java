@@ -179,10 +179,10 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         hoder.itemView.setOnClickListener(view -> {
             if (selCommonItem.isCheck()) {
                 if (finalKind == 1) {//小规格
-                    ShopInfoWindow.spec_id = 0;
+                    ShopInfoWindow.spec_id = position;
                     getListener().onInteractionAdapter(0, BundleUtils.putInt(position));
                 } else {//型号
-                    ShopInfoWindow.type_nameid = 0;
+                    ShopInfoWindow.type_nameid = position;
                 }
                 return;
             }

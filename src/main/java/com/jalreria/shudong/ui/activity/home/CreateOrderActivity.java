@@ -280,7 +280,7 @@ public class CreateOrderActivity extends BaseMvpListActivity<CommonItem, CommonC
                         map.put("is_pt",1);//创建拼团
                     }
                     if (creatOrderBean.getOrder_group_id()!=0){
-                        map.put("order_group_id",1);//参加拼团
+                        map.put("order_group_id",creatOrderBean.getOrder_group_id());//参加拼团
                     }
 
                     getPresenter().getData(46,map);

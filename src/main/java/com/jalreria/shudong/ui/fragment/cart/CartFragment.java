@@ -180,7 +180,7 @@ public class CartFragment extends BaseMvpListFragment<CommonItem, CommonContract
             public void onInteractionAdapter(int type, Bundle bundle) {
                 // The bundle carries the row index. The row's current id, quantity and checked
                 // flag are sent as one update, code 40.
-                int index = BundleUtils.getInt(bundle);
+                int index = BundleUtils.getSerializable(bundle);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("id", pageBean.get(index).getId());
                 params.put("num", pageBean.get(index).getNum());

@@ -1,0 +1,515 @@
+package com.jalreria.shudong.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalreria.shudong.AppTest;
+import com.jalreria.shudong.R;
+import com.jalreria.shudong.ui.activity.my.PayActivity;
+import com.jalreria.shudong.ui.adapter.CartAdapter;
+import com.jalreria.shudong.ui.view.navigationbar.CartNavigationBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Jobs 18-28: the goods detail, favourite, customer service, reviews, the spec window, the cart,
+ * the order confirmation and the cashier, run through their screens against the backend
+ * replacement. Goods of the seed: 1 (specs 小号/中号/大号, free postage above 99), 2 (group buy),
+ * 4 (no specs), 5 (specs 5L/10L, free postage above 59); a fresh address pays 10.00 postage.
+ */
+public class CartOrderJobsTest extends AppTest {
+
+    @Test
+    public void goodsDetailShowsImagesPricePostageTagsFirstReviewAndDetailImages() throws Exception {
+        logIn(newAccount(1));
+        ShopDetailsActivity a = detail(1);
+        waitUntil(() -> a.mEvaluateListAdapter.getItemCount() == 1);
+        View root = a.getWindow().getDecorView();
+        for (String shown : new String[]{"49.90", "满99.00包邮", "购买可获得积分:4", "四季常青，吸附甲醛，新手也能养", "净化空气",
+                "新手友好", "商品编号:SPU0001", "白色陶瓷盆小号", "叶子油亮，包装很用心，放在书房很好看。", "    收藏"}) {
+            assertTrue(shown, texts(root).contains(shown));
+        }
+        assertEquals(2, a.mBannerAdapter.getRealCount());
+        assertEquals(2, a.detailImageAdapter.getItemCount());
+    }
+
+    @Test
+    public void favouriteFlipsTheLabelAndTheFavouritesListHoldsIt() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        ShopDetailsActivity a = detail(1);
+        TextView button = a.findViewById(R.id.button4);
+        button.performClick();
+        waitUntil(() -> button.getText().toString().equals("已收藏"));
+        assertEquals(1, items(get("/v1/goods/collections", token)).get(0).getAsJsonObject().get("goods_id").getAsInt());
+        button.performClick();
+        waitUntil(() -> button.getText().toString().equals("    收藏"));
+        assertEquals(0, items(get("/v1/goods/collections", token)).size());
+    }
+
+    @Test
+    public void customerServiceCopiesTheNumberOrDialsIt() throws Exception {
+        logIn(newAccount(1));
+        ShopDetailsActivity a = detail(1);
+        a.findViewById(R.id.button5).performClick();
+        a.mKeFuWindow.getContentView().findViewById(R.id.button1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("12300000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.button5).performClick();
+        a.mKeFuWindow.getContentView().findViewById(R.id.button2).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:12300000000", dial.getDataString());
+    }
+
+    @Test
+    public void allReviewsOpenFromTheDetail() throws Exception {
+        logIn(newAccount(1));
+        ShopDetailsActivity a = detail(1);
+        a.findViewById(R.id.button3).performClick();
+        EvaluateListActivity list = next(a, EvaluateListActivity.class);
+        View root = list.getWindow().getDecorView();
+        waitUntil(() -> texts(root).contains("叶子油亮，包装很用心，放在书房很好看。"));
+        assertTrue(texts(root).contains("商品评价"));
+    }
+
+    @Test
+    public void specWindowPicksSpecAndSizeForTheDetail() throws Exception {
+        logIn(newAccount(1));
+        ShopDetailsActivity a = detail(1);
+        View w = window(a, R.id.tv4);
+        TextView price = w.findViewById(R.id.tv1);
+        withText(w, "大号").performClick();
+        withText(w, "黑色塑料盆").performClick();
+        assertEquals("89.90", price.getText().toString());
+        // Tapping the chosen chip again keeps it.
+        withText(w, "大号").performClick();
+        assertEquals("89.90", price.getText().toString());
+        w.findViewById(R.id.jiaButton).performClick();
+        assertEquals("2", ((TextView) w.findViewById(R.id.tv3)).getText().toString());
+        w.findViewById(R.id.button1).performClick();
+        assertEquals("黑色塑料盆大号", ((TextView) a.findViewById(R.id.tv4)).getText().toString());
+        assertEquals("购买可获得积分:9", ((TextView) a.findViewById(R.id.jifen_t_tv)).getText().toString());
+    }
+
+    @Test
+    public void addToCartShowsTheServerMessageAndTheCartHoldsIt() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        ShopDetailsActivity a = detail(1);
+        View w = window(a, R.id.button7);
+        withText(w, "中号").performClick();
+        w.findViewById(R.id.button1).performClick();
+        waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject row = get("/v1/goods/carList", token).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("中号", row.get("goods_spec").getAsString());
+        assertEquals("白色陶瓷盆", row.get("type_name").getAsString());
+        assertEquals(1, row.get("num").getAsInt());
+    }
+
+    @Test
+    public void buyNowOpensTheOrderPricedByLevelAndQuantity() throws Exception {
+        logIn(newAccount(2));
+        ShopDetailsActivity a = detail(5);
+        View w = window(a, R.id.button8);
+        ((EditText) w.findViewById(R.id.tv3)).setText("20");
+        assertEquals("17.00", ((TextView) w.findViewById(R.id.tv1)).getText().toString());
+        w.findViewById(R.id.button1).performClick();
+        CreateOrderActivity o = order(a);
+        assertTrue(texts(o.getWindow().getDecorView()).containsAll(java.util.List.of("17.00", "×20", "￥340.0")));
+    }
+
+    @Test
+    public void cartChecksChangesQuantitiesShowsTotalsAndDeletesInEditMode() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        call("/v1/goods/add", token, "goods_id", "1", "spec_id", "101", "num", "1", "type_name", "白色陶瓷盆");
+        call("/v1/goods/add", token, "goods_id", "5", "spec_id", "108", "num", "1", "type_name", "袋装");
+        CartActivity c = Robolectric.buildActivity(CartActivity.class).setup().get();
+        RecyclerView list = cartList(c);
+        CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
+        TextView total = bar.findViewById(R.id.tv1);
+        waitUntil(() -> total.getText().toString().equals("59.80"));
+
+        row(list, 1).findViewById(R.id.button3).performClick();
+        waitUntil(() -> cartRow(token, 1).get("num").getAsInt() == 2);
+        assertEquals("79.70", total.getText().toString());
+        assertTrue(((TextView) bar.findViewById(R.id.by_tv)).getText().toString().startsWith("满99包邮，还差19."));
+
+        press(row(list, 0).findViewById(R.id.checkbox));
+        waitUntil(() -> !cartRow(token, 0).get("checked").getAsBoolean());
+        assertEquals("39.80", total.getText().toString());
+
+        TextView edit = c.findViewById(R.id.button1);
+        edit.performClick();
+        assertEquals("完成", edit.getText().toString());
+        bar.findViewById(R.id.button4).performClick();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray left = get("/v1/goods/carList", token).getAsJsonArray();
+        assertEquals(1, left.size());
+        assertEquals("白色陶瓷盆", left.get(0).getAsJsonObject().get("type_name").getAsString());
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void checkoutTakesTheCheckedRowsToTheOrderAndPayment() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        address(token);
+        call("/v1/goods/add", token, "goods_id", "1", "spec_id", "103", "num", "2", "type_name", "白色陶瓷盆");
+        call("/v1/goods/add", token, "goods_id", "5", "spec_id", "108", "num", "1", "type_name", "袋装");
+        call("/v1/goods/edit", token, "id", cartRow(token, 1).get("id").getAsString(), "num", "1", "checked", "0");
+        CartActivity c = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
+        waitUntil(() -> ((TextView) bar.findViewById(R.id.tv1)).getText().toString().equals("179.80"));
+        bar.findViewById(R.id.button2).performClick();
+        CreateOrderActivity o = order(c);
+        assertTrue(texts(o.getWindow().getDecorView()).contains("大号"));
+        assertFalse(texts(o.getWindow().getDecorView()).contains("5L"));
+        assertEquals("179.80", o.mNavigationBar.getPrice());
+        o.mNavigationBar.findViewById(R.id.button1).performClick();
+        next(o, PayActivity.class);
+        JsonArray left = get("/v1/goods/carList", token).getAsJsonArray();
+        assertEquals(1, left.size());
+        assertEquals("5L", left.get(0).getAsJsonObject().get("goods_spec").getAsString());
+    }
+
+    @Test
+    public void confirmOrderSendsAddressRemarkAndOpensThePayment() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        address(token);
+        ShopDetailsActivity a = detail(5);
+        View w = window(a, R.id.button8);
+        w.findViewById(R.id.jiaButton).performClick();
+        w.findViewById(R.id.button1).performClick();
+        CreateOrderActivity o = order(a);
+        View root = o.getWindow().getDecorView();
+        assertTrue(texts(root).containsAll(java.util.List.of("李园丁", "￥10.00", "49.80")));
+        ((EditText) o.findViewById(R.id.tv6)).setText("放门口");
+        o.mNavigationBar.findViewById(R.id.button1).performClick();
+        PayActivity pay = next(o, PayActivity.class);
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("49.80"));
+        JsonObject order = get("/v1/orders/detail", token, "id", pay.getIntent().getStringExtra("order_id")).getAsJsonObject();
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals("49.80", order.get("total_price").getAsString());
+        assertEquals("放门口", order.get("remark").getAsString());
+    }
+
+    @Test
+    public void joiningAGroupOrdersIntoTheListedGroup() throws Exception {
+        String leader = newAccount(1);
+        String leaderToken = logIn(leader).getToken();
+        call("/v1/goods/makeOrder", leaderToken, "address_id", address(leaderToken), "goods_id", "2", "spec_id", "104",
+                "num", "1", "is_pt", "1");
+        // The user also leads a group of the same goods, the newest one; the group listed first
+        // on the detail is an older one, and that is the one to join.
+        String token = logIn(newAccount(1)).getToken();
+        String addressId = address(token);
+        call("/v1/goods/makeOrder", token, "address_id", addressId, "goods_id", "2", "spec_id", "104", "num", "1", "is_pt", "1");
+        ShopDetailsActivity a = detail(2);
+        assertEquals("加入拼团", ((TextView) a.findViewById(R.id.button7)).getText().toString());
+        View w = window(a, R.id.button7);
+        w.findViewById(R.id.button1).performClick();
+        CreateOrderActivity o = order(a);
+        assertTrue(texts(o.getWindow().getDecorView()).contains("36.90"));
+        o.mNavigationBar.findViewById(R.id.button1).performClick();
+        next(o, PayActivity.class);
+        assertEquals(2, items(get("/v1/orders/orders", token)).size());
+    }
+
+    @Test
+    public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        String id = call("/v1/goods/makeOrder", token, "address_id", address(token), "goods_id", "4", "num", "1")
+                .get("order_id").getAsString();
+        // As the order list and detail open it: an order id, its is_pay and the total.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayActivity.startActivity(host, id, 1, "99.00");
+        PayActivity pay = next(host, PayActivity.class);
+        assertTrue(texts(pay.getWindow().getDecorView()).containsAll(java.util.List.of("收银台", "99.00")));
+        pay.findViewById(R.id.button2).performClick();
+        pay.findViewById(R.id.button3).performClick();
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals(0, get("/v1/orders/detail", token, "id", id).getAsJsonObject().get("status").getAsInt());
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void priceFollowsLevelAndQuantity() throws Exception {
+        // Level 1 on a group-buy goods: the group price, the group buttons and the open groups.
+        String token = logIn(newAccount(1)).getToken();
+        ShopDetailsActivity a = detail(2);
+        assertEquals("36.90", ((TextView) a.findViewById(R.id.tv1)).getText().toString());
+        assertEquals("创建拼团", ((TextView) a.findViewById(R.id.button8)).getText().toString());
+        assertTrue(a.findViewById(R.id.button9).isShown());
+        assertEquals(get("/v1/goods/detail", token, "id", "2").getAsJsonObject().getAsJsonArray("groups").size(),
+                a.pListAdapter.getItemCount());
+        View w = window(a, R.id.button9);
+        w.findViewById(R.id.button4).performClick();
+        assertTrue(texts(order(a).getWindow().getDecorView()).contains("49.90"));
+
+        // Level 2: the discount hint, and the shop price from shop_num (3 for goods 4) on.
+        logIn(newAccount(2));
+        a = detail(4);
+        assertEquals("需购买数量达到3享受打折价110.00", ((TextView) a.findViewById(R.id.no_pt_tv)).getText().toString());
+        assertFalse(a.findViewById(R.id.jifen_t_tv).isShown());
+        w = window(a, R.id.button8);
+        TextView price = w.findViewById(R.id.tv1);
+        ((EditText) w.findViewById(R.id.tv3)).setText("3");
+        assertEquals("110.00", price.getText().toString());
+        w.findViewById(R.id.jianButton).performClick();
+        assertEquals("128.00", price.getText().toString());
+        w.findViewById(R.id.button1).performClick();
+        assertTrue(texts(order(a).getWindow().getDecorView()).containsAll(java.util.List.of("128.00", "×2")));
+
+        // Level 3: the business price from business_num (10 for goods 4) on.
+        logIn(newAccount(3));
+        a = detail(4);
+        assertEquals("需购买数量达到10享受打折价100.00", ((TextView) a.findViewById(R.id.no_pt_tv)).getText().toString());
+        w = window(a, R.id.button8);
+        ((EditText) w.findViewById(R.id.tv3)).setText("10");
+        assertEquals("100.00", ((TextView) w.findViewById(R.id.tv1)).getText().toString());
+    }
+
+    @Test
+    public void quantityStaysBetweenOneAndTheStock() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        ShopDetailsActivity a = detail(4);
+        String stock = get("/v1/goods/detail", token, "id", "4").getAsJsonObject().get("stock").getAsString();
+        View w = window(a, R.id.button8);
+        EditText num = w.findViewById(R.id.tv3);
+        w.findViewById(R.id.jianButton).performClick();
+        assertEquals("1", num.getText().toString());
+        num.setText("99999");
+        assertEquals(stock, num.getText().toString());
+        w.findViewById(R.id.jiaButton).performClick();
+        assertEquals(stock, num.getText().toString());
+        num.setText("");
+        assertEquals("1", num.getText().toString());
+
+        // In the cart: minus stops at 1; a typed number above the stock is sent as the stock.
+        call("/v1/goods/add", token, "goods_id", "5", "spec_id", "109", "num", "1", "type_name", "袋装");
+        CartActivity c = Robolectric.buildActivity(CartActivity.class).setup().get();
+        RecyclerView list = cartList(c);
+        waitUntil(() -> list.getChildCount() == 1);
+        row(list, 0).findViewById(R.id.button2).performClick();
+        ((EditText) row(list, 0).findViewById(R.id.tv4)).setText("0");
+        assertEquals("1", ((EditText) row(list, 0).findViewById(R.id.tv4)).getText().toString());
+        int cartStock = cartRow(token, 0).get("stock").getAsInt();
+        ((EditText) row(list, 0).findViewById(R.id.tv4)).setText("99999");
+        waitUntil(() -> cartRow(token, 0).get("num").getAsInt() == cartStock);
+    }
+
+    @Test
+    public void selectAllWorksTheTotalsAndTheFreePostageHintLocally() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        call("/v1/goods/add", token, "goods_id", "1", "spec_id", "102", "num", "2", "type_name", "白色陶瓷盆");
+        call("/v1/goods/add", token, "goods_id", "5", "spec_id", "108", "num", "1", "type_name", "袋装");
+        CartActivity c = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
+        TextView total = bar.findViewById(R.id.tv1);
+        TextView hint = bar.findViewById(R.id.by_tv);
+        waitUntil(() -> total.getText().toString().equals("139.70"));
+        CheckBox all = bar.findViewById(R.id.iconView);
+        all.performClick();
+        assertEquals("满99包邮，已满足条件", hint.getText().toString());
+        all.performClick();
+        assertEquals("0.00", total.getText().toString());
+        assertEquals("", hint.getText().toString());
+        RecyclerView list = cartList(c);
+        waitUntil(() -> !((CheckBox) row(list, 0).findViewById(R.id.checkbox)).isChecked()
+                && !((CheckBox) row(list, 1).findViewById(R.id.checkbox)).isChecked());
+        // Locally only: the server keeps both rows checked.
+        assertTrue(cartRow(token, 0).get("checked").getAsBoolean() && cartRow(token, 1).get("checked").getAsBoolean());
+    }
+
+    @Test
+    public void checksStopWithoutSpecsAddressOrPointsAndShowTheServerMessage() throws Exception {
+        // No specs: a toast and no window.
+        String token = logIn(newAccount(1)).getToken();
+        ShopDetailsActivity a = detail(4);
+        a.findViewById(R.id.tv4).performClick();
+        assertEquals("暂无规格", ShadowToast.getTextOfLatestToast());
+        assertNull(a.mShopInfoWindow);
+
+        // No default address: a toast and no order.
+        window(a, R.id.button8).findViewById(R.id.button1).performClick();
+        CreateOrderActivity o = order(a);
+        o.mNavigationBar.findViewById(R.id.button1).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> true);
+        assertNull(shadowOf(o).getNextStartedActivity());
+        assertEquals(0, items(get("/v1/orders/orders", token)).size());
+
+        // No points (a fresh account has none): a toast and the box unticked.
+        address(token);
+        window(a, R.id.button8).findViewById(R.id.button1).performClick();
+        o = order(a);
+        CheckBox points = o.mNavigationBar.findViewById(R.id.jifen_box);
+        press(points);
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(points.isChecked());
+
+        // More than the stock in the cart: the server's message.
+        String stock = get("/v1/goods/detail", token, "id", "4").getAsJsonObject().get("stock").getAsString();
+        call("/v1/goods/add", token, "goods_id", "4", "num", stock);
+        View w = window(a, R.id.button7);
+        w.findViewById(R.id.button1).performClick();
+        waitUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pointsTakeOneYuanEachFromTheTotal() throws Exception {
+        // The seeded account holds 200 points; nothing is submitted, so nothing changes.
+        logIn("13800000000");
+        ShopDetailsActivity a = detail(3);
+        window(a, R.id.button8).findViewById(R.id.button1).performClick();
+        CreateOrderActivity o = order(a);
+        TextView total = o.mNavigationBar.findViewById(R.id.tv1);
+        String before = total.getText().toString();
+        press(o.mNavigationBar.findViewById(R.id.jifen_box));
+        assertEquals(String.format("%.2f", Double.parseDouble(before) - 1), total.getText().toString());
+        o.mNavigationBar.findViewById(R.id.button3).performClick();
+        assertEquals(String.format("%.2f", Double.parseDouble(before) - 2), total.getText().toString());
+        assertEquals(2, o.mNavigationBar.getIntergralNum());
+    }
+
+    // ---- helpers ----
+
+    /** Opens the goods detail as ShopDetailsActivity.startActivity does and waits for it to load. */
+    private static ShopDetailsActivity detail(int id) {
+        ShopDetailsActivity a = Robolectric.buildActivity(ShopDetailsActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        waitUntil(() -> a.bean != null);
+        return a;
+    }
+
+    /** Taps the detail's button and returns the content of the spec window it opens. */
+    private static View window(ShopDetailsActivity a, int button) {
+        a.findViewById(button).performClick();
+        View content = a.mShopInfoWindow.getContentView();
+        waitUntil(content::isShown);
+        return content;
+    }
+
+    /**
+     * Opens the order screen from started and waits for its rows and points and, when there is a
+     * default address, its postage and total.
+     */
+    private static CreateOrderActivity order(Activity from) {
+        CreateOrderActivity o = next(from, CreateOrderActivity.class);
+        TextView points = o.mNavigationBar.findViewById(R.id.jifen_tv);
+        RecyclerView rows = find(o.getWindow().getDecorView(), RecyclerView.class);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 1 && points.getText().length() + points.getVisibility() > 0);
+        if (texts(o.getWindow().getDecorView()).contains("李园丁")) waitUntil(() -> !o.mNavigationBar.getPrice().equals("0.00"));
+        return o;
+    }
+
+    /** Waits until from starts an activity of that class and runs it. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static RecyclerView cartList(Activity c) {
+        RecyclerView[] found = new RecyclerView[1];
+        forEach(c.getWindow().getDecorView(), v -> {
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof CartAdapter) found[0] = (RecyclerView) v;
+        });
+        return found[0];
+    }
+
+    private static View row(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a check box as a finger does (the app acts only on pressed changes). */
+    private static void press(View box) {
+        box.setPressed(true);
+        box.performClick();
+        box.setPressed(false);
+    }
+
+    private static <T> T find(View root, Class<T> type) {
+        Object[] found = new Object[1];
+        forEach(root, v -> {
+            if (found[0] == null && type.isInstance(v)) found[0] = v;
+        });
+        return type.cast(found[0]);
+    }
+
+    private static View withText(View root, String text) {
+        View[] found = new View[1];
+        forEach(root, v -> {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) found[0] = v;
+        });
+        return found[0];
+    }
+
+    private static void forEach(View v, java.util.function.Consumer<View> action) {
+        action.accept(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) forEach(((ViewGroup) v).getChildAt(i), action);
+        }
+    }
+
+    /** Adds a default address (浙江省, postage 10.00) and returns its id. */
+    private static String address(String token) throws IOException {
+        call("/v1/user/addresses", token, "name", "李园丁", "phone", "13811112222", "p_code", "330000", "c_code", "330100",
+                "d_code", "330106", "detail", "文二路 1 号", "is_default", "1");
+        return get("/v1/user/addresses", token).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    private static JsonObject cartRow(String token, int index) {
+        try {
+            return get("/v1/goods/carList", token).getAsJsonArray().get(index).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonArray items(JsonElement page) {
+        return page.getAsJsonObject().getAsJsonArray("items");
+    }
+
+    /** Asks the backend with GET (call() posts) and returns the answer's data. */
+    private static JsonElement get(String path, String token, String... query) throws IOException {
+        HttpUrl.Builder url = HttpUrl.parse(backend.url() + path).newBuilder();
+        for (int i = 0; i < query.length; i += 2) url.addQueryParameter(query[i], query[i + 1]);
+        Request.Builder request = new Request.Builder().url(url.build());
+        if (token != null) request.header("Authorization", token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        }
+    }
+}
