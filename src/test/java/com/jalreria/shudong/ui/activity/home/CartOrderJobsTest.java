@@ -24,15 +24,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalreria.shudong.AppTest;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.ui.activity.ImgActivity;
+import com.jalreria.shudong.ui.activity.MainActivity;
 import com.jalreria.shudong.ui.activity.my.PayActivity;
 import com.jalreria.shudong.ui.adapter.CartAdapter;
 import com.jalreria.shudong.ui.view.navigationbar.CartNavigationBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.function.Consumer;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -115,6 +120,8 @@ public class CartOrderJobsTest extends AppTest {
         assertEquals("89.90", price.getText().toString());
         w.findViewById(R.id.jiaButton).performClick();
         assertEquals("2", ((TextView) w.findViewById(R.id.tv3)).getText().toString());
+        w.findViewById(R.id.imgView).performClick();
+        assertEquals(ImgActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         w.findViewById(R.id.button1).performClick();
         assertEquals("黑色塑料盆大号", ((TextView) a.findViewById(R.id.tv4)).getText().toString());
         assertEquals("购买可获得积分:9", ((TextView) a.findViewById(R.id.jifen_t_tv)).getText().toString());
@@ -143,7 +150,7 @@ public class CartOrderJobsTest extends AppTest {
         assertEquals("17.00", ((TextView) w.findViewById(R.id.tv1)).getText().toString());
         w.findViewById(R.id.button1).performClick();
         CreateOrderActivity o = order(a);
-        assertTrue(texts(o.getWindow().getDecorView()).containsAll(java.util.List.of("17.00", "×20", "￥340.0")));
+        assertTrue(texts(o.getWindow().getDecorView()).containsAll(List.of("17.00", "×20", "￥340.0")));
     }
 
     @Test
@@ -151,20 +158,22 @@ public class CartOrderJobsTest extends AppTest {
         String token = logIn(newAccount(1)).getToken();
         call("/v1/goods/add", token, "goods_id", "1", "spec_id", "101", "num", "1", "type_name", "白色陶瓷盆");
         call("/v1/goods/add", token, "goods_id", "5", "spec_id", "108", "num", "1", "type_name", "袋装");
-        CartActivity c = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ShopDetailsActivity a = detail(1);
+        a.findViewById(R.id.button6).performClick();
+        CartActivity c = next(a, CartActivity.class);
         RecyclerView list = cartList(c);
         CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
         TextView total = bar.findViewById(R.id.tv1);
         waitUntil(() -> total.getText().toString().equals("59.80"));
 
         row(list, 1).findViewById(R.id.button3).performClick();
-        waitUntil(() -> cartRow(token, 1).get("num").getAsInt() == 2);
-        assertEquals("79.70", total.getText().toString());
+        waitUntil(() -> total.getText().toString().equals("79.70"));
+        assertEquals(2, cartRow(token, 1).get("num").getAsInt());
         assertTrue(((TextView) bar.findViewById(R.id.by_tv)).getText().toString().startsWith("满99包邮，还差19."));
 
         press(row(list, 0).findViewById(R.id.checkbox));
-        waitUntil(() -> !cartRow(token, 0).get("checked").getAsBoolean());
-        assertEquals("39.80", total.getText().toString());
+        waitUntil(() -> total.getText().toString().equals("39.80"));
+        assertFalse(cartRow(token, 0).get("checked").getAsBoolean());
 
         TextView edit = c.findViewById(R.id.button1);
         edit.performClick();
@@ -209,7 +218,7 @@ public class CartOrderJobsTest extends AppTest {
         w.findViewById(R.id.button1).performClick();
         CreateOrderActivity o = order(a);
         View root = o.getWindow().getDecorView();
-        assertTrue(texts(root).containsAll(java.util.List.of("李园丁", "￥10.00", "49.80")));
+        assertTrue(texts(root).containsAll(List.of("李园丁", "￥10.00", "49.80")));
         ((EditText) o.findViewById(R.id.tv6)).setText("放门口");
         o.mNavigationBar.findViewById(R.id.button1).performClick();
         PayActivity pay = next(o, PayActivity.class);
@@ -243,7 +252,7 @@ public class CartOrderJobsTest extends AppTest {
     }
 
     @Test
-    public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
+    public void payingAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
         String token = logIn(newAccount(1)).getToken();
         String id = call("/v1/goods/makeOrder", token, "address_id", address(token), "goods_id", "4", "num", "1")
                 .get("order_id").getAsString();
@@ -251,7 +260,10 @@ public class CartOrderJobsTest extends AppTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PayActivity.startActivity(host, id, 1, "99.00");
         PayActivity pay = next(host, PayActivity.class);
-        assertTrue(texts(pay.getWindow().getDecorView()).containsAll(java.util.List.of("收银台", "99.00")));
+        assertTrue(texts(pay.getWindow().getDecorView()).containsAll(List.of("收银台", "99.00")));
+        // WeChat, the default: the pay request reaches the WeChat SDK, which has no app to go to.
+        pay.findViewById(R.id.button3).performClick();
+        waitUntil(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
         pay.findViewById(R.id.button2).performClick();
         pay.findViewById(R.id.button3).performClick();
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -287,7 +299,7 @@ public class CartOrderJobsTest extends AppTest {
         w.findViewById(R.id.jianButton).performClick();
         assertEquals("128.00", price.getText().toString());
         w.findViewById(R.id.button1).performClick();
-        assertTrue(texts(order(a).getWindow().getDecorView()).containsAll(java.util.List.of("128.00", "×2")));
+        assertTrue(texts(order(a).getWindow().getDecorView()).containsAll(List.of("128.00", "×2")));
 
         // Level 3: the business price from business_num (10 for goods 4) on.
         logIn(newAccount(3));
@@ -322,6 +334,9 @@ public class CartOrderJobsTest extends AppTest {
         row(list, 0).findViewById(R.id.button2).performClick();
         ((EditText) row(list, 0).findViewById(R.id.tv4)).setText("0");
         assertEquals("1", ((EditText) row(list, 0).findViewById(R.id.tv4)).getText().toString());
+        // Its update answered (the free-postage hint shows) before the next one goes out.
+        TextView hint = find(c.getWindow().getDecorView(), CartNavigationBar.class).findViewById(R.id.by_tv);
+        waitUntil(() -> hint.getText().length() > 0);
         int cartStock = cartRow(token, 0).get("stock").getAsInt();
         ((EditText) row(list, 0).findViewById(R.id.tv4)).setText("99999");
         waitUntil(() -> cartRow(token, 0).get("num").getAsInt() == cartStock);
@@ -332,7 +347,10 @@ public class CartOrderJobsTest extends AppTest {
         String token = logIn(newAccount(1)).getToken();
         call("/v1/goods/add", token, "goods_id", "1", "spec_id", "102", "num", "2", "type_name", "白色陶瓷盆");
         call("/v1/goods/add", token, "goods_id", "5", "spec_id", "108", "num", "1", "type_name", "袋装");
-        CartActivity c = Robolectric.buildActivity(CartActivity.class).setup().get();
+        // The cart tab of the main screen.
+        MainActivity c = Robolectric.buildActivity(MainActivity.class).setup().get();
+        c.findViewById(R.id.tab5Button).performClick();
+        waitUntil(() -> find(c.getWindow().getDecorView(), CartNavigationBar.class) != null);
         CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
         TextView total = bar.findViewById(R.id.tv1);
         TextView hint = bar.findViewById(R.id.by_tv);
@@ -476,7 +494,7 @@ public class CartOrderJobsTest extends AppTest {
         return found[0];
     }
 
-    private static void forEach(View v, java.util.function.Consumer<View> action) {
+    private static void forEach(View v, Consumer<View> action) {
         action.accept(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) forEach(((ViewGroup) v).getChildAt(i), action);
