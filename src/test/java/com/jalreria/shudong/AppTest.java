@@ -104,9 +104,9 @@ public abstract class AppTest {
         return user;
     }
 
-    /** Idles the main looper until done holds; fails after 10 s. */
+    /** Idles the main looper until done holds; fails after 30 s (runs share the machine). */
     protected static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;

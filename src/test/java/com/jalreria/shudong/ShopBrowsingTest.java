@@ -139,8 +139,8 @@ public class ShopBrowsingTest extends AppTest {
     }
 
     /** The name of the first goods of category 1 the server lists in that order. */
-    private static String firstGoods(String sort) throws IOException {
-        okhttp3.Request request = new okhttp3.Request.Builder()
+    private static String firstGoods(String sort, String token) throws IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().header("Authorization", token)
                 .url(backend.url() + "/v1/goods/goodsList?cate_id=1&page=1&sort=" + sort).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data")
@@ -453,7 +453,7 @@ public class ShopBrowsingTest extends AppTest {
     /** A sort tab sorts up; tapped again, down (_desc); another tab starts up again. */
     @Test
     public void sortTabsToggleDescending() throws Exception {
-        logIn(SEED);
+        String token = logIn(SEED).getToken();
         ShopListActivity list = goodsList(1);
         View cards = list.findViewById(R.id.txf_recyclerView);
         String[][] steps = {{"价格", "price"}, {"价格", "price_desc"}, {"销量", "sale_num"}, {"销量", "sale_num_desc"}, {"价格", "price"}};
@@ -462,7 +462,7 @@ public class ShopBrowsingTest extends AppTest {
             tap(list.getWindow().getDecorView(), step[0]);
             waitUntil(() -> goodsQueries().size() > asked);
             // Sales change as other tests buy, so the first card is whatever the server puts first.
-            String first = firstGoods(step[1]);
+            String first = firstGoods(step[1], token);
             waitUntil(() -> texts(cards).get(0).equals(first));
         }
         assertEquals(List.of("1,sort,null", "1,price,null", "1,price_desc,null", "1,sale_num,null", "1,sale_num_desc,null", "1,price,null"),

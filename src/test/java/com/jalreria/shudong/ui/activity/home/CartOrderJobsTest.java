@@ -54,12 +54,12 @@ public class CartOrderJobsTest extends AppTest {
 
     @Test
     public void goodsDetailShowsImagesPricePostageTagsFirstReviewAndDetailImages() throws Exception {
-        logIn(newAccount(1));
+        String token = logIn(newAccount(1)).getToken();
         ShopDetailsActivity a = detail(1);
         waitUntil(() -> a.mEvaluateListAdapter.getItemCount() == 1);
         View root = a.getWindow().getDecorView();
         for (String shown : new String[]{"49.90", "满99.00包邮", "购买可获得积分:4", "四季常青，吸附甲醛，新手也能养", "净化空气",
-                "新手友好", "商品编号:SPU0001", "白色陶瓷盆小号", "叶子油亮，包装很用心，放在书房很好看。", "    收藏"}) {
+                "新手友好", "商品编号:SPU0001", "白色陶瓷盆小号", firstReview(token), "    收藏"}) {
             assertTrue(shown, texts(root).contains(shown));
         }
         assertEquals(2, a.mBannerAdapter.getRealCount());
@@ -97,12 +97,12 @@ public class CartOrderJobsTest extends AppTest {
 
     @Test
     public void allReviewsOpenFromTheDetail() throws Exception {
-        logIn(newAccount(1));
+        String review = firstReview(logIn(newAccount(1)).getToken());
         ShopDetailsActivity a = detail(1);
         a.findViewById(R.id.button3).performClick();
         EvaluateListActivity list = next(a, EvaluateListActivity.class);
         View root = list.getWindow().getDecorView();
-        waitUntil(() -> texts(root).contains("叶子油亮，包装很用心，放在书房很好看。"));
+        waitUntil(() -> texts(root).contains(review));
         assertTrue(texts(root).contains("商品评价"));
     }
 
@@ -514,6 +514,11 @@ public class CartOrderJobsTest extends AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The newest review of goods 1 (other tests add reviews). */
+    private static String firstReview(String token) throws IOException {
+        return items(get("/v1/goods/evaluates", token, "id", "1")).get(0).getAsJsonObject().get("evaluate").getAsString();
     }
 
     private static JsonArray items(JsonElement page) {

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -33,7 +32,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalreria.shudong.AppTest;
 import com.jalreria.shudong.R;
-import com.jalreria.shudong.app.MyApp;
 import com.jalreria.shudong.app.UserBean;
 import com.jalreria.shudong.app.UserInfoManage;
 import com.jalreria.shudong.bean.ShuDongTypeDataBean;
@@ -45,8 +43,6 @@ import com.jalreria.shudong.ui.fragment.shudong.ShuDongFragment;
 import com.jalreria.shudong.ui.view.UpLoadImgView;
 import com.txf.other_toolslibrary.tools.JsonTools;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +59,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -77,20 +72,6 @@ import okhttp3.Response;
 public class PublishJobsTest extends AppTest {
     /** Account 1 of the seed: the one with paid orders, so with goods to link. */
     private static final String BUYER = "13800000000";
-
-    @Before
-    public void freshStart() {
-        MyApp.ShowDialog = false;
-    }
-
-    /** FileProvider keeps the roots it found first, but each test has other external dirs. */
-    @Before
-    @After
-    public void forgetFileProviderRoots() throws ReflectiveOperationException {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @Test
     public void reportAPost() throws IOException {
