@@ -131,8 +131,8 @@ public class QrCodeDetailActivity extends BaseMvpActivity<CommonContract.View, C
     @Override
     public void httpOnSuccess(int taskID, JsonElement jsonElement, String msg) {
         switch (taskID) {
-            // Task 61 success shows the success icon with the server message.
-            case 61: {
+            // Task 11111 success shows the success icon with the server message.
+            case 11111: {
                 confirmTV.setVisibility(View.VISIBLE);
                 state_iv.setVisibility(View.VISIBLE);
                 state_tv.setVisibility(View.VISIBLE);
