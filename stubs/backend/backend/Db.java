@@ -156,7 +156,7 @@ class Db {
         double price;
     }
 
-    /** A master's (育婴师) profile; status 2 = approved. The user is the master. */
+    /** A master's (育婴师) profile; status 1 = approved (2 = pending, as the apply screen reads it). The user is the master. */
     static class Master {
         int user_id, status, sex, age, job_age;
         String real_name = "", card = "", service_area = "", brief = "", detail = "", notice = "", lng = "", lat = "";

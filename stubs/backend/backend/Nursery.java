@@ -94,7 +94,7 @@ class Nursery {
         b.on("POST /v1/nursery/order", r -> {
             Db.User u = r.me();
             Db.Master ms = master(db, r.num("id", r.num("user_id", 0)));
-            if (ms.status != 2) {
+            if (ms.status != 1) {
                 throw fail("该育婴师暂不接单");
             }
             if (ms.user_id == u.id) {
@@ -278,7 +278,7 @@ class Nursery {
                 s.price = e.getValue();
             }
             // Applications are approved at once here.
-            ms.status = 2;
+            ms.status = 1;
             u.is_yys = 1;
             r.msg = "提交成功，审核已通过";
             return null;
@@ -315,7 +315,7 @@ class Nursery {
     }
 
     private static List<Db.Master> approved(Db db) {
-        return db.masters.stream().filter(ms -> ms.status == 2).toList();
+        return db.masters.stream().filter(ms -> ms.status == 1).toList();
     }
 
     private static Db.Master master(Db db, int userId) {

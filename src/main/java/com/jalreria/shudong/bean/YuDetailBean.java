@@ -19,6 +19,7 @@ public class YuDetailBean implements Serializable {
     private int sale_num;
     private String star;
     private int is_follow; // 1 = 已关注
+    private int sex; // 1 男, 2 女
     private int age;
     private int job_age;
     private List<String> majors;
@@ -72,6 +73,10 @@ public class YuDetailBean implements Serializable {
 
     public void setIs_follow(int is_follow) {
         this.is_follow = is_follow;
+    }
+
+    public int getSex() {
+        return sex;
     }
 
     public int getAge() {

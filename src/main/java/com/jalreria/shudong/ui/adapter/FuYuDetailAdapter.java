@@ -105,7 +105,7 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         RecyclerView imag_rv = holder.getViewById(R.id.imag_rv);
 
 
-        sex_tv.setText(yd.getAge() == 1 ? "男" : "女");
+        sex_tv.setText(yd.getSex() == 1 ? "男" : "女");
         age_tv.setText(yd.getAge() + "");
         job_age_tv.setText(yd.getJob_age() + "");
         num_tv.setText(yd.getSale_num() + "人");

@@ -65,8 +65,8 @@ public class NewNurseryMasterAdapter extends RecyclerView.Adapter<RecyclerView.V
             name_tv.setText(pageBean.get(position).getReal_name());
             // The count text is fixed at 1 for every entry.
             num_tv.setText("专家数量:1");
-            // Opens that entry's detail by id, with an empty string as the third argument.
-            itemView.setOnClickListener(v -> FuYouActivity.startActivity(itemView.getContext(), pageBean.get(position).getId(), ""));
+            // Opens the providers of that entry's category, with an empty string as the title.
+            itemView.setOnClickListener(v -> FuYouActivity.startActivity(itemView.getContext(), pageBean.get(position).getMajor_id(), ""));
         }
     }
 }

@@ -202,7 +202,7 @@ public class FinishOrderActivity extends BaseMvpActivity<CommonContract.View, Co
 
             HashMap<String, Object> map = new HashMap<>();
             map.put("id",getIntent().getIntExtra("order_id",-1));
-            map.put("star",server_h_rb.getNumStars());
+            map.put("star",(int) server_h_rb.getRating());
             map.put("evaluate",con);
             // The array goes out as JSON text, for example [{"A":"x"}], not as a nested structure.
             map.put("evaluate_tags",array.toString());

@@ -73,6 +73,7 @@ public class ZiliaoFragment extends BaseMvpFragment<CommonContract.View, CommonC
                 sanchang_tv.setText(s.length() > 2 ? s.substring(0, s.length() - 1) : "");
                 adapter = new ZiliaoFrAdapter();
                 adapter.setImgs(detatilBean.getImgs());
+                UpLoadImgView.setAdapter(adapter);
                 break;
         }
 

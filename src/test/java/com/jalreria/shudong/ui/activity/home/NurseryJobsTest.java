@@ -1,0 +1,684 @@
+package com.jalreria.shudong.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalreria.shudong.AppTest;
+import com.jalreria.shudong.R;
+import com.jalreria.shudong.ui.activity.ImgActivity;
+import com.jalreria.shudong.ui.activity.MainActivity;
+import com.jalreria.shudong.ui.activity.my.EditActivity;
+import com.jalreria.shudong.ui.activity.my.IsYuYinShiActivity;
+import com.jalreria.shudong.ui.activity.my.MyYuYinShiActivity;
+import com.jalreria.shudong.ui.activity.my.PayActivity;
+import com.jalreria.shudong.ui.activity.my.ShanChangActivity;
+import com.jalreria.shudong.ui.view.window.BottomListWindow;
+import com.txf.net_okhttp3library.HttpQueue;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Buffer;
+
+/**
+ * Jobs 57-68, nursery services. The customer: categories, search, a category's providers by tab,
+ * a provider's profile, booking (payment answers unpaid), the service orders, their detail, and
+ * confirming completion with a rating. The provider: applying, services and prices, incoming
+ * orders, the own profile. Then each screen's checks and the rules the jobs rest on.
+ * Providers made here offer 催乳师 (major 3), so the seeded lists of 月嫂 and 育婴师 stay as seeded.
+ */
+public class NurseryJobsTest extends AppTest {
+    private static final String SEED = "13800000000";
+    /** The app's requests since the test began: "METHOD path?query body". */
+    private static final List<String> sent = new CopyOnWriteArrayList<>();
+    private static OkHttpClient appClient;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Puts a watcher in the app's one HTTP client, which notes each request. */
+    @Before
+    public void watchRequests() throws Exception {
+        sent.clear();
+        appClient = client(null);
+        client(appClient.newBuilder().addInterceptor(chain -> {
+            Request r = chain.request();
+            Buffer body = new Buffer();
+            if (r.body() != null) r.body().writeTo(body);
+            sent.add(r.method() + " " + r.url().encodedPath() + "?" + r.url().query() + " " + body.readUtf8());
+            return chain.proceed(r);
+        }).build());
+    }
+
+    /** Closes the screens, so that their EventBus subscribers leave with them; unwatches. */
+    @After
+    public void closeScreens() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        client(appClient);
+    }
+
+    // ---- the jobs ----
+
+    /** 57: the categories with their provider counts and the banner; a row opens its providers. */
+    @Test
+    public void serviceCategories() throws Exception {
+        logIn(SEED);
+        NurseryMasterActivity home = open(NurseryMasterActivity.class, new Intent());
+        View rows = home.findViewById(R.id.recyclerView1);
+        waitUntil(() -> texts(rows).contains("催乳师"));
+        List<String> expected = new ArrayList<>();
+        for (JsonElement major : get("/v1/nursery/index", null).getAsJsonArray()) {
+            expected.add(major.getAsJsonObject().get("name").getAsString());
+            expected.add("专家数量:" + major.getAsJsonObject().get("num").getAsString());
+        }
+        assertEquals(expected, texts(rows));
+        assertEquals(2, ((Banner) home.findViewById(R.id.banner)).getRealCount());
+        tap(rows, "育婴师");
+        FuYouActivity providers = open(FuYouActivity.class, next(FuYouActivity.class));
+        assertEquals("育婴师", texts(root(providers)).get(0));
+        waitUntil(() -> texts(page(providers, 0)).contains("李芳"));
+        waitUntil(() -> home.bean != null);
+        tap(root(home), "我的订单");
+        next(MyYuYinOrderActivity.class);
+    }
+
+    /** 58: the search field opens the search, which lists all; Enter lists the matches; a row opens its category. */
+    @Test
+    public void searchProviders() throws Exception {
+        logIn(SEED);
+        NurseryMasterActivity home = open(NurseryMasterActivity.class, new Intent());
+        home.findViewById(R.id.et1).performClick();
+        NewNurseryMasterActivity search = open(NewNurseryMasterActivity.class, next(NewNurseryMasterActivity.class));
+        View rows = search.findViewById(R.id.recyclerView1);
+        waitUntil(() -> texts(rows).contains("王丽") && texts(rows).contains("李芳"));
+        enter(search.findViewById(R.id.et1), "李芳");
+        waitUntil(() -> !texts(rows).contains("王丽"));
+        assertEquals(List.of("李芳", "专家数量:1", "李芳", "专家数量:1"), texts(rows));
+        tap(rows, "李芳");
+        // Her first service is 育婴师 (major 2).
+        assertEquals(2, next(FuYouActivity.class).getIntExtra("id", 0));
+    }
+
+    /** 59: a category's providers, nearest first (with booking), by stars, and the ones I follow. */
+    @Test
+    public void providersOfACategory() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        call("/v1/user/edit", token, "lng", "120.15", "lat", "30.28");
+        call("/v1/posts/follow", token, "id", "4");
+        FuYouActivity list = open(FuYouActivity.class, new Intent().putExtra("id", 2).putExtra("title", "育婴师"));
+        waitUntil(() -> texts(page(list, 0)).contains("李芳"));
+        assertEquals(List.of("王丽", "职业年龄：8", "距我2.2km", "￥6800.00", "预约", "李芳", "职业年龄：5", "距我21.2km",
+                "￥5800.00", "预约"), texts(page(list, 0)).subList(0, 10));
+        tap(root(list), "星级最高");
+        waitUntil(() -> texts(page(list, 1)).contains("李芳"));
+        assertEquals(List.of("王丽", "李芳"), names(page(list, 1)));
+        assertEquals(List.of(5f, 4f), ratings(page(list, 1)));
+        assertFalse(texts(page(list, 1)).contains("预约"));
+        tap(root(list), "我的关注");
+        waitUntil(() -> texts(page(list, 2)).contains("李芳"));
+        assertEquals(List.of("李芳"), names(page(list, 2)));
+    }
+
+    /** 60: a provider's profile: header, data and photos, the HTML tabs, the reviews; follow flips. */
+    @Test
+    public void providerProfile() throws Exception {
+        String master = master("赵强", 1);
+        String token = logIn(newAccount(1)).getToken();
+        order(token, master, 4);
+        FuYouActivity list = open(FuYouActivity.class, new Intent().putExtra("id", 3).putExtra("title", "催乳师"));
+        waitUntil(() -> shownAtEnd(page(list, 0), "赵强"));
+        tap(page(list, 0), "赵强");
+        FuYuDetailActivity profile = open(FuYuDetailActivity.class, next(FuYuDetailActivity.class));
+        waitUntil(() -> texts(root(profile)).contains("已售1"));
+        assertEquals(List.of("赵强", "关注", "赵强", "已售1"), texts(root(profile)).subList(0, 4));
+        assertEquals(5f, ((RatingBar) profile.findViewById(R.id.server_h_rb)).getRating(), 0);
+        assertEquals(List.of("性别", "男", "年龄", "30", "从业年限", "6", "服务人数", "1人", "服务区域", "杭州市拱墅区", "擅长类目", "催乳师",
+                "个人简介", "十年经验"), texts(page(profile, 0)).subList(0, 14));
+        RecyclerView photos = page(profile, 0).findViewById(R.id.imag_rv);
+        photos.getChildAt(0).performClick();
+        assertEquals(backend.url() + "/static/q.png", next(ImgActivity.class).getStringExtra("data1"));
+        tap(root(profile), "服务详情");
+        assertTrue(html(page(profile, 1)).contains("<p>十年经验</p>"));
+        tap(root(profile), "购买须知");
+        assertTrue(html(page(profile, 2)).contains("<h3>购买须知</h3>"));
+        tap(root(profile), "宝妈点评");
+        waitUntil(() -> texts(page(profile, 3)).contains("很专业"));
+        tap(root(profile), "关注");
+        waitUntil(() -> texts(root(profile)).contains("取消关注"));
+        assertEquals(1, get("/v1/nursery/detail", token, "id", "" + id(master), "major_id", "3").getAsJsonObject().get("is_follow").getAsInt());
+    }
+
+    /** 61: booking from the list's 预约 goes on to the payment, which answers unpaid. */
+    @Test
+    public void bookAServiceThenPay() throws Exception {
+        String token = logIn(newAccount(1)).getToken();
+        FuYouActivity list = open(FuYouActivity.class, new Intent().putExtra("id", 1).putExtra("title", "月嫂"));
+        waitUntil(() -> texts(page(list, 0)).contains("王丽"));
+        tap(page(list, 0), "预约");
+        UpFuYouOrderActivity book = open(UpFuYouOrderActivity.class, next(UpFuYouOrderActivity.class));
+        assertEquals(List.of("预约服务", "王丽", "职业年龄：8", "￥8800.00", "服务时间"), texts(root(book)).subList(0, 5));
+        tap(root(book), "服务时间");
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).updateDate(2030, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(book, R.id.address_et, "文三路 1 号");
+        type(book, R.id.name_et, "张三");
+        type(book, R.id.phone_et, "13512345678");
+        tap(root(book), "提交订单");
+        waitUntil(book::isFinishing);
+        Intent payment = next(PayActivity.class);
+        String id = payment.getStringExtra("order_id");
+        assertEquals(-10, payment.getIntExtra("is_pay", 0));
+        JsonObject order = get("/v1/nursery/orderDetail", token, "id", id).getAsJsonObject();
+        assertEquals(List.of("2030-05-20 00:00", "文三路 1 号", "张三", "13512345678", "月嫂"), List.of(order.get("service_at").getAsString(),
+                order.get("address").getAsString(), order.get("user_name").getAsString(), order.get("user_phone").getAsString(), order.get("major").getAsString()));
+        PayActivity pay = open(PayActivity.class, payment);
+        assertTrue(texts(root(pay)).containsAll(List.of("收银台", "8800.00")));
+        // WeChat, the default: the pay request reaches the WeChat SDK, which has no app to go to.
+        pay.findViewById(R.id.button3).performClick();
+        waitUntil(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
+        assertTrue(sent.get(sent.size() - 1).matches("POST /v1/pay/getSign.*(?=.*type=nursery)(?=.*id=" + id + "\\b).*"));
+        assertFalse(pay.isFinishing());
+        assertEquals(0, get("/v1/nursery/orderDetail", token, "id", id).getAsJsonObject().get("status").getAsInt());
+    }
+
+    /** 62: my service orders by tab: pay, cancel, call the provider, the QR, confirm completion. */
+    @Test
+    public void myServiceOrders() throws Exception {
+        String master = master("冯莉", 2), token = logIn(newAccount(1)).getToken();
+        int unpaid = order(token, master, 0), paid = order(token, master, 1), served = order(token, master, 3);
+        MyYuYinOrderActivity orders = open(MyYuYinOrderActivity.class, new Intent());
+        waitUntil(() -> texts(page(orders, 0)).contains("去付款"));
+        assertEquals(List.of("服务项目：催乳师", "客户姓名：张三", "￥500.00", "待付款", "取消订单", "去付款"), texts(page(orders, 0)).subList(0, 6));
+        tap(page(orders, 0), "去付款");
+        Intent payment = next(PayActivity.class);
+        assertEquals("" + unpaid, payment.getStringExtra("order_id"));
+        assertEquals("500.00", payment.getStringExtra("Total_price"));
+        tap(page(orders, 0), "取消订单");
+        waitUntil(() -> texts(page(orders, 0)).isEmpty() || !texts(page(orders, 0)).contains("去付款"));
+        assertEquals(-1, get("/v1/nursery/orderDetail", token, "id", "" + unpaid).getAsJsonObject().get("status").getAsInt());
+
+        tap(root(orders), "待接单");
+        waitUntil(() -> texts(page(orders, 1)).contains("联系育婴师"));
+        page(orders, 1).findViewById(R.id.scr_iv).performClick();
+        assertEquals(backend.url() + "/static/qr-nursery" + paid + ".png", next(ImgActivity.class).getStringExtra("data1"));
+        tap(page(orders, 1), "联系育婴师");
+        confirm("确定拨打电话：" + master + "吗？");
+        assertEquals("tel:" + master, next().getDataString());
+
+        tap(root(orders), "已完成");
+        waitUntil(() -> texts(page(orders, 3)).contains("确认完工"));
+        tap(page(orders, 3), "确认完工");
+        assertEquals(served, next(FinishOrderActivity.class).getIntExtra("order_id", 0));
+    }
+
+    /** 63: a row opens the order's detail; the number copies; a finished order is deleted. */
+    @Test
+    public void serviceOrderDetail() throws Exception {
+        String master = master("陈静", 2), token = logIn(newAccount(1)).getToken();
+        int id = order(token, master, 4);
+        MyYuYinOrderActivity orders = open(MyYuYinOrderActivity.class, new Intent());
+        tap(root(orders), "已完成");
+        waitUntil(() -> texts(page(orders, 3)).contains("服务项目：催乳师"));
+        tap(page(orders, 3), "服务项目：催乳师");
+        YuOrderDetailActivity detail = open(YuOrderDetailActivity.class, next(YuOrderDetailActivity.class));
+        waitUntil(() -> texts(root(detail)).contains("删除订单"));
+        String nu = get("/v1/nursery/orderDetail", token, "id", "" + id).getAsJsonObject().get("nu").getAsString();
+        assertTrue(texts(root(detail)).containsAll(List.of("订单状态：已完成", "客户姓名：张三", "客户联系电话：13512345678",
+                "服务地址：文三路 1 号", "服务时间：2030-05-20 00:00", "我的体验：很专业", "订单编号：" + nu, "商家姓名：陈静", "下单专业：催乳师")));
+        assertEquals(5f, ((RatingBar) detail.findViewById(R.id.server_h_rb)).getRating(), 0);
+        tap(root(detail), "复制");
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(nu, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(root(detail), "删除订单");
+        waitUntil(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, get("/v1/nursery/orders", token, "type", "1", "status", "3").getAsJsonObject().getAsJsonArray("items").size());
+    }
+
+    /** 64: 确认完工 opens the rating; the tags, the chosen stars and the text reach the server. */
+    @Test
+    public void confirmCompletionAndRate() throws Exception {
+        String master = master("褚英", 2), token = logIn(newAccount(1)).getToken();
+        int id = order(token, master, 3);
+        MyYuYinOrderActivity orders = open(MyYuYinOrderActivity.class, new Intent());
+        tap(root(orders), "已完成");
+        waitUntil(() -> texts(page(orders, 3)).contains("确认完工"));
+        tap(page(orders, 3), "确认完工");
+        FinishOrderActivity rate = open(FinishOrderActivity.class, next(FinishOrderActivity.class));
+        waitUntil(() -> texts(root(rate)).contains("愿意再次预约"));
+        assertTrue(texts(root(rate)).containsAll(List.of("褚英", "职业年龄：6", "联系电话：" + master, "本次服务类目：催乳师")));
+        rate.findViewById(R.id.room_box).performClick();
+        rate.findViewById(R.id.k_box).performClick();
+        ((RatingBar) rate.findViewById(R.id.server_h_rb)).setRating(2);
+        type(rate, R.id.et7, "准时，耐心");
+        tap(root(rate), "提交评价");
+        waitUntil(rate::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        JsonObject order = get("/v1/nursery/orderDetail", token, "id", "" + id).getAsJsonObject();
+        assertEquals("2", order.get("star").getAsString());
+        assertEquals("准时，耐心", order.get("evaluate").getAsString());
+        assertEquals(JsonParser.parseString("[{\"准时到达\":\"是\"},{\"服务态度\":\"不满意\"},{\"专业程度\":\"专业\"},{\"愿意再次预约\":\"不愿意\"}]"),
+                order.get("order_evaluate_tags"));
+    }
+
+    /** 65: 我是育婴师 (not yet one) opens the application: agreement, sex, majors with prices, a photo. */
+    @Test
+    public void applyToBeAProvider() throws Exception {
+        String phone = newAccount(1);
+        logIn(phone);
+        MyYuYinShiActivity apply = open(MyYuYinShiActivity.class, myButton7(MyYuYinShiActivity.class));
+        waitUntil(() -> field(apply, "jBaseBean") != null);
+        tap(root(apply), "《育婴师协议》");
+        Intent agreement = next(WebViewActivity.class);
+        assertEquals(backend.url() + "/pages/yonghuxieyi", agreement.getStringExtra("sbyys_url"));
+        apply.findViewById(R.id.check_box).performClick();
+        type(apply, R.id.et1, "钱芳");
+        apply.findViewById(R.id.sex_layout).performClick();
+        PopupWindow sex = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sex.getContentView().findViewById(R.id.nv_tv).performClick();
+        type(apply, R.id.et3, "33");
+        type(apply, R.id.et4, "7");
+        type(apply, R.id.et5, "330106199001010000");
+        type(apply, R.id.et6, "杭州市上城区");
+        type(apply, R.id.et7, "擅长催乳");
+        chooseMajor(apply, "催乳师", "350");
+        assertEquals("催乳师,", ((TextView) apply.findViewById(R.id.etx)).getText().toString());
+        byte[] photo = takePhoto(apply);
+        waitUntil(() -> field(apply, "url") != null);
+        tap(root(apply), "提交");
+        waitUntil(apply::isFinishing);
+        assertEquals("提交成功，审核已通过", ShadowToast.getTextOfLatestToast());
+        String token = call("/v1/auth/login", null, "phone", phone, "password", "123456").get("token").getAsString();
+        JsonObject mine = get("/v1/nursery/detail", null, "id", "" + id(phone), "major_id", "3").getAsJsonObject();
+        assertEquals(List.of("钱芳", "2", "33", "350.00", "杭州市上城区"), List.of(mine.get("real_name").getAsString(), mine.get("sex").getAsString(),
+                mine.get("age").getAsString(), mine.get("price").getAsString(), mine.get("service_area").getAsString()));
+        assertEquals(new String(photo), download(mine.getAsJsonArray("imgs").get(0).getAsString()));
+        assertEquals(1, get("/v1/nursery/view", token).getAsJsonObject().get("status").getAsInt());
+    }
+
+    /** 66: 我是育婴师 (one already) shows my first service; a new price is saved. */
+    @Test
+    public void providerServicesAndPrices() throws Exception {
+        String phone = master("孙丽", 2);
+        logIn(phone);
+        IsYuYinShiActivity mine = open(IsYuYinShiActivity.class, myButton7(IsYuYinShiActivity.class));
+        View services = mine.findViewById(R.id.FrameLayout);
+        waitUntil(() -> texts(services).contains("服务项目：催乳师"));
+        assertEquals(List.of("服务项目：催乳师", "已售：0", "500.00"), texts(services).subList(0, 3));
+        tap(services, "服务项目：催乳师");
+        EditActivity edit = open(EditActivity.class, next(EditActivity.class));
+        type(edit, R.id.et1, "450");
+        tap(root(edit), "确定");
+        waitUntil(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("450.00", get("/v1/nursery/service", token(phone)).getAsJsonArray().get(0).getAsJsonObject().get("price").getAsString());
+    }
+
+    /** 67: the provider's incoming orders by tab; 确认订单 moves a paid order on to 待服务. */
+    @Test
+    public void providerIncomingOrders() throws Exception {
+        String phone = master("周敏", 2);
+        int id = order(token(newAccount(1)), phone, 1);
+        logIn(phone);
+        IsYuYinShiActivity mine = provider();
+        tap(root(mine), "订单");
+        tap(root(mine), "待确认");
+        waitUntil(() -> texts(page(mine, 1)).contains("确认订单"));
+        assertEquals(List.of("服务项目：催乳师", "客户姓名：张三", "500.00", "待确认", "确认订单"), texts(page(mine, 1)).subList(0, 5));
+        tap(page(mine, 1), "确认订单");
+        waitUntil(() -> !texts(page(mine, 1)).contains("确认订单"));
+        tap(root(mine), "待服务");
+        waitUntil(() -> texts(page(mine, 2)).contains("待服务"));
+        tap(page(mine, 2), "服务项目：催乳师");
+        assertEquals(id, next(YuOrderDetailActivity.class).getIntExtra("order_id", 0));
+    }
+
+    /** 68: the provider's own profile, photos included. */
+    @Test
+    public void providerOwnProfile() throws Exception {
+        String phone = master("吴刚", 1);
+        logIn(phone);
+        IsYuYinShiActivity mine = provider();
+        tap(root(mine), "资料");
+        View profile = mine.findViewById(R.id.FrameLayout);
+        waitUntil(() -> texts(profile).contains("吴刚"));
+        assertEquals(List.of("吴刚", "性别", "男", "年龄", "30", "从业年限", "6", "服务人数", "0人", "评分", "0.0星", "服务区域", "杭州市拱墅区",
+                "擅长专业", "催乳师", "个人简介", "十年经验", "资质图片"), texts(profile));
+        assertEquals(1, ((RecyclerView) profile.findViewById(R.id.UpLoadImgView)).getChildCount());
+    }
+
+    // ---- each screen's checks, and the rules the jobs rest on ----
+
+    /** A blank keyword, each empty booking field: a toast and no request; the server's refusal is shown. */
+    @Test
+    public void searchAndBookingChecks() throws Exception {
+        NewNurseryMasterActivity search = open(NewNurseryMasterActivity.class, new Intent());
+        refuses(() -> enter(search.findViewById(R.id.et1), "  "), "请输入关键字");
+        logIn(master("郑洁", 2));
+        FuYouActivity list = open(FuYouActivity.class, new Intent().putExtra("id", 3).putExtra("title", "催乳师"));
+        waitUntil(() -> shownAtEnd(page(list, 0), "郑洁"));
+        tap((View) find(page(list, 0), "郑洁").getParent().getParent(), "预约");
+        UpFuYouOrderActivity book = open(UpFuYouOrderActivity.class, next(UpFuYouOrderActivity.class));
+        refuses(() -> tap(root(book), "提交订单"), "请选择服务时间");
+        ((TextView) book.findViewById(R.id.time_tv)).setText("2030-05-20 00:00");
+        int[] fields = {R.id.address_et, R.id.name_et, R.id.phone_et};
+        String[] toasts = {"请输入服务地址", "请输入联系人姓名", "请输入联系电话"};
+        for (int i = 0; i < fields.length; i++) {
+            refuses(() -> tap(root(book), "提交订单"), toasts[i]);
+            type(book, fields[i], "x");
+        }
+        // Booking one's own service.
+        tap(root(book), "提交订单");
+        waitUntil(() -> "不能预约自己的服务".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(book.isFinishing());
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** Taps 我是育婴师 on the My tab of the main screen as phone's user; checks which screen it opens. */
+    private Intent myButton7(Class<?> screen) {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab3Button).performClick();
+        View my = main.getSupportFragmentManager().findFragmentByTag("MyFragment").getView();
+        waitUntil(() -> field(main.getSupportFragmentManager().findFragmentByTag("MyFragment"), "bean") != null);
+        my.findViewById(R.id.button7).performClick();
+        return next((Class) screen);
+    }
+
+    private IsYuYinShiActivity provider() {
+        return open(IsYuYinShiActivity.class, myButton7(IsYuYinShiActivity.class));
+    }
+
+    /** Picks the major in ShanChangActivity with its price, as a finger ticks the box, and hands the choice back. */
+    private void chooseMajor(MyYuYinShiActivity apply, String major, String price) {
+        apply.findViewById(R.id.sc_layout).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(apply).getNextStartedActivityForResult();
+        ShanChangActivity choose = open(ShanChangActivity.class, asked.intent);
+        waitUntil(() -> texts(root(choose)).contains(major));
+        View row = (View) find(root(choose), major).getParent();
+        if (price != null) ((EditText) row.findViewById(R.id.prcie_edt)).setText(price);
+        press(row.findViewById(R.id.check_box));
+        tap(root(choose), "确定");
+        if (choose.isFinishing()) shadowOf(apply).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
+    /** The add tile, 打开相机, and the camera app writing the photo; returns its bytes. */
+    private static byte[] takePhoto(Activity screen) throws Exception {
+        ((RecyclerView) screen.findViewById(R.id.UpLoadImgView).findViewById(R.id.RecyclerView)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomListWindow window = (BottomListWindow) field(screen, "mBottomListWindow");
+        RecyclerView choices = window.getContentView().findViewById(R.id.recyclerView);
+        choices.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        byte[] photo = ("a photo " + System.nanoTime()).getBytes();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(screen.getExternalCacheDir(), output.getLastPathSegment()))) {
+            out.write(photo);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return photo;
+    }
+
+    /** A new approved provider (sex 1 男 / 2 女) offering 催乳师 at 500 with one photo; returns the phone. */
+    private static String master(String name, int sex) throws Exception {
+        String phone = newAccount(1);
+        call("/v1/nursery/apply", token(phone), "real_name", name, "sex", "" + sex, "age", "30", "job_age", "6", "card", "330105199401010000",
+                "service_area", "杭州市拱墅区", "brief", "十年经验", "majors", "3", "prices", "500", "imgs", "[\"" + backend.url() + "/static/q.png\"]");
+        return phone;
+    }
+
+    /**
+     * A new order of the customer with the provider's 催乳师, moved on as far as status: 1 paid (set in
+     * the server's store, as the payment, which is not rebuilt, would leave it), 2 confirmed, 3
+     * served (the QR path), 4 rated. Returns its id.
+     */
+    private static int order(String token, String master, int status) throws Exception {
+        int id = call("/v1/nursery/order", token, "id", "" + id(master), "major_id", "3", "service_at", "2030-05-20 00:00",
+                "address", "文三路 1 号", "name", "张三", "phone", "13512345678").get("order_id").getAsInt();
+        if (status >= 1) {
+            synchronized (backend) {
+                for (Object o : (List<?>) field(field(backend, "db"), "nursery_orders")) {
+                    if ((int) field(o, "id") == id) set(o, "status", 1);
+                }
+            }
+        }
+        String masterToken = token(master);
+        if (status >= 2) get("/v1/nursery/confirm", masterToken, "id", "" + id);
+        if (status >= 3) call("/v1/nursery/finish", masterToken, "id", "" + id);
+        if (status >= 4) call("/v1/nursery/evaluate", token, "id", "" + id, "star", "5", "evaluate", "很专业",
+                "evaluate_tags", "[{\"准时到达\":\"是\"}]");
+        return id;
+    }
+
+    private static String token(String phone) throws Exception {
+        return call("/v1/auth/login", null, "phone", phone, "password", "123456").get("token").getAsString();
+    }
+
+    private static int id(String phone) throws Exception {
+        return call("/v1/auth/login", null, "phone", phone, "password", "123456").getAsJsonObject("info").get("id").getAsInt();
+    }
+
+    /** GET on the backend; the answer's data. */
+    private static JsonElement get(String path, String token, String... pairs) throws Exception {
+        StringBuilder url = new StringBuilder(backend.url() + path + (path.contains("?") ? "&" : "?"));
+        for (int i = 0; i < pairs.length; i += 2) url.append(pairs[i]).append('=').append(pairs[i + 1]).append('&');
+        Request.Builder request = new Request.Builder().url(url.toString());
+        if (token != null) request.header("Authorization", token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(body.toString(), 200, body.get("code").getAsInt());
+            return body.get("data");
+        }
+    }
+
+    private static String download(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** The action toasts and no request goes out. */
+    private static void refuses(Runnable action, String toast) throws Exception {
+        sent.clear();
+        action.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertEquals(List.of(), sent);
+    }
+
+    /** Confirms the dialog showing message. */
+    private static void confirm(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(message));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the page's list to its end, where the newest provider is; whether text shows. */
+    private static boolean shownAtEnd(View page, String text) {
+        List<View> lists = new ArrayList<>();
+        collect(page, RecyclerView.class, lists::add);
+        RecyclerView list = (RecyclerView) lists.get(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(page).contains(text);
+    }
+
+    private static List<String> names(View page) {
+        List<String> out = new ArrayList<>();
+        collect(page, TextView.class, v -> { if (v.getId() == R.id.name_tv) out.add(((TextView) v).getText().toString()); });
+        return out;
+    }
+
+    private static List<Float> ratings(View page) {
+        List<Float> out = new ArrayList<>();
+        collect(page, RatingBar.class, v -> out.add(((RatingBar) v).getRating()));
+        return out;
+    }
+
+    private static String html(View page) {
+        List<String> out = new ArrayList<>();
+        collect(page, WebView.class, v -> out.add(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data));
+        return out.get(0);
+    }
+
+    private static void collect(View view, Class<?> type, java.util.function.Consumer<View> into) {
+        if (type.isInstance(view)) into.accept(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, into);
+        }
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return f.get(owner);
+                } catch (NoSuchFieldException e) {
+                    // look further up
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    private static void set(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+
+    private static OkHttpClient client(OkHttpClient replacement) throws Exception {
+        Field field = HttpQueue.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        OkHttpClient was = (OkHttpClient) field.get(HttpQueue.newHttpQueue());
+        if (replacement != null) field.set(HttpQueue.newHttpQueue(), replacement);
+        return was;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The view of the pager's page i (the first pager under the screen). */
+    private static View page(Activity a, int i) {
+        List<View> pagers = new ArrayList<>();
+        collect(root(a), ViewPager.class, pagers::add);
+        return ((FragmentPagerAdapter) ((ViewPager) pagers.get(0)).getAdapter()).getItem(i).getView();
+    }
+
+    /** The next screen started (past the main screen's permission request). */
+    private static Intent next() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("nothing started", intent);
+        } while (intent.getComponent() == null && !Intent.ACTION_DIAL.equals(intent.getAction()));
+        return intent;
+    }
+
+    private static Intent next(Class<?> screen) {
+        Intent intent = next();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void enter(EditText field, String text) {
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Clicks the view while it is pressed, as a finger does. */
+    private static void press(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+    }
+
+    /** Taps the shown text as a finger would: its nearest ancestor that takes taps, or its list row. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " not shown", view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
