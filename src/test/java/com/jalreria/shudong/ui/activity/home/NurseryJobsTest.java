@@ -166,6 +166,8 @@ public class NurseryJobsTest extends AppTest {
         tap(root(list), "我的关注");
         waitUntil(() -> texts(page(list, 2)).contains("李芳"));
         assertEquals(List.of("李芳"), names(page(list, 2)));
+        assertEquals(List.of("major_id=2 page=1 sort=nearby", "major_id=2 page=1 sort=star", "get_follow=1 major_id=2 page=1"),
+                queries("/v1/nursery/nurseries"));
     }
 
     /** 60: a provider's profile: header, data and photos, the HTML tabs, the reviews; follow flips. */
@@ -423,6 +425,108 @@ public class NurseryJobsTest extends AppTest {
         assertFalse(book.isFinishing());
     }
 
+    /** The application's checks in their order, then the major picker's: each a toast and no request. */
+    @Test
+    public void applyChecks() throws Exception {
+        logIn(newAccount(1));
+        MyYuYinShiActivity apply = open(MyYuYinShiActivity.class, new Intent());
+        waitUntil(() -> field(apply, "jBaseBean") != null);
+        refuses(() -> tap(root(apply), "提交"), "请同意育婴师协议");
+        apply.findViewById(R.id.check_box).performClick();
+        Object[][] steps = {{R.id.et1, "请输入真实姓名"}, {R.id.sex_layout, "请填写性别"}, {R.id.et3, "请填写年龄"}, {R.id.et4, "请填写职业年龄"},
+                {R.id.et5, "请填写身份证号"}, {R.id.et6, "请填写服务区域"}, {R.id.et7, "请填写个人简介"}, {R.id.sc_layout, "请选择擅长的专业"}};
+        for (Object[] step : steps) {
+            refuses(() -> tap(root(apply), "提交"), (String) step[1]);
+            if (step[0].equals(R.id.sex_layout)) {
+                apply.findViewById(R.id.sex_layout).performClick();
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.nan_tv).performClick();
+            } else if (step[0].equals(R.id.sc_layout)) {
+                chooseMajor(apply, "月嫂", "100");
+            } else {
+                type(apply, (int) step[0], "1");
+            }
+        }
+        refuses(() -> tap(root(apply), "提交"), "请上传资质图片");
+
+        apply.findViewById(R.id.sc_layout).performClick();
+        ShanChangActivity choose = open(ShanChangActivity.class, shadowOf(apply).getNextStartedActivityForResult().intent);
+        waitUntil(() -> texts(root(choose)).contains("月嫂"));
+        CheckBox box = ((View) find(root(choose), "月嫂").getParent()).findViewById(R.id.check_box);
+        refuses(() -> press(box), "请输入价格");
+        assertFalse(box.isChecked());
+        refuses(() -> tap(root(choose), "确定"), "请选择擅长的专业");
+        assertFalse(choose.isFinishing());
+    }
+
+    /** 申请更多 gives an approved provider the form; a pending application (69 status 2) shows the notice. */
+    @Test
+    public void applicationScreenByStatus() throws Exception {
+        String phone = master("卫兰", 2);
+        logIn(phone);
+        IsYuYinShiActivity mine = provider();
+        tap(root(mine), "申请更多");
+        MyYuYinShiActivity more = open(MyYuYinShiActivity.class, next(MyYuYinShiActivity.class));
+        waitUntil(() -> field(more, "jBaseBean") != null);
+        Thread.sleep(300);
+        refuses(() -> tap(root(more), "提交"), "请同意育婴师协议");
+        // Applications are approved at once here; this one is put back to pending.
+        setStatus("masters", "user_id", id(phone), 2);
+        MyYuYinShiActivity pending = open(MyYuYinShiActivity.class, new Intent());
+        waitUntil(() -> texts(root(pending)).contains("您的申请已提交，正在审核中，请耐心等待"));
+        assertFalse(texts(root(pending)).contains("提交"));
+        tap(root(pending), "返回");
+        assertTrue(pending.isFinishing());
+    }
+
+    /** Each order tab asks for its status and shows that status's buttons; so does the customer's detail. */
+    @Test
+    public void ordersByTabAndStatus() throws Exception {
+        String master = master("蒋华", 2), token = logIn(newAccount(1)).getToken();
+        int[] ids = new int[5];
+        for (int status = 0; status < 5; status++) ids[status] = order(token, master, status);
+        MyYuYinOrderActivity orders = open(MyYuYinOrderActivity.class, new Intent());
+        String[] tabs = {"待付款", "待接单", "待服务", "已完成"};
+        List<List<String>> buttons = List.of(List.of("取消订单", "去付款"), List.of("联系育婴师"), List.of(), List.of("确认完工"));
+        for (int i = 0; i < tabs.length; i++) {
+            tap(root(orders), tabs[i]);
+            int tab = i;
+            waitUntil(() -> texts(page(orders, tab)).contains("服务项目：催乳师"));
+            List<String> shown = buttons(page(orders, i));
+            // 已完成 also holds the rated order, whose button (a cancel the server refuses) is left aside.
+            assertEquals(tabs[i], buttons.get(i), i == 3 ? shown.subList(shown.size() - 1, shown.size()) : shown);
+        }
+        String[] details = {"去付款", "联系客服", "联系客服", "删除订单", "删除订单"};
+        for (int status = 0; status < 5; status++) {
+            YuOrderDetailActivity detail = open(YuOrderDetailActivity.class, new Intent().putExtra("order_id", ids[status]));
+            String button = details[status];
+            waitUntil(() -> texts(root(detail)).contains(button));
+        }
+        YuOrderDetailActivity unpaid = open(YuOrderDetailActivity.class, new Intent().putExtra("order_id", ids[0]));
+        waitUntil(() -> texts(root(unpaid)).contains("去付款"));
+        tap(root(unpaid), "去付款");
+        assertEquals("" + ids[0], next(PayActivity.class).getStringExtra("order_id"));
+        assertTrue(unpaid.isFinishing());
+        YuOrderDetailActivity paid = open(YuOrderDetailActivity.class, new Intent().putExtra("order_id", ids[1]));
+        waitUntil(() -> texts(root(paid)).contains("联系客服"));
+        tap(root(paid), "联系客服");
+        confirm("确定拨打电话：" + master + "吗？");
+        assertEquals("tel:" + master, next().getDataString());
+
+        logIn(master);
+        IsYuYinShiActivity mine = provider();
+        tap(root(mine), "订单");
+        String[] serverTabs = {"待付款", "待确认", "待服务", "已完成", "已评价"};
+        for (int i = 0; i < serverTabs.length; i++) {
+            tap(root(mine), serverTabs[i]);
+            int tab = i;
+            waitUntil(() -> texts(page(mine, tab)).contains("服务项目：催乳师"));
+            assertEquals(serverTabs[i], i == 1 ? List.of("确认订单") : List.of(), buttons(page(mine, i)));
+        }
+        assertEquals(List.of("page=1 status=0 type=1", "page=1 status=1 type=1", "page=1 status=2 type=1", "page=1 status=3 type=1",
+                "page=1 status=0 type=2", "page=1 status=1 type=2", "page=1 status=2 type=2", "page=1 status=3 type=2",
+                "page=1 status=4 type=2"), queries("/v1/nursery/orders"));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** Taps 我是育婴师 on the My tab of the main screen as phone's user; checks which screen it opens. */
@@ -486,19 +590,22 @@ public class NurseryJobsTest extends AppTest {
     private static int order(String token, String master, int status) throws Exception {
         int id = call("/v1/nursery/order", token, "id", "" + id(master), "major_id", "3", "service_at", "2030-05-20 00:00",
                 "address", "文三路 1 号", "name", "张三", "phone", "13512345678").get("order_id").getAsInt();
-        if (status >= 1) {
-            synchronized (backend) {
-                for (Object o : (List<?>) field(field(backend, "db"), "nursery_orders")) {
-                    if ((int) field(o, "id") == id) set(o, "status", 1);
-                }
-            }
-        }
+        if (status >= 1) setStatus("nursery_orders", "id", id, 1);
         String masterToken = token(master);
         if (status >= 2) get("/v1/nursery/confirm", masterToken, "id", "" + id);
         if (status >= 3) call("/v1/nursery/finish", masterToken, "id", "" + id);
         if (status >= 4) call("/v1/nursery/evaluate", token, "id", "" + id, "star", "5", "evaluate", "很专业",
                 "evaluate_tags", "[{\"准时到达\":\"是\"}]");
         return id;
+    }
+
+    /** Sets status on the record of the server's list whose key field holds key. */
+    private static void setStatus(String list, String keyField, int key, int status) throws Exception {
+        synchronized (backend) {
+            for (Object o : (List<?>) field(field(backend, "db"), list)) {
+                if ((int) field(o, keyField) == key) set(o, "status", status);
+            }
+        }
     }
 
     private static String token(String phone) throws Exception {
@@ -554,6 +661,23 @@ public class NurseryJobsTest extends AppTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         return texts(page).contains(text);
+    }
+
+    /** The shown action buttons of the page's rows. */
+    private static List<String> buttons(View page) {
+        List<String> out = new ArrayList<>();
+        collect(page, TextView.class, v -> {
+            int id = v.getId();
+            if (v.isShown() && (id == R.id.server_Tv || id == R.id.server_Tv1 || id == R.id.lianxi_Tv)) out.add(((TextView) v).getText().toString());
+        });
+        return out;
+    }
+
+    /** The queries the app sent to the path, each with its parameters sorted. */
+    private static List<String> queries(String path) {
+        return sent.stream().filter(r -> r.startsWith("GET " + path + "?"))
+                .map(r -> java.util.Arrays.stream(r.substring(r.indexOf('?') + 1).trim().split("&")).sorted().collect(Collectors.joining(" ")))
+                .collect(Collectors.toList());
     }
 
     private static List<String> names(View page) {
