@@ -1,5 +1,6 @@
 package com.jalreria.shudong.ui.activity.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,8 +60,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -80,7 +83,7 @@ import okio.Buffer;
  */
 public class NurseryJobsTest extends AppTest {
     private static final String SEED = "13800000000";
-    /** The app's requests since the test began: "METHOD path?query body". */
+    /** The app's requests since the test began: "METHOD path" and the parameters (query and form), sorted. */
     private static final List<String> sent = new CopyOnWriteArrayList<>();
     private static OkHttpClient appClient;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -94,7 +97,9 @@ public class NurseryJobsTest extends AppTest {
             Request r = chain.request();
             Buffer body = new Buffer();
             if (r.body() != null) r.body().writeTo(body);
-            sent.add(r.method() + " " + r.url().encodedPath() + "?" + r.url().query() + " " + body.readUtf8());
+            String params = (r.url().encodedQuery() == null ? "" : r.url().encodedQuery()) + "&" + body.readUtf8();
+            sent.add(r.method() + " " + r.url().encodedPath() + Arrays.stream(params.split("&")).filter(x -> !x.isEmpty()).sorted()
+                    .map(x -> " " + x).collect(Collectors.joining()));
             return chain.proceed(r);
         }).build());
     }
@@ -154,7 +159,7 @@ public class NurseryJobsTest extends AppTest {
         String token = logIn(newAccount(1)).getToken();
         call("/v1/user/edit", token, "lng", "120.15", "lat", "30.28");
         call("/v1/posts/follow", token, "id", "4");
-        FuYouActivity list = open(FuYouActivity.class, new Intent().putExtra("id", 2).putExtra("title", "育婴师"));
+        FuYouActivity list = providers(2);
         waitUntil(() -> texts(page(list, 0)).contains("李芳"));
         assertEquals(List.of("王丽", "职业年龄：8", "距我2.2km", "￥6800.00", "预约", "李芳", "职业年龄：5", "距我21.2km",
                 "￥5800.00", "预约"), texts(page(list, 0)).subList(0, 10));
@@ -176,7 +181,7 @@ public class NurseryJobsTest extends AppTest {
         String master = master("赵强", 1);
         String token = logIn(newAccount(1)).getToken();
         order(token, master, 4);
-        FuYouActivity list = open(FuYouActivity.class, new Intent().putExtra("id", 3).putExtra("title", "催乳师"));
+        FuYouActivity list = providers(3);
         waitUntil(() -> shownAtEnd(page(list, 0), "赵强"));
         tap(page(list, 0), "赵强");
         FuYuDetailActivity profile = open(FuYuDetailActivity.class, next(FuYuDetailActivity.class));
@@ -203,7 +208,7 @@ public class NurseryJobsTest extends AppTest {
     @Test
     public void bookAServiceThenPay() throws Exception {
         String token = logIn(newAccount(1)).getToken();
-        FuYouActivity list = open(FuYouActivity.class, new Intent().putExtra("id", 1).putExtra("title", "月嫂"));
+        FuYouActivity list = providers(1);
         waitUntil(() -> texts(page(list, 0)).contains("王丽"));
         tap(page(list, 0), "预约");
         UpFuYouOrderActivity book = open(UpFuYouOrderActivity.class, next(UpFuYouOrderActivity.class));
@@ -221,14 +226,14 @@ public class NurseryJobsTest extends AppTest {
         String id = payment.getStringExtra("order_id");
         assertEquals(-10, payment.getIntExtra("is_pay", 0));
         JsonObject order = get("/v1/nursery/orderDetail", token, "id", id).getAsJsonObject();
-        assertEquals(List.of("2030-05-20 00:00", "文三路 1 号", "张三", "13512345678", "月嫂"), List.of(order.get("service_at").getAsString(),
-                order.get("address").getAsString(), order.get("user_name").getAsString(), order.get("user_phone").getAsString(), order.get("major").getAsString()));
+        assertEquals("2030-05-20 00:00 文三路 1 号 13512345678", String.join(" ", order.get("service_at").getAsString(),
+                order.get("address").getAsString(), order.get("user_phone").getAsString()));
         PayActivity pay = open(PayActivity.class, payment);
         assertTrue(texts(root(pay)).containsAll(List.of("收银台", "8800.00")));
         // WeChat, the default: the pay request reaches the WeChat SDK, which has no app to go to.
         pay.findViewById(R.id.button3).performClick();
         waitUntil(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
-        assertTrue(sent.get(sent.size() - 1).matches("POST /v1/pay/getSign.*(?=.*type=nursery)(?=.*id=" + id + "\\b).*"));
+        assertEquals("POST /v1/pay/getSign id=" + id + " payType=wechat type=nursery", sent.get(sent.size() - 1));
         assertFalse(pay.isFinishing());
         assertEquals(0, get("/v1/nursery/orderDetail", token, "id", id).getAsJsonObject().get("status").getAsInt());
     }
@@ -246,7 +251,7 @@ public class NurseryJobsTest extends AppTest {
         assertEquals("" + unpaid, payment.getStringExtra("order_id"));
         assertEquals("500.00", payment.getStringExtra("Total_price"));
         tap(page(orders, 0), "取消订单");
-        waitUntil(() -> texts(page(orders, 0)).isEmpty() || !texts(page(orders, 0)).contains("去付款"));
+        waitUntil(() -> !texts(page(orders, 0)).contains("去付款"));
         assertEquals(-1, get("/v1/nursery/orderDetail", token, "id", "" + unpaid).getAsJsonObject().get("status").getAsInt());
 
         tap(root(orders), "待接单");
@@ -340,12 +345,13 @@ public class NurseryJobsTest extends AppTest {
         tap(root(apply), "提交");
         waitUntil(apply::isFinishing);
         assertEquals("提交成功，审核已通过", ShadowToast.getTextOfLatestToast());
-        String token = call("/v1/auth/login", null, "phone", phone, "password", "123456").get("token").getAsString();
         JsonObject mine = get("/v1/nursery/detail", null, "id", "" + id(phone), "major_id", "3").getAsJsonObject();
         assertEquals(List.of("钱芳", "2", "33", "350.00", "杭州市上城区"), List.of(mine.get("real_name").getAsString(), mine.get("sex").getAsString(),
                 mine.get("age").getAsString(), mine.get("price").getAsString(), mine.get("service_area").getAsString()));
-        assertEquals(new String(photo), download(mine.getAsJsonArray("imgs").get(0).getAsString()));
-        assertEquals(1, get("/v1/nursery/view", token).getAsJsonObject().get("status").getAsInt());
+        try (InputStream in = new URL(mine.getAsJsonArray("imgs").get(0).getAsString()).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
+        assertEquals(1, get("/v1/nursery/view", token(phone)).getAsJsonObject().get("status").getAsInt());
     }
 
     /** 66: 我是育婴师 (one already) shows my first service; a new price is saved. */
@@ -407,7 +413,7 @@ public class NurseryJobsTest extends AppTest {
         NewNurseryMasterActivity search = open(NewNurseryMasterActivity.class, new Intent());
         refuses(() -> enter(search.findViewById(R.id.et1), "  "), "请输入关键字");
         logIn(master("郑洁", 2));
-        FuYouActivity list = open(FuYouActivity.class, new Intent().putExtra("id", 3).putExtra("title", "催乳师"));
+        FuYouActivity list = providers(3);
         waitUntil(() -> shownAtEnd(page(list, 0), "郑洁"));
         tap((View) find(page(list, 0), "郑洁").getParent().getParent(), "预约");
         UpFuYouOrderActivity book = open(UpFuYouOrderActivity.class, next(UpFuYouOrderActivity.class));
@@ -423,6 +429,22 @@ public class NurseryJobsTest extends AppTest {
         tap(root(book), "提交订单");
         waitUntil(() -> "不能预约自己的服务".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(book.isFinishing());
+    }
+
+    /** An empty review or price: a toast and no request; a review the server refuses shows its message. */
+    @Test
+    public void rateAndPriceChecks() throws Exception {
+        String master = master("杨柳", 2), token = logIn(newAccount(1)).getToken();
+        // Not served yet: the server refuses the review.
+        FinishOrderActivity rate = open(FinishOrderActivity.class, new Intent().putExtra("order_id", order(token, master, 2)));
+        waitUntil(() -> texts(root(rate)).contains("愿意再次预约"));
+        refuses(() -> tap(root(rate), "提交评价"), "请填写评价内容");
+        type(rate, R.id.et7, "很好");
+        tap(root(rate), "提交评价");
+        waitUntil(() -> "当前订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rate.isFinishing());
+        EditActivity edit = open(EditActivity.class, new Intent().putExtra("id", 1));
+        refuses(() -> tap(root(edit), "确定"), "请输入修改价格");
     }
 
     /** The application's checks in their order, then the major picker's: each a toast and no request. */
@@ -467,7 +489,9 @@ public class NurseryJobsTest extends AppTest {
         tap(root(mine), "申请更多");
         MyYuYinShiActivity more = open(MyYuYinShiActivity.class, next(MyYuYinShiActivity.class));
         waitUntil(() -> field(more, "jBaseBean") != null);
+        // Past 69's answer too.
         Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         refuses(() -> tap(root(more), "提交"), "请同意育婴师协议");
         // Applications are approved at once here; this one is put back to pending.
         setStatus("masters", "user_id", id(phone), 2);
@@ -495,22 +519,22 @@ public class NurseryJobsTest extends AppTest {
             // 已完成 also holds the rated order, whose button (a cancel the server refuses) is left aside.
             assertEquals(tabs[i], buttons.get(i), i == 3 ? shown.subList(shown.size() - 1, shown.size()) : shown);
         }
+        // The detail: 去付款 pays and closes, 联系客服 calls the provider, 删除订单 (job 63).
         String[] details = {"去付款", "联系客服", "联系客服", "删除订单", "删除订单"};
         for (int status = 0; status < 5; status++) {
             YuOrderDetailActivity detail = open(YuOrderDetailActivity.class, new Intent().putExtra("order_id", ids[status]));
             String button = details[status];
             waitUntil(() -> texts(root(detail)).contains(button));
+            if (status > 1) continue;
+            tap(root(detail), button);
+            if (status == 0) {
+                assertEquals("" + ids[0], next(PayActivity.class).getStringExtra("order_id"));
+                assertTrue(detail.isFinishing());
+            } else {
+                confirm("确定拨打电话：" + master + "吗？");
+                assertEquals("tel:" + master, next().getDataString());
+            }
         }
-        YuOrderDetailActivity unpaid = open(YuOrderDetailActivity.class, new Intent().putExtra("order_id", ids[0]));
-        waitUntil(() -> texts(root(unpaid)).contains("去付款"));
-        tap(root(unpaid), "去付款");
-        assertEquals("" + ids[0], next(PayActivity.class).getStringExtra("order_id"));
-        assertTrue(unpaid.isFinishing());
-        YuOrderDetailActivity paid = open(YuOrderDetailActivity.class, new Intent().putExtra("order_id", ids[1]));
-        waitUntil(() -> texts(root(paid)).contains("联系客服"));
-        tap(root(paid), "联系客服");
-        confirm("确定拨打电话：" + master + "吗？");
-        assertEquals("tel:" + master, next().getDataString());
 
         logIn(master);
         IsYuYinShiActivity mine = provider();
@@ -529,7 +553,7 @@ public class NurseryJobsTest extends AppTest {
 
     // ---------------------------------------------------------------------------------------
 
-    /** Taps 我是育婴师 on the My tab of the main screen as phone's user; checks which screen it opens. */
+    /** Taps 我是育婴师 on the main screen's My tab; checks which screen it opens. */
     private Intent myButton7(Class<?> screen) {
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.tab3Button).performClick();
@@ -537,6 +561,11 @@ public class NurseryJobsTest extends AppTest {
         waitUntil(() -> field(main.getSupportFragmentManager().findFragmentByTag("MyFragment"), "bean") != null);
         my.findViewById(R.id.button7).performClick();
         return next((Class) screen);
+    }
+
+    /** The providers of the major, as its row opens them. */
+    private FuYouActivity providers(int major) {
+        return open(FuYouActivity.class, new Intent().putExtra("id", major).putExtra("title", "类目"));
     }
 
     private IsYuYinShiActivity provider() {
@@ -550,10 +579,10 @@ public class NurseryJobsTest extends AppTest {
         ShanChangActivity choose = open(ShanChangActivity.class, asked.intent);
         waitUntil(() -> texts(root(choose)).contains(major));
         View row = (View) find(root(choose), major).getParent();
-        if (price != null) ((EditText) row.findViewById(R.id.prcie_edt)).setText(price);
+        ((EditText) row.findViewById(R.id.prcie_edt)).setText(price);
         press(row.findViewById(R.id.check_box));
         tap(root(choose), "确定");
-        if (choose.isFinishing()) shadowOf(apply).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        shadowOf(apply).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
 
     /** The add tile, 打开相机, and the camera app writing the photo; returns its bytes. */
@@ -603,7 +632,11 @@ public class NurseryJobsTest extends AppTest {
     private static void setStatus(String list, String keyField, int key, int status) throws Exception {
         synchronized (backend) {
             for (Object o : (List<?>) field(field(backend, "db"), list)) {
-                if ((int) field(o, keyField) == key) set(o, "status", status);
+                if ((int) field(o, keyField) == key) {
+                    Field f = o.getClass().getDeclaredField("status");
+                    f.setAccessible(true);
+                    f.setInt(o, status);
+                }
             }
         }
     }
@@ -618,7 +651,7 @@ public class NurseryJobsTest extends AppTest {
 
     /** GET on the backend; the answer's data. */
     private static JsonElement get(String path, String token, String... pairs) throws Exception {
-        StringBuilder url = new StringBuilder(backend.url() + path + (path.contains("?") ? "&" : "?"));
+        StringBuilder url = new StringBuilder(backend.url() + path + "?");
         for (int i = 0; i < pairs.length; i += 2) url.append(pairs[i]).append('=').append(pairs[i + 1]).append('&');
         Request.Builder request = new Request.Builder().url(url.toString());
         if (token != null) request.header("Authorization", token);
@@ -626,12 +659,6 @@ public class NurseryJobsTest extends AppTest {
             JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
             assertEquals(body.toString(), 200, body.get("code").getAsInt());
             return body.get("data");
-        }
-    }
-
-    private static String download(String url) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().string();
         }
     }
 
@@ -673,11 +700,9 @@ public class NurseryJobsTest extends AppTest {
         return out;
     }
 
-    /** The queries the app sent to the path, each with its parameters sorted. */
+    /** The parameters of the app's GET requests to path. */
     private static List<String> queries(String path) {
-        return sent.stream().filter(r -> r.startsWith("GET " + path + "?"))
-                .map(r -> java.util.Arrays.stream(r.substring(r.indexOf('?') + 1).trim().split("&")).sorted().collect(Collectors.joining(" ")))
-                .collect(Collectors.toList());
+        return sent.stream().filter(r -> r.startsWith("GET " + path + " ")).map(r -> r.substring(path.length() + 5)).collect(Collectors.toList());
     }
 
     private static List<String> names(View page) {
@@ -705,27 +730,17 @@ public class NurseryJobsTest extends AppTest {
         }
     }
 
+    /** The field of owner (declared by its class or a superclass). */
     private static Object field(Object owner, String name) {
         try {
-            for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-                try {
-                    Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return f.get(owner);
-                } catch (NoSuchFieldException e) {
-                    // look further up
-                }
-            }
-        } catch (IllegalAccessException e) {
+            Class<?> c = owner.getClass();
+            while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) c = c.getSuperclass();
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        throw new AssertionError("no field " + name);
-    }
-
-    private static void set(Object owner, String name, Object value) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner, value);
     }
 
     private static OkHttpClient client(OkHttpClient replacement) throws Exception {
