@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -61,7 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,10 +91,10 @@ public class NurseryJobsTest extends AppTest {
 
     /** Puts a watcher in the app's one HTTP client, which notes each request. */
     @Before
-    public void watchRequests() throws Exception {
+    public void watchRequests() {
         sent.clear();
-        appClient = client(null);
-        client(appClient.newBuilder().addInterceptor(chain -> {
+        appClient = getField(HttpQueue.newHttpQueue(), "mClient");
+        setField(HttpQueue.newHttpQueue(), "mClient", appClient.newBuilder().addInterceptor(chain -> {
             Request r = chain.request();
             Buffer body = new Buffer();
             if (r.body() != null) r.body().writeTo(body);
@@ -108,7 +109,7 @@ public class NurseryJobsTest extends AppTest {
     @After
     public void closeScreens() throws Exception {
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        client(appClient);
+        setField(HttpQueue.newHttpQueue(), "mClient", appClient);
     }
 
     // ---- the jobs ----
@@ -324,7 +325,7 @@ public class NurseryJobsTest extends AppTest {
         String phone = newAccount(1);
         logIn(phone);
         MyYuYinShiActivity apply = open(MyYuYinShiActivity.class, myButton7(MyYuYinShiActivity.class));
-        waitUntil(() -> field(apply, "jBaseBean") != null);
+        waitUntil(() -> getField(apply, "jBaseBean") != null);
         tap(root(apply), "《育婴师协议》");
         Intent agreement = next(WebViewActivity.class);
         assertEquals(backend.url() + "/pages/yonghuxieyi", agreement.getStringExtra("sbyys_url"));
@@ -341,7 +342,7 @@ public class NurseryJobsTest extends AppTest {
         chooseMajor(apply, "催乳师", "350");
         assertEquals("催乳师,", ((TextView) apply.findViewById(R.id.etx)).getText().toString());
         byte[] photo = takePhoto(apply);
-        waitUntil(() -> field(apply, "url") != null);
+        waitUntil(() -> getField(apply, "url") != null);
         tap(root(apply), "提交");
         waitUntil(apply::isFinishing);
         assertEquals("提交成功，审核已通过", ShadowToast.getTextOfLatestToast());
@@ -452,7 +453,7 @@ public class NurseryJobsTest extends AppTest {
     public void applyChecks() throws Exception {
         logIn(newAccount(1));
         MyYuYinShiActivity apply = open(MyYuYinShiActivity.class, new Intent());
-        waitUntil(() -> field(apply, "jBaseBean") != null);
+        waitUntil(() -> getField(apply, "jBaseBean") != null);
         refuses(() -> tap(root(apply), "提交"), "请同意育婴师协议");
         apply.findViewById(R.id.check_box).performClick();
         Object[][] steps = {{R.id.et1, "请输入真实姓名"}, {R.id.sex_layout, "请填写性别"}, {R.id.et3, "请填写年龄"}, {R.id.et4, "请填写职业年龄"},
@@ -488,7 +489,7 @@ public class NurseryJobsTest extends AppTest {
         IsYuYinShiActivity mine = provider();
         tap(root(mine), "申请更多");
         MyYuYinShiActivity more = open(MyYuYinShiActivity.class, next(MyYuYinShiActivity.class));
-        waitUntil(() -> field(more, "jBaseBean") != null);
+        waitUntil(() -> getField(more, "jBaseBean") != null);
         // Past 69's answer too.
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -558,7 +559,7 @@ public class NurseryJobsTest extends AppTest {
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.tab3Button).performClick();
         View my = main.getSupportFragmentManager().findFragmentByTag("MyFragment").getView();
-        waitUntil(() -> field(main.getSupportFragmentManager().findFragmentByTag("MyFragment"), "bean") != null);
+        waitUntil(() -> getField(main.getSupportFragmentManager().findFragmentByTag("MyFragment"), "bean") != null);
         my.findViewById(R.id.button7).performClick();
         return next((Class) screen);
     }
@@ -589,7 +590,7 @@ public class NurseryJobsTest extends AppTest {
     private static byte[] takePhoto(Activity screen) throws Exception {
         ((RecyclerView) screen.findViewById(R.id.UpLoadImgView).findViewById(R.id.RecyclerView)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        BottomListWindow window = (BottomListWindow) field(screen, "mBottomListWindow");
+        BottomListWindow window = getField(screen, "mBottomListWindow");
         RecyclerView choices = window.getContentView().findViewById(R.id.recyclerView);
         choices.getChildAt(0).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
@@ -631,12 +632,8 @@ public class NurseryJobsTest extends AppTest {
     /** Sets status on the record of the server's list whose key field holds key. */
     private static void setStatus(String list, String keyField, int key, int status) throws Exception {
         synchronized (backend) {
-            for (Object o : (List<?>) field(field(backend, "db"), list)) {
-                if ((int) field(o, keyField) == key) {
-                    Field f = o.getClass().getDeclaredField("status");
-                    f.setAccessible(true);
-                    f.setInt(o, status);
-                }
+            for (Object o : (List<?>) getField(getField(backend, "db"), list)) {
+                if ((int) getField(o, keyField) == key) setField(o, "status", status);
             }
         }
     }
@@ -728,27 +725,6 @@ public class NurseryJobsTest extends AppTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, into);
         }
-    }
-
-    /** The field of owner (declared by its class or a superclass). */
-    private static Object field(Object owner, String name) {
-        try {
-            Class<?> c = owner.getClass();
-            while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) c = c.getSuperclass();
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static OkHttpClient client(OkHttpClient replacement) throws Exception {
-        Field field = HttpQueue.class.getDeclaredField("mClient");
-        field.setAccessible(true);
-        OkHttpClient was = (OkHttpClient) field.get(HttpQueue.newHttpQueue());
-        if (replacement != null) field.set(HttpQueue.newHttpQueue(), replacement);
-        return was;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
