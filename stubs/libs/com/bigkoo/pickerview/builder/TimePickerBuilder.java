@@ -11,8 +11,9 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import java.util.Calendar;
 
 /**
- * Collects the settings of a date picker, then builds it. The picker always shows year, month and
- * day in a dialog, so the type, cyclic, label and dialog settings are accepted but change nothing.
+ * Collects the settings of a date picker, then builds it. The picker shows year, month and day in a
+ * dialog, and hour and minute where the type asks for them; the cyclic, label and dialog settings
+ * are accepted but change nothing.
  */
 public class TimePickerBuilder {
     private final PickerOptions mPickerOptions = new PickerOptions();
@@ -23,6 +24,7 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setType(boolean[] type) {
+        mPickerOptions.type = type;
         return this;
     }
 

@@ -26,4 +26,6 @@ public class PickerOptions {
 
     /** The date the time picker opens on; null means today. */
     public Calendar date;
+    /** Which of year, month, day, hour, minute, second the time picker shows. */
+    public boolean[] type;
 }

@@ -5,14 +5,20 @@ package com.bigkoo.pickerview.view;
 import android.content.Context;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.TimePicker;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
 
 import java.util.Calendar;
 
-/** A date picker (year, month, day); confirm reports the date at 00:00 local time. */
+/**
+ * A date picker (year, month, day), with hour and minute below it where the type asks for them;
+ * confirm reports the chosen time (00:00 without the hour and minute).
+ */
 public class TimePickerView extends BasePickerView {
     private DatePicker mDatePicker;
+    private TimePicker mTimePicker;
 
     public TimePickerView(PickerOptions pickerOptions) {
         super(pickerOptions);
@@ -24,7 +30,17 @@ public class TimePickerView extends BasePickerView {
         mDatePicker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
         Calendar date = mPickerOptions.date != null ? mPickerOptions.date : Calendar.getInstance();
         mDatePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        return mDatePicker;
+        boolean[] type = mPickerOptions.type;
+        if (type == null || type.length < 5 || !type[3]) return mDatePicker;
+        mTimePicker = new TimePicker(context);
+        mTimePicker.setIs24HourView(true);
+        mTimePicker.setHour(date.get(Calendar.HOUR_OF_DAY));
+        mTimePicker.setMinute(type[4] ? date.get(Calendar.MINUTE) : 0);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(mDatePicker);
+        layout.addView(mTimePicker);
+        return layout;
     }
 
     @Override
@@ -32,6 +48,10 @@ public class TimePickerView extends BasePickerView {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth());
+        if (mTimePicker != null) {
+            calendar.set(Calendar.HOUR_OF_DAY, mTimePicker.getHour());
+            calendar.set(Calendar.MINUTE, mTimePicker.getMinute());
+        }
         mPickerOptions.timeSelectListener.onTimeSelect(calendar.getTime(), v);
     }
 }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.TimePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -216,7 +217,10 @@ public class NurseryJobsTest extends AppTest {
         assertEquals(List.of("预约服务", "王丽", "职业年龄：8", "￥8800.00", "服务时间"), texts(root(book)).subList(0, 5));
         tap(root(book), "服务时间");
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).updateDate(2030, 4, 20);
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ((DatePicker) pickers.getChildAt(0)).updateDate(2030, 4, 20);
+        ((TimePicker) pickers.getChildAt(1)).setHour(9);
+        ((TimePicker) pickers.getChildAt(1)).setMinute(30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(book, R.id.address_et, "文三路 1 号");
         type(book, R.id.name_et, "张三");
@@ -227,7 +231,7 @@ public class NurseryJobsTest extends AppTest {
         String id = payment.getStringExtra("order_id");
         assertEquals(-10, payment.getIntExtra("is_pay", 0));
         JsonObject order = get("/v1/nursery/orderDetail", token, "id", id).getAsJsonObject();
-        assertEquals("2030-05-20 00:00 文三路 1 号 13512345678", String.join(" ", order.get("service_at").getAsString(),
+        assertEquals("2030-05-20 09:30 文三路 1 号 13512345678", String.join(" ", order.get("service_at").getAsString(),
                 order.get("address").getAsString(), order.get("user_phone").getAsString()));
         PayActivity pay = open(PayActivity.class, payment);
         assertTrue(texts(root(pay)).containsAll(List.of("收银台", "8800.00")));
