@@ -192,6 +192,7 @@ public class EditAddressActivity extends BaseMvpActivity<CommonContract.View, Co
                 map.put("p_code", p_code);
                 map.put("c_code", c_code);
                 map.put("d_code", d_code);
+                if (bean != null) map.put("id", bean.getId());
                 getPresenter().getData(28, map);
                 break;
 

@@ -66,6 +66,7 @@ public class JiFenActivity extends BaseMvpListActivity<CommonItem, CommonContrac
         switch (requestCode) {
             case 176:
                 beans = JsonTools.fromJson(result,JiFenBean.class);
+                item.clear();
                 // Row type 1 is the summary header built from the whole bean. Each entry of
                 // getItems follows it as type 2, in server order.
                 item.add(new CommonItem(beans,1));

@@ -35,6 +35,12 @@ public class SetNicknameActivity extends BaseMvpActivity<CommonContract.View, Co
 
     EditText et1 ;
     int type;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_set_nickname;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
