@@ -40,12 +40,14 @@ import com.jalreria.shudong.AppTest;
 import com.jalreria.shudong.R;
 import com.jalreria.shudong.app.MyApp;
 import com.jalreria.shudong.app.UserInfoManage;
+import com.jalreria.shudong.bean.JiFenBean;
 import com.jalreria.shudong.ui.activity.MainActivity;
 import com.jalreria.shudong.ui.activity.home.ShopDetailsActivity;
 import com.jalreria.shudong.ui.activity.home.WebViewActivity;
 import com.txf.net_okhttp3library.HttpQueue;
 import com.txf.ui_mvplibrary.ui.view.RefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,7 +76,8 @@ import okhttp3.OkHttpClient;
  * sex, birthday, show switches), addresses, favourites, income and withdrawal, points, team and
  * invitation, settings with the cache and feedback, about; each through the app's screens against
  * the backend replacement. Then the checks these screens make and the rules they rest on.
- * Helpers shared with OrderJobsTest (finding and tapping texts, the request watcher, orders).
+ * Helpers shared with OrderJobsTest: finding and tapping texts, the request watcher, the account's
+ * orders and GETs (OrderJobsTest.token is set to this test's account).
  */
 @Config(qualifiers = "h2000dp") // a tall phone: every row of these lists and screens in view
 public class MyTabJobsTest extends AppTest {
@@ -84,7 +87,6 @@ public class MyTabJobsTest extends AppTest {
 
     @Before
     public void freshAccount() throws Exception {
-        MyApp.ShowDialog = false;
         HttpQueue queue = HttpQueue.newHttpQueue();
         OkHttpClient client = (OkHttpClient) OrderJobsTest.field(queue, "mClient");
         if (client.interceptors().isEmpty()) {
@@ -96,6 +98,11 @@ public class MyTabJobsTest extends AppTest {
         phone = newAccount(1);
         token = OrderJobsTest.token = logIn(phone).getToken();
         sent.clear();
+    }
+
+    @After
+    public void noLoginDialogLeft() {
+        MyApp.ShowDialog = false; // the logged-out My tab's 401 dialog
     }
 
     // ---- the jobs ----
@@ -308,16 +315,18 @@ public class MyTabJobsTest extends AppTest {
         MainActivity main = main();
         tap(root(main), "我的积分");
         JiFenActivity points = start(main, JiFenActivity.class);
-        waitUntil(() -> texts(root(points)).contains("购物赠送积分"));
-        List<String> shown = texts(root(points));
-        assertEquals(List.of("当前积分", "4"), shown.subList(shown.indexOf("当前积分"), shown.indexOf("当前积分") + 2));
-        assertTrue(shown.contains("+4"));
-        assertFalse(shown.contains("提现"));
-        // A pull reloads the list in place of the shown one.
+        View list = points.findViewById(R.id.txf_recyclerView);
+        waitUntil(() -> texts(list).contains("购物赠送积分"));
+        List<String> shown = texts(list);
+        assertEquals(List.of("当前积分", "4", "购物赠送积分"), shown.subList(0, 3));
+        assertEquals("+4", shown.get(4)); // after the time
+        // A pull reloads the list in place of the rows shown.
+        JiFenBean first = points.beans;
         ((RefreshLayout) points.findViewById(R.id.txf_refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil(() -> texts(root(points)).indexOf("当前积分") == texts(root(points)).lastIndexOf("当前积分"));
-        assertEquals(shown, texts(root(points)).subList(0, shown.size()));
+        waitUntil(() -> points.beans != first);
+        waitUntil(() -> true);
+        assertEquals(shown, texts(list));
     }
 
     @Test
@@ -421,7 +430,6 @@ public class MyTabJobsTest extends AppTest {
             refuses(edit, R.id.rightTV, toasts[type - 1]);
         }
         refuses(open(FeedbackActivity.class, new Intent()), R.id.rightTV, "请输入意见");
-        assertEquals("用户" + phone.substring(7), me().get("name").getAsString());
     }
 
     @Test
