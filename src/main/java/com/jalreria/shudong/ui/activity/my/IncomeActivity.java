@@ -64,8 +64,8 @@ public class IncomeActivity extends BaseMvpListActivity<CommonItem, CommonContra
         switch (requestCode) {
             case 31: {//我的收益详情
                 beans = JsonTools.fromJson(result, IncomeDetailBean.class);
-                // The header is shown at once, before the details arrive.
-                item.add(new CommonItem(beans, 1));
+                // On the first page the header is shown at once, before the details arrive.
+                if (pageIndex == 1) item.add(new CommonItem(beans, 1));
                 refreshData(item);
                 HashMap<String, Object> params = new HashMap<>();
                 // Uses the base class's current pageIndex, so the detail page follows the list's

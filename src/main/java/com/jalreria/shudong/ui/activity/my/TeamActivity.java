@@ -71,9 +71,9 @@ public class TeamActivity extends BaseMvpListActivity<CommonItem, CommonContract
                 TeamBean pageBean = JsonTools.fromJson(result, TeamBean.class);
                 List<CommonItem> mData = new ArrayList<>();
 
-                // Each reply gives one row of type 1 built from the whole TeamBean, then one row
-                // of type 2 per member.
-                mData.add(new CommonItem(pageBean, 1));
+                // The first page gives one row of type 1 built from the whole TeamBean; each page
+                // then gives one row of type 2 per member.
+                if (pageIndex == 1) mData.add(new CommonItem(pageBean, 1));
 
                 if (pageBean.getItems().size() > 0) {
                     for (int i = 0; i < pageBean.getItems().size(); i++) {

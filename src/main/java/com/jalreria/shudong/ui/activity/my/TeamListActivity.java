@@ -31,7 +31,7 @@ public class TeamListActivity extends BaseMvpListActivity<CommonItem, CommonCont
 
 
     /**
-     * Parent member opened from the previous screen. Each request sends its id, and each response
+     * Parent member opened from the previous screen. Each request sends its id, and the first page
      * shows it as the first row (view type 1).
      */
     TeamBean.ItemsBean itemsBean;
@@ -73,10 +73,10 @@ public class TeamListActivity extends BaseMvpListActivity<CommonItem, CommonCont
             PageBean pageBean = JsonTools.fromJson(jsonElement, new TypeToken<PageBean<TeamChildBean>>() {
             });
             List<CommonItem> dataList = new ArrayList<>();
-            // Every response list starts with the parent row, followed by one type-2 row per
+            // The first page starts with the parent row; every page then gives one type-2 row per
             // child, in server order.
-            dataList.add(new CommonItem(itemsBean, 1));
-            // An empty page still delivers a list holding only the parent row.
+            if (pageIndex == 1) dataList.add(new CommonItem(itemsBean, 1));
+            // An empty first page still shows the parent row.
             if (pageBean.getItems().size() > 0) {
                 for (int i = 0; i < pageBean.getItems().size(); i++) {
                     dataList.add(new CommonItem(pageBean.getItems().get(i), 2));

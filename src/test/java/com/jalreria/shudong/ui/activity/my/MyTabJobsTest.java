@@ -515,6 +515,20 @@ public class MyTabJobsTest extends AppTest {
         assertEquals(0, data("/v1/funds/cashView").get("money").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void longListsPageOnUnderOneHeader() throws Exception {
+        // 21 members, the first with 21 received orders: 21 income rows and 21 rebates from him.
+        String first = member();
+        for (int i = 0; i < 21; i++) received(first);
+        for (int i = 0; i < 20; i++) member();
+        IncomeActivity income = open(IncomeActivity.class, new Intent());
+        pagesOn(income);
+        TeamActivity team = open(TeamActivity.class, new Intent());
+        pagesOn(team);
+        tap(root(team), name(first));
+        pagesOn(start(team, TeamListActivity.class));
+    }
+
     // ---- helpers ----
 
     /** The app opened on the My tab, once it shows the account. */
@@ -549,6 +563,17 @@ public class MyTabJobsTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The list shows its header and a page of 20; pulled up, it adds the last one (21 in all) under the same header. */
+    static void pagesOn(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.txf_recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        ((RefreshLayout) screen.findViewById(R.id.txf_refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> list.getAdapter().getItemCount() >= 22);
+        assertEquals(22, list.getAdapter().getItemCount());
+        for (int i = 0; i < 22; i++) assertEquals(i == 0 ? 1 : 2, list.getAdapter().getItemViewType(i));
     }
 
     /** Clicks the button: the screen toasts and stays, and no request goes out. */
