@@ -65,6 +65,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -421,6 +422,7 @@ public class MyTabJobsTest extends AppTest {
         // A picture the media store has no file for.
         shadowOf(background).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("图片选取失败,请重新选择", ShadowToast.getTextOfLatestToast());
+        nothingSent();
         refuses(background, R.id.rightTV, "请上传背景");
 
         String[] toasts = {"请输入昵称", "请输入学校", "请输入简介"};
@@ -502,7 +504,7 @@ public class MyTabJobsTest extends AppTest {
         tap(root(income), "提现");
         WithdrawalActivity withdraw = start(income, WithdrawalActivity.class);
         refuses(withdraw, R.id.button1, "请输入提现金额");
-        ((EditText) withdraw.findViewById(R.id.et1)).setText(String.format("%.2f", Double.parseDouble(money) + 0.01));
+        ((EditText) withdraw.findViewById(R.id.et1)).setText(String.format(Locale.ROOT, "%.2f", Double.parseDouble(money) + 0.01));
         refuses(withdraw, R.id.button1, "请输入提现账号");
         ((EditText) withdraw.findViewById(R.id.et3)).setText("zhang@example.com");
         refuses(withdraw, R.id.button1, "请输入真实姓名");
@@ -581,10 +583,14 @@ public class MyTabJobsTest extends AppTest {
         sent.clear();
         screen.findViewById(button).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        nothingSent();
+        assertFalse(screen.isFinishing());
+    }
+
+    static void nothingSent() throws InterruptedException {
         Thread.sleep(200);
         waitUntil(() -> true);
         assertEquals(List.of(), sent);
-        assertFalse(screen.isFinishing());
     }
 
     static RecyclerView rows(AddressListActivity list) {
