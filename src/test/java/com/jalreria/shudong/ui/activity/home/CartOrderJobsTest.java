@@ -32,6 +32,7 @@ import com.jalreria.shudong.ui.view.navigationbar.CartNavigationBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,7 +165,7 @@ public class CartOrderJobsTest extends AppTest {
         RecyclerView list = cartList(c);
         CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
         TextView total = bar.findViewById(R.id.tv1);
-        waitUntil(() -> total.getText().toString().equals("59.80"));
+        try { waitUntil(() -> total.getText().toString().equals("59.80")); } catch (AssertionError e) { System.out.println("DEBUGCART total=" + total.getText() + " rows=" + list.getChildCount() + " " + texts(c.getWindow().getDecorView())); throw e; }
 
         row(list, 1).findViewById(R.id.button3).performClick();
         waitUntil(() -> total.getText().toString().equals("79.70"));
@@ -446,7 +447,8 @@ public class CartOrderJobsTest extends AppTest {
         TextView points = o.mNavigationBar.findViewById(R.id.jifen_tv);
         RecyclerView rows = find(o.getWindow().getDecorView(), RecyclerView.class);
         waitUntil(() -> rows.getAdapter().getItemCount() > 1 && points.getText().length() + points.getVisibility() > 0);
-        if (texts(o.getWindow().getDecorView()).contains("李园丁")) waitUntil(() -> !o.mNavigationBar.getPrice().equals("0.00"));
+        // With a default address the total comes with the postage (70).
+        if (ReflectionHelpers.getField(o, "address_id") != null) waitUntil(() -> !o.mNavigationBar.getPrice().equals("0.00"));
         return o;
     }
 
