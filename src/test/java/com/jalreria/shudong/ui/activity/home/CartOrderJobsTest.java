@@ -165,7 +165,7 @@ public class CartOrderJobsTest extends AppTest {
         RecyclerView list = cartList(c);
         CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
         TextView total = bar.findViewById(R.id.tv1);
-        try { waitUntil(() -> total.getText().toString().equals("59.80")); } catch (AssertionError e) { System.out.println("DEBUGCART total=" + total.getText() + " rows=" + list.getChildCount() + " " + texts(c.getWindow().getDecorView())); throw e; }
+        waitUntil(() -> total.getText().toString().equals("59.80"));
 
         row(list, 1).findViewById(R.id.button3).performClick();
         waitUntil(() -> total.getText().toString().equals("79.70"));
