@@ -7,13 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalreria.shudong.app.UserBean;
 import com.jalreria.shudong.bean.ShuDongBean;
 import com.jalreria.shudong.bean.ShuDongTypeDataBean;
@@ -39,25 +34,14 @@ import com.txf.ui_mvplibrary.ui.adapter.LjzFragmentAdapter;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * The feed (JOBS 39-46, 53-56): the square, videos, like, comment, follow, share, a post, collect,
@@ -84,7 +68,7 @@ public class FeedJobsTest extends AppTest {
 
         click(find(root, "全部").getParent());
         rowOf(square(root), "多肉组合开箱").performClick();
-        TikTok2Activity player = open(shadowOf(main).getNextStartedActivity());
+        TikTok2Activity player = start(shadowOf(main).getNextStartedActivity());
         ShuDongBean videos = (ShuDongBean) player.getIntent().getSerializableExtra("bean");
         assertTrue(videos.getList().stream().allMatch(p -> p.getType() == 2));
         assertEquals("多肉组合开箱", videos.getList().get(videos.getPosition()).getTitle());
@@ -144,7 +128,7 @@ public class FeedJobsTest extends AppTest {
         click(detail.findViewById(R.id.button2));
         send("学习了");
         waitUntil(() -> find(screen, "学习了") != null);
-        JsonArray comments = get("/v1/posts/comments", token, "id", postOf(token, title).get("id").getAsString()).getAsJsonArray("items");
+        JsonArray comments = items(get("/v1/posts/comments", token, "id", postOf(token, title).get("id").getAsString()));
         assertEquals(2, comments.size());
     }
 
@@ -274,7 +258,7 @@ public class FeedJobsTest extends AppTest {
         View root = main.getWindow().getDecorView();
         waitUntil(() -> rowOf(square(root), title) != null);
         click(rowOf(square(root), title).findViewById(R.id.imgView));
-        UserHomeActivity home = open(shadowOf(main).getNextStartedActivity());
+        UserHomeActivity home = start(shadowOf(main).getNextStartedActivity());
         View screen = home.getWindow().getDecorView();
         waitUntil(() -> find(screen, "主页主人") != null);
         assertTrue(texts(screen).containsAll(List.of("男", "学校:园艺学院", "简介:爱花", "关注", title + "的正文")));
@@ -294,10 +278,10 @@ public class FeedJobsTest extends AppTest {
         MainActivity main = start(MainActivity.class, null);
         View root = main.getWindow().getDecorView();
         click(find(root, "搜索"));
-        SerAchActivity search = open(shadowOf(main).getNextStartedActivity());
+        SerAchActivity search = start(shadowOf(main).getNextStartedActivity());
         View screen = search.getWindow().getDecorView();
         waitUntil(() -> find(page(screen), "阳台小花园晒图") != null);
-        enter(search, "绿萝");
+        enter(search.findViewById(R.id.et1), "绿萝");
         waitUntil(() -> find(page(screen), "阳台小花园晒图") == null);
         assertNotNull(find(page(screen), "绿萝黄叶怎么办？"));
         click(find(screen, "视频").getParent());
@@ -320,7 +304,7 @@ public class FeedJobsTest extends AppTest {
         RecyclerView list = first(square(root), RecyclerView.class);
         assertEquals(20, list.getAdapter().getItemCount());
         first(square(root), SmartRefreshLayout.class).autoLoadMore();
-        int second = get("/v1/posts/lists", token, "page", "2").getAsJsonArray("items").size();
+        int second = items(get("/v1/posts/lists", token, "page", "2")).size();
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return list.getAdapter().getItemCount() > 20;
@@ -381,7 +365,7 @@ public class FeedJobsTest extends AppTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         idle();
-        assertEquals(0, get("/v1/posts/comments", token, "id", postOf(token, title).get("id").getAsString()).getAsJsonArray("items").size());
+        assertEquals(0, items(get("/v1/posts/comments", token, "id", postOf(token, title).get("id").getAsString())).size());
     }
 
     @Test
@@ -408,9 +392,9 @@ public class FeedJobsTest extends AppTest {
     public void searchNeedsAKeyword() throws Exception {
         SerAchActivity search = start(SerAchActivity.class, null);
         View screen = search.getWindow().getDecorView();
-        enter(search, "阳台");
+        enter(search.findViewById(R.id.et1), "阳台");
         waitUntil(() -> find(page(screen), "阳台小花园晒图") != null && find(page(screen), "绿萝黄叶怎么办？") == null);
-        enter(search, "  ");
+        enter(search.findViewById(R.id.et1), "  ");
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         idle();
@@ -439,7 +423,7 @@ public class FeedJobsTest extends AppTest {
     /** The post with that title as the lists endpoint shows it to token's user, or null. */
     static JsonObject postOf(String token, String title) {
         try {
-            for (JsonElement p : get("/v1/posts/lists", token).getAsJsonArray("items")) {
+            for (JsonElement p : items(get("/v1/posts/lists", token))) {
                 if (p.getAsJsonObject().get("title").getAsString().equals(title)) return p.getAsJsonObject();
             }
             return null;
@@ -449,50 +433,13 @@ public class FeedJobsTest extends AppTest {
     }
 
     static JsonArray follows(UserBean user) throws IOException {
-        return get("/v1/posts/follows", user.getToken(), "user_id", "" + user.getInfo().getId()).getAsJsonArray("items");
-    }
-
-    static JsonObject get(String path, String token, String... pairs) throws IOException {
-        return ask("GET", path, token, pairs);
-    }
-
-    /** Calls a backend endpoint with the pairs in the query and returns its data; fails unless the code is 200. */
-    static JsonObject ask(String method, String path, String token, String... pairs) throws IOException {
-        HttpUrl.Builder url = HttpUrl.get(backend.url() + path).newBuilder();
-        for (int i = 0; i < pairs.length; i += 2) url.addQueryParameter(pairs[i], pairs[i + 1]);
-        Request.Builder request = new Request.Builder().url(url.build()).method(method, method.equals("GET") ? null : RequestBody.create(new byte[0]));
-        if (token != null) request.header("Authorization", token);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(body.toString(), 200, body.get("code").getAsInt());
-            return body.getAsJsonObject("data");
-        }
+        return items(get("/v1/posts/follows", user.getToken(), "user_id", "" + user.getInfo().getId()));
     }
 
     /** Taps the row of the post with that title and opens the post screen the row asks for. */
     ShuDongTextDetailsActivity openPost(MainActivity main, View root, String title) throws Exception {
         rowOf(square(root), title).performClick();
-        return open(shadowOf(main).getNextStartedActivity());
-    }
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** Opens the screen intent asks for. */
-    @SuppressWarnings("unchecked")
-    <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
-    /** Closes this test's screens, so their lists leave the event bus before the next test. */
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+        return start(shadowOf(main).getNextStartedActivity());
     }
 
     /** Types text into the open input sheet and taps 发送. */
@@ -502,20 +449,9 @@ public class FeedJobsTest extends AppTest {
         click(sheet.findViewById(R.id.button1));
     }
 
-    /** Types text into the search field and presses Enter. */
-    static void enter(Activity activity, String text) {
-        EditText field = activity.findViewById(R.id.et1);
-        field.setText(text);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
     static void click(Object view) {
         ((View) view).performClick();
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The button with that id in the square's row of the post with that title. */
@@ -523,14 +459,8 @@ public class FeedJobsTest extends AppTest {
         return rowOf(square(root), title).findViewById(id);
     }
 
-    /** The root view of the window shown last (a dialog or popup). */
     static int collected(ShuDongTextDetailsActivity detail) {
         return ReflectionHelpers.<ShuDongTypeDataBean>getField(detail, "mShuDongTypeDataBean").is_collection();
-    }
-
-    static View top() {
-        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        return views.get(views.size() - 1);
     }
 
     /** The page a shown ViewPager under root shows now, or null. */
@@ -550,21 +480,6 @@ public class FeedJobsTest extends AppTest {
     /** The first shown view of that type under root (root included), or null. */
     static <T extends View> T first(View root, Class<T> type) {
         return type.cast(first(root, type::isInstance));
-    }
-
-    /** The shown TextView whose text is text, under root, or null. */
-    static TextView find(View root, String text) {
-        return (TextView) first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
-    static View first(View root, Predicate<View> test) {
-        if (root == null || !root.isShown()) return null;
-        if (test.test(root)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = first(((ViewGroup) root).getChildAt(i), test);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     /** The row showing text in the list under root, scrolled to; or null. */

@@ -2,7 +2,6 @@ package com.jalreria.shudong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,30 +32,24 @@ import com.jalreria.shudong.ui.activity.home.ShopDetailsActivity;
 import com.jalreria.shudong.ui.activity.home.ShopListActivity;
 import com.jalreria.shudong.ui.activity.home.WebViewActivity;
 import com.jalreria.shudong.ui.activity.start.LogInActivity;
-import com.txf.net_okhttp3library.HttpQueue;
 import com.txf.ui_mvplibrary.ui.view.RefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -70,22 +61,18 @@ import okhttp3.ResponseBody;
 public class ShopBrowsingTest extends AppTest {
     private static final String SEED = "13800000000";
 
-    /** The app's requests since the test began. */
-    private static final List<HttpUrl> sent = new CopyOnWriteArrayList<>();
     /** Path ending and change made to the server's answer envelope there (none: as sent). */
     private static volatile String editPath;
     private static volatile Consumer<JsonObject> edit;
-    private static OkHttpClient appClient;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private static OkHttpClient unedited;
 
-    /** Puts a watcher in the app's one HTTP client: it notes each request and applies edit. */
+    /** Watches the app's requests (sent) and puts an editor in its HTTP client: it applies edit. */
     @Before
-    public void watchRequests() throws Exception {
-        sent.clear();
+    public void watchAndEditRequests() {
+        watchRequests();
         edit = null;
-        OkHttpClient app = client(null);
-        client(app.newBuilder().addInterceptor(chain -> {
-            sent.add(chain.request().url());
+        OkHttpClient app = appClient(null);
+        appClient(app.newBuilder().addInterceptor(chain -> {
             Response response = chain.proceed(chain.request());
             Consumer<JsonObject> change = edit;
             if (change == null || !chain.request().url().encodedPath().endsWith(editPath)) return response;
@@ -93,23 +80,13 @@ public class ShopBrowsingTest extends AppTest {
             change.accept(envelope);
             return response.newBuilder().body(ResponseBody.create(envelope.toString(), response.body().contentType())).build();
         }).build());
-        appClient = app;
+        unedited = app;
     }
 
-    /** Closes the screens, so that their EventBus subscribers leave with them; unwatches. */
+    /** Takes the editor out of the app's HTTP client. */
     @After
-    public void closeScreens() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        client(appClient);
-    }
-
-    /** Puts replacement (unless null) in place of the app's HTTP client; returns the one there was. */
-    private static OkHttpClient client(OkHttpClient replacement) throws Exception {
-        Field field = HttpQueue.class.getDeclaredField("mClient");
-        field.setAccessible(true);
-        OkHttpClient was = (OkHttpClient) field.get(HttpQueue.newHttpQueue());
-        if (replacement != null) field.set(HttpQueue.newHttpQueue(), replacement);
-        return was;
+    public void stopEditing() {
+        appClient(unedited);
     }
 
     private static void answer(String pathEnd, Consumer<JsonObject> change) {
@@ -140,30 +117,19 @@ public class ShopBrowsingTest extends AppTest {
 
     /** The name of the first goods of category 1 the server lists in that order. */
     private static String firstGoods(String sort, String token) throws IOException {
-        okhttp3.Request request = new okhttp3.Request.Builder().header("Authorization", token)
-                .url(backend.url() + "/v1/goods/goodsList?cate_id=1&page=1&sort=" + sort).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data")
-                    .getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString();
-        }
+        return items(get("/v1/goods/goodsList", token, "cate_id", "1", "page", "1", "sort", sort)).get(0).getAsJsonObject().get("name").getAsString();
     }
 
     /** The goods lists asked for so far: "page,sort,name" each. */
     private static List<String> goodsQueries() {
-        return sent.stream().filter(u -> u.encodedPath().endsWith("goodsList"))
+        return sent.stream().map(Request::url).filter(u -> u.encodedPath().endsWith("goodsList"))
                 .map(u -> u.queryParameter("page") + "," + u.queryParameter("sort") + "," + u.queryParameter("name"))
                 .collect(Collectors.toList());
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** The main screen on the home tab, its goods shown. */
     private MainActivity home() {
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.tab1Button).performClick();
         waitUntil(() -> texts(screen(main, "HomeFragment")).contains("有机营养土"));
         return main;
@@ -176,48 +142,14 @@ public class ShopBrowsingTest extends AppTest {
     /** The goods list of a category (-1: the Saturday seckill), opened as the app opens it. */
     private ShopListActivity goodsList(int id) {
         ShopListActivity.startActivity(host(), id, "商品");
-        ShopListActivity list = open(ShopListActivity.class, next());
+        ShopListActivity list = start(ShopListActivity.class, next());
         waitUntil(() -> texts(list.findViewById(R.id.txf_recyclerView)).contains("￥"));
         return list;
     }
 
     /** A plain screen to start others from. */
     private Activity host() {
-        return open(Activity.class, null);
-    }
-
-    /** The next screen started, past the permission request of the main screen. */
-    private static Intent next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null && !Intent.ACTION_DIAL.equals(intent.getAction())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return intent;
-    }
-
-    private static void assertOpens(Class<?> screen, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
-    /** Taps the shown text as a finger would: its nearest ancestor that takes taps, or its list row. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text + " not shown", view);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return start(Activity.class, null);
     }
 
     /** Pulls the layout up (load more) or down (refresh) and lets the animation run. */
@@ -229,11 +161,6 @@ public class ShopBrowsingTest extends AppTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static void enter(EditText field, String text) {
-        field.setText(text);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     // ---- the jobs ----
@@ -285,7 +212,7 @@ public class ShopBrowsingTest extends AppTest {
         assertEquals("春季养护指南", taps.get(0).getStringExtra("title"));
         assertEquals(backend.url() + "/pages/spring", taps.get(0).getStringExtra("url"));
         assertOpens(ImgActivity.class, taps.get(1));
-        ImgActivity gallery = open(ImgActivity.class, taps.get(1));
+        ImgActivity gallery = start(ImgActivity.class, taps.get(1));
         assertEquals("2/3", ((TextView) gallery.findViewById(R.id.countTV)).getText().toString());
         assertOpens(VideoPlay_Activity.class, taps.get(2));
         assertEquals(clip, taps.get(2).getStringExtra("url"));
@@ -331,7 +258,7 @@ public class ShopBrowsingTest extends AppTest {
         logIn(SEED);
         MainActivity main = home();
         main.findViewById(R.id.button1).performClick();
-        SearchActivity search = open(SearchActivity.class, next());
+        SearchActivity search = start(SearchActivity.class, next());
         sent.clear();
         View list = search.findViewById(R.id.txf_recyclerView);
         EditText field = search.findViewById(R.id.et1);
@@ -350,7 +277,7 @@ public class ShopBrowsingTest extends AppTest {
     @Test
     public void allCategories() throws Exception {
         logIn(SEED);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.tab4Button).performClick();
         View shop = screen(main, "ShopTypeFragment");
         waitUntil(() -> texts(shop).contains("盆花"));
@@ -395,7 +322,7 @@ public class ShopBrowsingTest extends AppTest {
         logIn(SEED);
         ShopListActivity list = goodsList(11);
         assertEquals(List.of("金钻绿萝盆栽", "￥", "49.90", "多肉植物组合", "￥", "69.90"), texts(list.findViewById(R.id.txf_recyclerView)));
-        assertEquals("11", sent.get(0).queryParameter("cate_id"));
+        assertEquals("11", sent.get(0).url().queryParameter("cate_id"));
         tap(list.getWindow().getDecorView(), "金钻绿萝盆栽");
         Intent detail = next();
         assertOpens(ShopDetailsActivity.class, detail);
@@ -472,7 +399,7 @@ public class ShopBrowsingTest extends AppTest {
     /** A blank keyword is refused with a toast and asks the server nothing. */
     @Test
     public void blankKeywordIsRefused() throws Exception {
-        SearchActivity search = open(SearchActivity.class, null);
+        SearchActivity search = start(SearchActivity.class, null);
         enter(search.findViewById(R.id.et1), "   ");
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         settle();
@@ -490,7 +417,7 @@ public class ShopBrowsingTest extends AppTest {
             envelope.addProperty("msg", "服务器繁忙");
         });
         ShopListActivity.startActivity(host(), 1, "商品");
-        ShopListActivity list = open(ShopListActivity.class, next());
+        ShopListActivity list = start(ShopListActivity.class, next());
         View cards = list.findViewById(R.id.txf_recyclerView);
         waitUntil(() -> texts(cards).contains("暂无数据，点击重试"));
         assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
@@ -503,7 +430,7 @@ public class ShopBrowsingTest extends AppTest {
     @Test
     public void emptyCategoryTree() throws Exception {
         answer("getAllCate", envelope -> envelope.add("data", new JsonArray()));
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.tab4Button).performClick();
         waitUntil(() -> "获取全部商品分类为空,请稍候再试!".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -14,17 +14,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -34,11 +30,8 @@ import com.jalreria.shudong.app.UserBean;
 import com.jalreria.shudong.ui.activity.home.ShopDetailsActivity;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -48,14 +41,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Jobs 80-84: my QR code, scanning a QR code (a picture decoded with zxing, then the confirm and the
@@ -65,8 +53,6 @@ import okhttp3.Request;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExtrasJobsTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     // ---- the jobs ----
 
     /** 80: 我的 → the QR button shows the account's own QR image. */
@@ -78,12 +64,11 @@ public class ExtrasJobsTest extends AppTest {
         View my = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MyFragment").getView();
         waitUntil(() -> texts(my).contains("手机号：" + me.getInfo().getPhone()));
         my.findViewById(R.id.QrCode_tv).performClick();
-        QrCodeActivity qr = open(next(main, QrCodeActivity.class).intent);
+        QrCodeActivity qr = start(nextForResult(main, QrCodeActivity.class).intent);
         assertEquals(me.getInfo().getQrCode(), qr.getIntent().getStringExtra("url"));
         assertTrue(texts(qr.getWindow().getDecorView()).contains("二维码"));
         // Fresco asked for that image (it does not finish loading in this test environment).
-        assertTrue(String.valueOf(((SimpleDraweeView) qr.findViewById(R.id.qr_iv)).getController())
-                .contains("uri=" + me.getInfo().getQrCode() + ","));
+        assertTrue(image(qr.findViewById(R.id.qr_iv)).contains("uri=" + me.getInfo().getQrCode() + ","));
     }
 
     /** 81: 首页 scan → a photo of an order's code → 确认 → the order is done, with the server's words. */
@@ -97,16 +82,16 @@ public class ExtrasJobsTest extends AppTest {
         main.findViewById(R.id.tab1Button).performClick();
         idle();
         main.findViewById(R.id.s_sIv).performClick();
-        IntentForResult scan = next(main, CaptureActivity.class);
-        CaptureActivity capture = open(scan.intent);
+        IntentForResult scan = nextForResult(main, CaptureActivity.class);
+        CaptureActivity capture = start(scan.intent);
         assertTrue(texts(capture.getWindow().getDecorView()).contains("扫一扫"));
         photograph(capture, "sd=/v1/nursery/finish?id=" + order);
         assertTrue(capture.isFinishing());
         shadowOf(main).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 
-        QrCodeDetailActivity detail = open(next(main, QrCodeDetailActivity.class).intent);
+        QrCodeDetailActivity detail = start(nextForResult(main, QrCodeDetailActivity.class).intent);
         waitUntil(() -> texts(top()).contains("请确认服务是否已完成并提交评价"));
-        find(top(), "确认").performClick();
+        findOrFail(top(), "确认").performClick();
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("服务已完成"));
         assertEquals(3, (int) ReflectionHelpers.getField(nurseryOrder(order), "status"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("完成"));
@@ -124,7 +109,7 @@ public class ExtrasJobsTest extends AppTest {
             idle();
             View window = top();
             assertTrue(texts(window).containsAll(List.of("分享到", "微信好友", "朋友圈", "取消")));
-            find(window, target).performClick();
+            findOrFail(window, target).performClick();
             idle();
             assertFalse(window.isAttachedToWindow());
         }
@@ -137,7 +122,7 @@ public class ExtrasJobsTest extends AppTest {
         logIn(newAccount(1));
         ShopDetailsActivity detail = shopDetail(1);
         tapBannerPage(detail.findViewById(R.id.banner), 2);
-        ImgActivity viewer = open(next(detail, ImgActivity.class).intent);
+        ImgActivity viewer = start(nextForResult(detail, ImgActivity.class).intent);
         TextView count = viewer.findViewById(R.id.countTV);
         assertEquals("2/2", count.getText().toString());
         ViewPager2 pager = viewer.findViewById(R.id.ViewPager2);
@@ -147,7 +132,7 @@ public class ExtrasJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, pager.getCurrentItem());
         assertEquals("1/2", count.getText().toString());
-        find(viewer.getWindow().getDecorView(), "返回").performClick();
+        findOrFail(viewer.getWindow().getDecorView(), "返回").performClick();
         assertTrue(viewer.isFinishing());
     }
 
@@ -155,7 +140,7 @@ public class ExtrasJobsTest extends AppTest {
     @Test
     public void playAVideoFromABanner() throws Exception {
         String clip = backend.url() + "/static/clip.mp4";
-        List<Object> banners = ReflectionHelpers.getField(ReflectionHelpers.getField(backend, "db"), "banners");
+        List<Object> banners = backendList("banners");
         Object video = ReflectionHelpers.callConstructor(Class.forName("backend.Db$Banner"));
         ReflectionHelpers.setField(video, "cid", 1);
         ReflectionHelpers.setField(video, "img", clip);
@@ -173,7 +158,7 @@ public class ExtrasJobsTest extends AppTest {
                 banners.remove(video);
             }
         }
-        VideoPlay_Activity player = open(next(main, VideoPlay_Activity.class).intent);
+        VideoPlay_Activity player = start(nextForResult(main, VideoPlay_Activity.class).intent);
         ShadowVideoView shadow = shadowOf((VideoView) player.findViewById(R.id.prepare_view));
         assertEquals(clip, shadow.getVideoURIString());
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
@@ -196,13 +181,13 @@ public class ExtrasJobsTest extends AppTest {
         assertFalse(capture.isFinishing());
 
         capture.findViewById(R.id.button2).performClick();
-        IntentForResult gallery = next(capture, null);
+        IntentForResult gallery = nextForResult(capture, null);
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
         shadowOf(capture).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         assertFalse(capture.isFinishing());
         capture.findViewById(R.id.button2).performClick();
-        gallery = next(capture, null);
+        gallery = nextForResult(capture, null);
         File picked = picture(capture, "sd=/v1/nursery/finish?id=7");
         shadowOf(capture).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertTrue(capture.isFinishing());
@@ -220,7 +205,7 @@ public class ExtrasJobsTest extends AppTest {
         logIn(newAccount(1));
         QrCodeDetailActivity odd = scanned("https://example.org/a=1");
         waitUntil(() -> texts(top()).contains("确认"));
-        find(top(), "确认").performClick();
+        findOrFail(top(), "确认").performClick();
         assertTrue(texts(odd.getWindow().getDecorView()).contains("确认失败"));
         Intent link = shadowOf(odd).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -228,13 +213,13 @@ public class ExtrasJobsTest extends AppTest {
 
         QrCodeDetailActivity notMine = scanned("sd=/v1/nursery/finish?id=" + order);
         waitUntil(() -> texts(top()).contains("确认"));
-        find(top(), "确认").performClick();
+        findOrFail(top(), "确认").performClick();
         waitUntil(() -> texts(notMine.getWindow().getDecorView()).contains("订单不存在"));
         assertEquals(2, (int) ReflectionHelpers.getField(nurseryOrder(order), "status"));
 
         QrCodeDetailActivity left = scanned("sd=/v1/nursery/finish?id=" + order);
         waitUntil(() -> texts(top()).contains("取消"));
-        find(top(), "取消").performClick();
+        findOrFail(top(), "取消").performClick();
         assertTrue(left.isFinishing());
     }
 
@@ -245,21 +230,14 @@ public class ExtrasJobsTest extends AppTest {
         String masterToken = token(master);
         call("/v1/nursery/apply", masterToken, "real_name", "赵敏", "card", "330105199401010000",
                 "service_area", "杭州市", "majors", "3", "prices", "500");
-        int masterId = call("/v1/auth/login", null, "phone", master, "password", "123456")
-                .getAsJsonObject("info").get("id").getAsInt();
-        int id = call("/v1/nursery/order", token(customer), "id", "" + masterId, "major_id", "3",
+        int id = call("/v1/nursery/order", token(customer), "id", "" + accountId(master), "major_id", "3",
                 "service_at", "2030-05-20 09:00", "address", "文三路 1 号").get("order_id").getAsInt();
         // Paid, as the payment (not rebuilt) would leave it.
         synchronized (backend) {
             ReflectionHelpers.setField(nurseryOrder(id), "status", 1);
         }
-        HttpUrl confirm = HttpUrl.get(backend.url() + "/v1/nursery/confirm").newBuilder().addQueryParameter("id", "" + id).build();
-        new OkHttpClient().newCall(new Request.Builder().url(confirm).header("Authorization", masterToken).build()).execute().close();
+        fullAnswer("GET", "/v1/nursery/confirm", masterToken, "id", "" + id);
         return id;
-    }
-
-    private static String token(String phone) throws Exception {
-        return call("/v1/auth/login", null, "phone", phone, "password", "123456").get("token").getAsString();
     }
 
     private static Object nurseryOrder(int id) {
@@ -272,8 +250,7 @@ public class ExtrasJobsTest extends AppTest {
 
     /** The server's stored row of that list with that id. */
     private static Object stored(String list, int id) {
-        List<?> rows = ReflectionHelpers.getField(ReflectionHelpers.getField(backend, "db"), list);
-        for (Object row : rows) {
+        for (Object row : backendList(list)) {
             if ((int) ReflectionHelpers.getField(row, "id") == id) return row;
         }
         throw new AssertionError(list + " " + id);
@@ -283,7 +260,7 @@ public class ExtrasJobsTest extends AppTest {
     private ShopDetailsActivity shopDetail(int id) throws Exception {
         Activity host = start(Activity.class, null);
         ShopDetailsActivity.startActivity(host, id);
-        ShopDetailsActivity detail = open(shadowOf(host).getNextStartedActivity());
+        ShopDetailsActivity detail = start(shadowOf(host).getNextStartedActivity());
         waitUntil(() -> ((Banner) detail.findViewById(R.id.banner)).getRealCount() > 0);
         return detail;
     }
@@ -298,21 +275,15 @@ public class ExtrasJobsTest extends AppTest {
 
     /** Scanned text handed to the detail screen as HomeFragment hands it on; 10 asked. */
     private QrCodeDetailActivity scanned(String text) throws Exception {
-        return open(new Intent(RuntimeEnvironment.getApplication(), QrCodeDetailActivity.class)
+        return start(new Intent(RuntimeEnvironment.getApplication(), QrCodeDetailActivity.class)
                 .putExtra("scanResult", text));
     }
 
     /** Taps 拍照识别; the camera app writes a picture of text's QR code (none: a blank one). */
     private static void photograph(CaptureActivity capture, String text) throws Exception {
-        // FileProvider keeps the roots it found first, and each test has its own cache directory.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         capture.findViewById(R.id.button1).performClick();
-        IntentForResult camera = next(capture, null);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(capture.getExternalCacheDir(), output.getLastPathSegment());
-        picture(capture, text).renameTo(photo);
-        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult camera = nextForResult(capture, null);
+        answerCamera(capture, camera.intent, Files.readAllBytes(picture(capture, text).toPath()));
     }
 
     /** A JPEG of text's QR code (null: a blank picture) in the screen's cache. */
@@ -336,7 +307,7 @@ public class ExtrasJobsTest extends AppTest {
     }
 
     /** The next screen activity asked for: of that class, or (null) the first without a class. */
-    private static IntentForResult next(Activity activity, Class<?> type) {
+    private static IntentForResult nextForResult(Activity activity, Class<?> type) {
         while (true) {
             IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             assertNotNull("nothing started", started);
@@ -346,47 +317,10 @@ public class ExtrasJobsTest extends AppTest {
         }
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
-    /** Closes this test's screens, so that they leave the event bus before the next test. */
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The root view of the window shown last (a popup, or else the last screen). */
-    private static View top() {
-        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        return views.get(views.size() - 1);
-    }
-
     /** The shown TextView with that text under root; fails if none. */
-    private static TextView find(View root, String text) {
-        TextView found = search(root, text);
+    private static TextView findOrFail(View root, String text) {
+        TextView found = find(root, text);
         assertNotNull(text + " not shown", found);
         return found;
-    }
-
-    private static TextView search(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = search(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

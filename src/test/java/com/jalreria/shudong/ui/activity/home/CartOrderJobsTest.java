@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,9 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalreria.shudong.AppTest;
 import com.jalreria.shudong.R;
 import com.jalreria.shudong.ui.activity.ImgActivity;
@@ -38,12 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.function.Consumer;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Jobs 18-28: the goods detail, favourite, customer service, reviews, the spec window, the cart,
@@ -101,7 +92,7 @@ public class CartOrderJobsTest extends AppTest {
         String review = firstReview(logIn(newAccount(1)).getToken());
         ShopDetailsActivity a = detail(1);
         a.findViewById(R.id.button3).performClick();
-        EvaluateListActivity list = next(a, EvaluateListActivity.class);
+        EvaluateListActivity list = nextWhenStarted(a, EvaluateListActivity.class);
         View root = list.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains(review));
         assertTrue(texts(root).contains("商品评价"));
@@ -113,11 +104,11 @@ public class CartOrderJobsTest extends AppTest {
         ShopDetailsActivity a = detail(1);
         View w = window(a, R.id.tv4);
         TextView price = w.findViewById(R.id.tv1);
-        withText(w, "大号").performClick();
-        withText(w, "黑色塑料盆").performClick();
+        find(w, "大号").performClick();
+        find(w, "黑色塑料盆").performClick();
         assertEquals("89.90", price.getText().toString());
         // Tapping the chosen chip again keeps it.
-        withText(w, "大号").performClick();
+        find(w, "大号").performClick();
         assertEquals("89.90", price.getText().toString());
         w.findViewById(R.id.jiaButton).performClick();
         assertEquals("2", ((TextView) w.findViewById(R.id.tv3)).getText().toString());
@@ -133,7 +124,7 @@ public class CartOrderJobsTest extends AppTest {
         String token = logIn(newAccount(1)).getToken();
         ShopDetailsActivity a = detail(1);
         View w = window(a, R.id.button7);
-        withText(w, "中号").performClick();
+        find(w, "中号").performClick();
         w.findViewById(R.id.button1).performClick();
         waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject row = get("/v1/goods/carList", token).getAsJsonArray().get(0).getAsJsonObject();
@@ -161,9 +152,9 @@ public class CartOrderJobsTest extends AppTest {
         call("/v1/goods/add", token, "goods_id", "5", "spec_id", "108", "num", "1", "type_name", "袋装");
         ShopDetailsActivity a = detail(1);
         a.findViewById(R.id.button6).performClick();
-        CartActivity c = next(a, CartActivity.class);
+        CartActivity c = nextWhenStarted(a, CartActivity.class);
         RecyclerView list = cartList(c);
-        CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
+        CartNavigationBar bar = firstOfType(c.getWindow().getDecorView(), CartNavigationBar.class);
         TextView total = bar.findViewById(R.id.tv1);
         waitUntil(() -> total.getText().toString().equals("59.80"));
 
@@ -195,7 +186,7 @@ public class CartOrderJobsTest extends AppTest {
         call("/v1/goods/add", token, "goods_id", "5", "spec_id", "108", "num", "1", "type_name", "袋装");
         call("/v1/goods/edit", token, "id", cartRow(token, 1).get("id").getAsString(), "num", "1", "checked", "0");
         CartActivity c = Robolectric.buildActivity(CartActivity.class).setup().get();
-        CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
+        CartNavigationBar bar = firstOfType(c.getWindow().getDecorView(), CartNavigationBar.class);
         waitUntil(() -> ((TextView) bar.findViewById(R.id.tv1)).getText().toString().equals("179.80"));
         bar.findViewById(R.id.button2).performClick();
         CreateOrderActivity o = order(c);
@@ -203,7 +194,7 @@ public class CartOrderJobsTest extends AppTest {
         assertFalse(texts(o.getWindow().getDecorView()).contains("5L"));
         assertEquals("179.80", o.mNavigationBar.getPrice());
         o.mNavigationBar.findViewById(R.id.button1).performClick();
-        next(o, PayActivity.class);
+        nextWhenStarted(o, PayActivity.class);
         JsonArray left = get("/v1/goods/carList", token).getAsJsonArray();
         assertEquals(1, left.size());
         assertEquals("5L", left.get(0).getAsJsonObject().get("goods_spec").getAsString());
@@ -222,7 +213,7 @@ public class CartOrderJobsTest extends AppTest {
         assertTrue(texts(root).containsAll(List.of("李园丁", "￥10.00", "49.80")));
         ((EditText) o.findViewById(R.id.tv6)).setText("放门口");
         o.mNavigationBar.findViewById(R.id.button1).performClick();
-        PayActivity pay = next(o, PayActivity.class);
+        PayActivity pay = nextWhenStarted(o, PayActivity.class);
         assertTrue(texts(pay.getWindow().getDecorView()).contains("49.80"));
         JsonObject order = get("/v1/orders/detail", token, "id", pay.getIntent().getStringExtra("order_id")).getAsJsonObject();
         assertEquals(0, order.get("status").getAsInt());
@@ -248,7 +239,7 @@ public class CartOrderJobsTest extends AppTest {
         CreateOrderActivity o = order(a);
         assertTrue(texts(o.getWindow().getDecorView()).contains("36.90"));
         o.mNavigationBar.findViewById(R.id.button1).performClick();
-        next(o, PayActivity.class);
+        nextWhenStarted(o, PayActivity.class);
         assertEquals(2, items(get("/v1/orders/orders", token)).size());
     }
 
@@ -260,7 +251,7 @@ public class CartOrderJobsTest extends AppTest {
         // As the order list and detail open it: an order id, its is_pay and the total.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PayActivity.startActivity(host, id, 1, "99.00");
-        PayActivity pay = next(host, PayActivity.class);
+        PayActivity pay = nextWhenStarted(host, PayActivity.class);
         assertTrue(texts(pay.getWindow().getDecorView()).containsAll(List.of("收银台", "99.00")));
         // WeChat, the default: the pay request reaches the WeChat SDK, which has no app to go to.
         pay.findViewById(R.id.button3).performClick();
@@ -336,7 +327,7 @@ public class CartOrderJobsTest extends AppTest {
         ((EditText) row(list, 0).findViewById(R.id.tv4)).setText("0");
         assertEquals("1", ((EditText) row(list, 0).findViewById(R.id.tv4)).getText().toString());
         // Its update answered (the free-postage hint shows) before the next one goes out.
-        TextView hint = find(c.getWindow().getDecorView(), CartNavigationBar.class).findViewById(R.id.by_tv);
+        TextView hint = firstOfType(c.getWindow().getDecorView(), CartNavigationBar.class).findViewById(R.id.by_tv);
         waitUntil(() -> hint.getText().length() > 0);
         int cartStock = cartRow(token, 0).get("stock").getAsInt();
         ((EditText) row(list, 0).findViewById(R.id.tv4)).setText("99999");
@@ -351,8 +342,8 @@ public class CartOrderJobsTest extends AppTest {
         // The cart tab of the main screen.
         MainActivity c = Robolectric.buildActivity(MainActivity.class).setup().get();
         c.findViewById(R.id.tab5Button).performClick();
-        waitUntil(() -> find(c.getWindow().getDecorView(), CartNavigationBar.class) != null);
-        CartNavigationBar bar = find(c.getWindow().getDecorView(), CartNavigationBar.class);
+        waitUntil(() -> firstOfType(c.getWindow().getDecorView(), CartNavigationBar.class) != null);
+        CartNavigationBar bar = firstOfType(c.getWindow().getDecorView(), CartNavigationBar.class);
         TextView total = bar.findViewById(R.id.tv1);
         TextView hint = bar.findViewById(R.id.by_tv);
         waitUntil(() -> total.getText().toString().equals("139.70"));
@@ -443,27 +434,25 @@ public class CartOrderJobsTest extends AppTest {
      * default address, its postage and total.
      */
     private static CreateOrderActivity order(Activity from) {
-        CreateOrderActivity o = next(from, CreateOrderActivity.class);
+        CreateOrderActivity o = nextWhenStarted(from, CreateOrderActivity.class);
         TextView points = o.mNavigationBar.findViewById(R.id.jifen_tv);
-        RecyclerView rows = find(o.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView rows = firstOfType(o.getWindow().getDecorView(), RecyclerView.class);
         waitUntil(() -> rows.getAdapter().getItemCount() > 1 && points.getText().length() + points.getVisibility() > 0);
         // With a default address the total comes with the postage (70).
         if (ReflectionHelpers.getField(o, "address_id") != null) waitUntil(() -> !o.mNavigationBar.getPrice().equals("0.00"));
         return o;
     }
 
-    /** Waits until from starts an activity of that class and runs it. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** Waits until from starts an activity, then opens it as next() does (checking its class). */
+    private static <T extends Activity> T nextWhenStarted(Activity from, Class<T> type) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return next(from, type);
     }
 
     private static RecyclerView cartList(Activity c) {
         RecyclerView[] found = new RecyclerView[1];
-        forEach(c.getWindow().getDecorView(), v -> {
-            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof CartAdapter) found[0] = (RecyclerView) v;
+        collect(c.getWindow().getDecorView(), RecyclerView.class, v -> {
+            if (((RecyclerView) v).getAdapter() instanceof CartAdapter) found[0] = (RecyclerView) v;
         });
         return found[0];
     }
@@ -471,36 +460,6 @@ public class CartOrderJobsTest extends AppTest {
     private static View row(RecyclerView list, int position) {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps a check box as a finger does (the app acts only on pressed changes). */
-    private static void press(View box) {
-        box.setPressed(true);
-        box.performClick();
-        box.setPressed(false);
-    }
-
-    private static <T> T find(View root, Class<T> type) {
-        Object[] found = new Object[1];
-        forEach(root, v -> {
-            if (found[0] == null && type.isInstance(v)) found[0] = v;
-        });
-        return type.cast(found[0]);
-    }
-
-    private static View withText(View root, String text) {
-        View[] found = new View[1];
-        forEach(root, v -> {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) found[0] = v;
-        });
-        return found[0];
-    }
-
-    private static void forEach(View v, Consumer<View> action) {
-        action.accept(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) forEach(((ViewGroup) v).getChildAt(i), action);
-        }
     }
 
     /** Adds a default address (浙江省, postage 10.00) and returns its id. */
@@ -521,20 +480,5 @@ public class CartOrderJobsTest extends AppTest {
     /** The newest review of goods 1 (other tests add reviews). */
     private static String firstReview(String token) throws IOException {
         return items(get("/v1/goods/evaluates", token, "id", "1")).get(0).getAsJsonObject().get("evaluate").getAsString();
-    }
-
-    private static JsonArray items(JsonElement page) {
-        return page.getAsJsonObject().getAsJsonArray("items");
-    }
-
-    /** Asks the backend with GET (call() posts) and returns the answer's data. */
-    private static JsonElement get(String path, String token, String... query) throws IOException {
-        HttpUrl.Builder url = HttpUrl.parse(backend.url() + path).newBuilder();
-        for (int i = 0; i < query.length; i += 2) url.addQueryParameter(query[i], query[i + 1]);
-        Request.Builder request = new Request.Builder().url(url.build());
-        if (token != null) request.header("Authorization", token);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
-        }
     }
 }

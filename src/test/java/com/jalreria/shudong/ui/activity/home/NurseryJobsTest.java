@@ -1,9 +1,7 @@
 package com.jalreria.shudong.ui.activity.home;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -14,10 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,34 +40,24 @@ import com.jalreria.shudong.ui.activity.my.IsYuYinShiActivity;
 import com.jalreria.shudong.ui.activity.my.MyYuYinShiActivity;
 import com.jalreria.shudong.ui.activity.my.PayActivity;
 import com.jalreria.shudong.ui.activity.my.ShanChangActivity;
-import com.jalreria.shudong.ui.view.window.BottomListWindow;
-import com.txf.net_okhttp3library.HttpQueue;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 import okio.Buffer;
 
 /**
@@ -85,32 +69,11 @@ import okio.Buffer;
  */
 public class NurseryJobsTest extends AppTest {
     private static final String SEED = "13800000000";
-    /** The app's requests since the test began: "METHOD path" and the parameters (query and form), sorted. */
-    private static final List<String> sent = new CopyOnWriteArrayList<>();
-    private static OkHttpClient appClient;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Puts a watcher in the app's one HTTP client, which notes each request. */
+    /** Notes the app's requests from the test's start (sent). */
     @Before
-    public void watchRequests() {
-        sent.clear();
-        appClient = getField(HttpQueue.newHttpQueue(), "mClient");
-        setField(HttpQueue.newHttpQueue(), "mClient", appClient.newBuilder().addInterceptor(chain -> {
-            Request r = chain.request();
-            Buffer body = new Buffer();
-            if (r.body() != null) r.body().writeTo(body);
-            String params = (r.url().encodedQuery() == null ? "" : r.url().encodedQuery()) + "&" + body.readUtf8();
-            sent.add(r.method() + " " + r.url().encodedPath() + Arrays.stream(params.split("&")).filter(x -> !x.isEmpty()).sorted()
-                    .map(x -> " " + x).collect(Collectors.joining()));
-            return chain.proceed(r);
-        }).build());
-    }
-
-    /** Closes the screens, so that their EventBus subscribers leave with them; unwatches. */
-    @After
-    public void closeScreens() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        setField(HttpQueue.newHttpQueue(), "mClient", appClient);
+    public void watchAppRequests() {
+        watchRequests();
     }
 
     // ---- the jobs ----
@@ -119,7 +82,7 @@ public class NurseryJobsTest extends AppTest {
     @Test
     public void serviceCategories() throws Exception {
         logIn(SEED);
-        NurseryMasterActivity home = open(NurseryMasterActivity.class, new Intent());
+        NurseryMasterActivity home = start(NurseryMasterActivity.class, new Intent());
         View rows = home.findViewById(R.id.recyclerView1);
         waitUntil(() -> texts(rows).contains("催乳师"));
         List<String> expected = new ArrayList<>();
@@ -129,12 +92,12 @@ public class NurseryJobsTest extends AppTest {
         }
         assertEquals(expected, texts(rows));
         assertEquals(2, ((Banner) home.findViewById(R.id.banner)).getRealCount());
-        tap(rows, "育婴师");
-        FuYouActivity providers = open(FuYouActivity.class, next(FuYouActivity.class));
+        tapAndIdle(rows, "育婴师");
+        FuYouActivity providers = start(FuYouActivity.class, next(FuYouActivity.class));
         assertEquals("育婴师", texts(root(providers)).get(0));
         waitUntil(() -> texts(page(providers, 0)).contains("李芳"));
         waitUntil(() -> home.bean != null);
-        tap(root(home), "我的订单");
+        tapAndIdle(root(home), "我的订单");
         next(MyYuYinOrderActivity.class);
     }
 
@@ -142,15 +105,15 @@ public class NurseryJobsTest extends AppTest {
     @Test
     public void searchProviders() throws Exception {
         logIn(SEED);
-        NurseryMasterActivity home = open(NurseryMasterActivity.class, new Intent());
+        NurseryMasterActivity home = start(NurseryMasterActivity.class, new Intent());
         home.findViewById(R.id.et1).performClick();
-        NewNurseryMasterActivity search = open(NewNurseryMasterActivity.class, next(NewNurseryMasterActivity.class));
+        NewNurseryMasterActivity search = start(NewNurseryMasterActivity.class, next(NewNurseryMasterActivity.class));
         View rows = search.findViewById(R.id.recyclerView1);
         waitUntil(() -> texts(rows).contains("王丽") && texts(rows).contains("李芳"));
         enter(search.findViewById(R.id.et1), "李芳");
         waitUntil(() -> !texts(rows).contains("王丽"));
         assertEquals(List.of("李芳", "专家数量:1", "李芳", "专家数量:1"), texts(rows));
-        tap(rows, "李芳");
+        tapAndIdle(rows, "李芳");
         // Her first service is 育婴师 (major 2).
         assertEquals(2, next(FuYouActivity.class).getIntExtra("id", 0));
     }
@@ -165,12 +128,12 @@ public class NurseryJobsTest extends AppTest {
         waitUntil(() -> texts(page(list, 0)).contains("李芳"));
         assertEquals(List.of("王丽", "职业年龄：8", "距我2.2km", "￥6800.00", "预约", "李芳", "职业年龄：5", "距我21.2km",
                 "￥5800.00", "预约"), texts(page(list, 0)).subList(0, 10));
-        tap(root(list), "星级最高");
+        tapAndIdle(root(list), "星级最高");
         waitUntil(() -> texts(page(list, 1)).contains("李芳"));
         assertEquals(List.of("王丽", "李芳"), names(page(list, 1)));
         assertEquals(List.of(5f, 4f), ratings(page(list, 1)));
         assertFalse(texts(page(list, 1)).contains("预约"));
-        tap(root(list), "我的关注");
+        tapAndIdle(root(list), "我的关注");
         waitUntil(() -> texts(page(list, 2)).contains("李芳"));
         assertEquals(List.of("李芳"), names(page(list, 2)));
         assertEquals(List.of("major_id=2 page=1 sort=nearby", "major_id=2 page=1 sort=star", "get_follow=1 major_id=2 page=1"),
@@ -185,8 +148,8 @@ public class NurseryJobsTest extends AppTest {
         order(token, master, 4);
         FuYouActivity list = providers(3);
         waitUntil(() -> shownAtEnd(page(list, 0), "赵强"));
-        tap(page(list, 0), "赵强");
-        FuYuDetailActivity profile = open(FuYuDetailActivity.class, next(FuYuDetailActivity.class));
+        tapAndIdle(page(list, 0), "赵强");
+        FuYuDetailActivity profile = start(FuYuDetailActivity.class, next(FuYuDetailActivity.class));
         waitUntil(() -> texts(root(profile)).contains("已售1"));
         assertEquals(List.of("赵强", "关注", "赵强", "已售1"), texts(root(profile)).subList(0, 4));
         assertEquals(5f, ((RatingBar) profile.findViewById(R.id.server_h_rb)).getRating(), 0);
@@ -195,15 +158,15 @@ public class NurseryJobsTest extends AppTest {
         RecyclerView photos = page(profile, 0).findViewById(R.id.imag_rv);
         photos.getChildAt(0).performClick();
         assertEquals(backend.url() + "/static/q.png", next(ImgActivity.class).getStringExtra("data1"));
-        tap(root(profile), "服务详情");
+        tapAndIdle(root(profile), "服务详情");
         assertTrue(html(page(profile, 1)).contains("<p>十年经验</p>"));
-        tap(root(profile), "购买须知");
+        tapAndIdle(root(profile), "购买须知");
         assertTrue(html(page(profile, 2)).contains("<h3>购买须知</h3>"));
-        tap(root(profile), "宝妈点评");
+        tapAndIdle(root(profile), "宝妈点评");
         waitUntil(() -> texts(page(profile, 3)).contains("很专业"));
-        tap(root(profile), "关注");
+        tapAndIdle(root(profile), "关注");
         waitUntil(() -> texts(root(profile)).contains("取消关注"));
-        assertEquals(1, get("/v1/nursery/detail", token, "id", "" + id(master), "major_id", "3").getAsJsonObject().get("is_follow").getAsInt());
+        assertEquals(1, get("/v1/nursery/detail", token, "id", "" + accountId(master), "major_id", "3").getAsJsonObject().get("is_follow").getAsInt());
     }
 
     /** 61: booking from the list's 预约 goes on to the payment, which answers unpaid. */
@@ -212,10 +175,10 @@ public class NurseryJobsTest extends AppTest {
         String token = logIn(newAccount(1)).getToken();
         FuYouActivity list = providers(1);
         waitUntil(() -> texts(page(list, 0)).contains("王丽"));
-        tap(page(list, 0), "预约");
-        UpFuYouOrderActivity book = open(UpFuYouOrderActivity.class, next(UpFuYouOrderActivity.class));
+        tapAndIdle(page(list, 0), "预约");
+        UpFuYouOrderActivity book = start(UpFuYouOrderActivity.class, next(UpFuYouOrderActivity.class));
         assertEquals(List.of("预约服务", "王丽", "职业年龄：8", "￥8800.00", "服务时间"), texts(root(book)).subList(0, 5));
-        tap(root(book), "服务时间");
+        tapAndIdle(root(book), "服务时间");
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup pickers = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
         ((DatePicker) pickers.getChildAt(0)).updateDate(2030, 4, 20);
@@ -225,7 +188,7 @@ public class NurseryJobsTest extends AppTest {
         type(book, R.id.address_et, "文三路 1 号");
         type(book, R.id.name_et, "张三");
         type(book, R.id.phone_et, "13512345678");
-        tap(root(book), "提交订单");
+        tapAndIdle(root(book), "提交订单");
         waitUntil(book::isFinishing);
         Intent payment = next(PayActivity.class);
         String id = payment.getStringExtra("order_id");
@@ -233,12 +196,12 @@ public class NurseryJobsTest extends AppTest {
         JsonObject order = get("/v1/nursery/orderDetail", token, "id", id).getAsJsonObject();
         assertEquals("2030-05-20 09:30 文三路 1 号 13512345678", String.join(" ", order.get("service_at").getAsString(),
                 order.get("address").getAsString(), order.get("user_phone").getAsString()));
-        PayActivity pay = open(PayActivity.class, payment);
+        PayActivity pay = start(PayActivity.class, payment);
         assertTrue(texts(root(pay)).containsAll(List.of("收银台", "8800.00")));
         // WeChat, the default: the pay request reaches the WeChat SDK, which has no app to go to.
         pay.findViewById(R.id.button3).performClick();
         waitUntil(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
-        assertEquals("POST /v1/pay/getSign id=" + id + " payType=wechat type=nursery", sent.get(sent.size() - 1));
+        assertEquals("POST /v1/pay/getSign id=" + id + " payType=wechat type=nursery", described(sent.get(sent.size() - 1)));
         assertFalse(pay.isFinishing());
         assertEquals(0, get("/v1/nursery/orderDetail", token, "id", id).getAsJsonObject().get("status").getAsInt());
     }
@@ -248,28 +211,28 @@ public class NurseryJobsTest extends AppTest {
     public void myServiceOrders() throws Exception {
         String master = master("冯莉", 2), token = logIn(newAccount(1)).getToken();
         int unpaid = order(token, master, 0), paid = order(token, master, 1), served = order(token, master, 3);
-        MyYuYinOrderActivity orders = open(MyYuYinOrderActivity.class, new Intent());
+        MyYuYinOrderActivity orders = start(MyYuYinOrderActivity.class, new Intent());
         waitUntil(() -> texts(page(orders, 0)).contains("去付款"));
         assertEquals(List.of("服务项目：催乳师", "客户姓名：张三", "￥500.00", "待付款", "取消订单", "去付款"), texts(page(orders, 0)).subList(0, 6));
-        tap(page(orders, 0), "去付款");
+        tapAndIdle(page(orders, 0), "去付款");
         Intent payment = next(PayActivity.class);
         assertEquals("" + unpaid, payment.getStringExtra("order_id"));
         assertEquals("500.00", payment.getStringExtra("Total_price"));
-        tap(page(orders, 0), "取消订单");
+        tapAndIdle(page(orders, 0), "取消订单");
         waitUntil(() -> !texts(page(orders, 0)).contains("去付款"));
         assertEquals(-1, get("/v1/nursery/orderDetail", token, "id", "" + unpaid).getAsJsonObject().get("status").getAsInt());
 
-        tap(root(orders), "待接单");
+        tapAndIdle(root(orders), "待接单");
         waitUntil(() -> texts(page(orders, 1)).contains("联系育婴师"));
         page(orders, 1).findViewById(R.id.scr_iv).performClick();
         assertEquals(backend.url() + "/static/qr-nursery" + paid + ".png", next(ImgActivity.class).getStringExtra("data1"));
-        tap(page(orders, 1), "联系育婴师");
+        tapAndIdle(page(orders, 1), "联系育婴师");
         confirm("确定拨打电话：" + master + "吗？");
         assertEquals("tel:" + master, next().getDataString());
 
-        tap(root(orders), "已完成");
+        tapAndIdle(root(orders), "已完成");
         waitUntil(() -> texts(page(orders, 3)).contains("确认完工"));
-        tap(page(orders, 3), "确认完工");
+        tapAndIdle(page(orders, 3), "确认完工");
         assertEquals(served, next(FinishOrderActivity.class).getIntExtra("order_id", 0));
     }
 
@@ -278,20 +241,20 @@ public class NurseryJobsTest extends AppTest {
     public void serviceOrderDetail() throws Exception {
         String master = master("陈静", 2), token = logIn(newAccount(1)).getToken();
         int id = order(token, master, 4);
-        MyYuYinOrderActivity orders = open(MyYuYinOrderActivity.class, new Intent());
-        tap(root(orders), "已完成");
+        MyYuYinOrderActivity orders = start(MyYuYinOrderActivity.class, new Intent());
+        tapAndIdle(root(orders), "已完成");
         waitUntil(() -> texts(page(orders, 3)).contains("服务项目：催乳师"));
-        tap(page(orders, 3), "服务项目：催乳师");
-        YuOrderDetailActivity detail = open(YuOrderDetailActivity.class, next(YuOrderDetailActivity.class));
+        tapAndIdle(page(orders, 3), "服务项目：催乳师");
+        YuOrderDetailActivity detail = start(YuOrderDetailActivity.class, next(YuOrderDetailActivity.class));
         waitUntil(() -> texts(root(detail)).contains("删除订单"));
         String nu = get("/v1/nursery/orderDetail", token, "id", "" + id).getAsJsonObject().get("nu").getAsString();
         assertTrue(texts(root(detail)).containsAll(List.of("订单状态：已完成", "客户姓名：张三", "客户联系电话：13512345678",
                 "服务地址：文三路 1 号", "服务时间：2030-05-20 00:00", "我的体验：很专业", "订单编号：" + nu, "商家姓名：陈静", "下单专业：催乳师")));
         assertEquals(5f, ((RatingBar) detail.findViewById(R.id.server_h_rb)).getRating(), 0);
-        tap(root(detail), "复制");
+        tapAndIdle(root(detail), "复制");
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(nu, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        tap(root(detail), "删除订单");
+        tapAndIdle(root(detail), "删除订单");
         waitUntil(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, get("/v1/nursery/orders", token, "type", "1", "status", "3").getAsJsonObject().getAsJsonArray("items").size());
@@ -302,18 +265,18 @@ public class NurseryJobsTest extends AppTest {
     public void confirmCompletionAndRate() throws Exception {
         String master = master("褚英", 2), token = logIn(newAccount(1)).getToken();
         int id = order(token, master, 3);
-        MyYuYinOrderActivity orders = open(MyYuYinOrderActivity.class, new Intent());
-        tap(root(orders), "已完成");
+        MyYuYinOrderActivity orders = start(MyYuYinOrderActivity.class, new Intent());
+        tapAndIdle(root(orders), "已完成");
         waitUntil(() -> texts(page(orders, 3)).contains("确认完工"));
-        tap(page(orders, 3), "确认完工");
-        FinishOrderActivity rate = open(FinishOrderActivity.class, next(FinishOrderActivity.class));
+        tapAndIdle(page(orders, 3), "确认完工");
+        FinishOrderActivity rate = start(FinishOrderActivity.class, next(FinishOrderActivity.class));
         waitUntil(() -> texts(root(rate)).contains("愿意再次预约"));
         assertTrue(texts(root(rate)).containsAll(List.of("褚英", "职业年龄：6", "联系电话：" + master, "本次服务类目：催乳师")));
         rate.findViewById(R.id.room_box).performClick();
         rate.findViewById(R.id.k_box).performClick();
         ((RatingBar) rate.findViewById(R.id.server_h_rb)).setRating(2);
         type(rate, R.id.et7, "准时，耐心");
-        tap(root(rate), "提交评价");
+        tapAndIdle(root(rate), "提交评价");
         waitUntil(rate::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         JsonObject order = get("/v1/nursery/orderDetail", token, "id", "" + id).getAsJsonObject();
@@ -328,9 +291,9 @@ public class NurseryJobsTest extends AppTest {
     public void applyToBeAProvider() throws Exception {
         String phone = newAccount(1);
         logIn(phone);
-        MyYuYinShiActivity apply = open(MyYuYinShiActivity.class, myButton7(MyYuYinShiActivity.class));
+        MyYuYinShiActivity apply = start(MyYuYinShiActivity.class, myButton7(MyYuYinShiActivity.class));
         waitUntil(() -> getField(apply, "jBaseBean") != null);
-        tap(root(apply), "《育婴师协议》");
+        tapAndIdle(root(apply), "《育婴师协议》");
         Intent agreement = next(WebViewActivity.class);
         assertEquals(backend.url() + "/pages/yonghuxieyi", agreement.getStringExtra("sbyys_url"));
         apply.findViewById(R.id.check_box).performClick();
@@ -345,17 +308,16 @@ public class NurseryJobsTest extends AppTest {
         type(apply, R.id.et7, "擅长催乳");
         chooseMajor(apply, "催乳师", "350");
         assertEquals("催乳师,", ((TextView) apply.findViewById(R.id.etx)).getText().toString());
-        byte[] photo = takePhoto(apply);
+        byte[] photo = ("a photo " + System.nanoTime()).getBytes();
+        addPhotoByCamera(apply, photo);
         waitUntil(() -> getField(apply, "url") != null);
-        tap(root(apply), "提交");
+        tapAndIdle(root(apply), "提交");
         waitUntil(apply::isFinishing);
         assertEquals("提交成功，审核已通过", ShadowToast.getTextOfLatestToast());
-        JsonObject mine = get("/v1/nursery/detail", null, "id", "" + id(phone), "major_id", "3").getAsJsonObject();
+        JsonObject mine = get("/v1/nursery/detail", null, "id", "" + accountId(phone), "major_id", "3").getAsJsonObject();
         assertEquals(List.of("钱芳", "2", "33", "350.00", "杭州市上城区"), List.of(mine.get("real_name").getAsString(), mine.get("sex").getAsString(),
                 mine.get("age").getAsString(), mine.get("price").getAsString(), mine.get("service_area").getAsString()));
-        try (InputStream in = new URL(mine.getAsJsonArray("imgs").get(0).getAsString()).openStream()) {
-            assertArrayEquals(photo, in.readAllBytes());
-        }
+        assertFileHolds(photo, mine.getAsJsonArray("imgs").get(0).getAsString());
         assertEquals(1, get("/v1/nursery/view", token(phone)).getAsJsonObject().get("status").getAsInt());
     }
 
@@ -364,14 +326,14 @@ public class NurseryJobsTest extends AppTest {
     public void providerServicesAndPrices() throws Exception {
         String phone = master("孙丽", 2);
         logIn(phone);
-        IsYuYinShiActivity mine = open(IsYuYinShiActivity.class, myButton7(IsYuYinShiActivity.class));
+        IsYuYinShiActivity mine = start(IsYuYinShiActivity.class, myButton7(IsYuYinShiActivity.class));
         View services = mine.findViewById(R.id.FrameLayout);
         waitUntil(() -> texts(services).contains("服务项目：催乳师"));
         assertEquals(List.of("服务项目：催乳师", "已售：0", "500.00"), texts(services).subList(0, 3));
-        tap(services, "服务项目：催乳师");
-        EditActivity edit = open(EditActivity.class, next(EditActivity.class));
+        tapAndIdle(services, "服务项目：催乳师");
+        EditActivity edit = start(EditActivity.class, next(EditActivity.class));
         type(edit, R.id.et1, "450");
-        tap(root(edit), "确定");
+        tapAndIdle(root(edit), "确定");
         waitUntil(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("450.00", get("/v1/nursery/service", token(phone)).getAsJsonArray().get(0).getAsJsonObject().get("price").getAsString());
@@ -384,15 +346,15 @@ public class NurseryJobsTest extends AppTest {
         int id = order(token(newAccount(1)), phone, 1);
         logIn(phone);
         IsYuYinShiActivity mine = provider();
-        tap(root(mine), "订单");
-        tap(root(mine), "待确认");
+        tapAndIdle(root(mine), "订单");
+        tapAndIdle(root(mine), "待确认");
         waitUntil(() -> texts(page(mine, 1)).contains("确认订单"));
         assertEquals(List.of("服务项目：催乳师", "客户姓名：张三", "500.00", "待确认", "确认订单"), texts(page(mine, 1)).subList(0, 5));
-        tap(page(mine, 1), "确认订单");
+        tapAndIdle(page(mine, 1), "确认订单");
         waitUntil(() -> !texts(page(mine, 1)).contains("确认订单"));
-        tap(root(mine), "待服务");
+        tapAndIdle(root(mine), "待服务");
         waitUntil(() -> texts(page(mine, 2)).contains("待服务"));
-        tap(page(mine, 2), "服务项目：催乳师");
+        tapAndIdle(page(mine, 2), "服务项目：催乳师");
         assertEquals(id, next(YuOrderDetailActivity.class).getIntExtra("order_id", 0));
     }
 
@@ -402,7 +364,7 @@ public class NurseryJobsTest extends AppTest {
         String phone = master("吴刚", 1);
         logIn(phone);
         IsYuYinShiActivity mine = provider();
-        tap(root(mine), "资料");
+        tapAndIdle(root(mine), "资料");
         View profile = mine.findViewById(R.id.FrameLayout);
         waitUntil(() -> texts(profile).contains("吴刚"));
         assertEquals(List.of("吴刚", "性别", "男", "年龄", "30", "从业年限", "6", "服务人数", "0人", "评分", "0.0星", "服务区域", "杭州市拱墅区",
@@ -415,23 +377,23 @@ public class NurseryJobsTest extends AppTest {
     /** A blank keyword, each empty booking field: a toast and no request; the server's refusal is shown. */
     @Test
     public void searchAndBookingChecks() throws Exception {
-        NewNurseryMasterActivity search = open(NewNurseryMasterActivity.class, new Intent());
+        NewNurseryMasterActivity search = start(NewNurseryMasterActivity.class, new Intent());
         refuses(() -> enter(search.findViewById(R.id.et1), "  "), "请输入关键字");
         logIn(master("郑洁", 2));
         FuYouActivity list = providers(3);
         waitUntil(() -> shownAtEnd(page(list, 0), "郑洁"));
-        tap((View) find(page(list, 0), "郑洁").getParent().getParent(), "预约");
-        UpFuYouOrderActivity book = open(UpFuYouOrderActivity.class, next(UpFuYouOrderActivity.class));
-        refuses(() -> tap(root(book), "提交订单"), "请选择服务时间");
+        tapAndIdle((View) find(page(list, 0), "郑洁").getParent().getParent(), "预约");
+        UpFuYouOrderActivity book = start(UpFuYouOrderActivity.class, next(UpFuYouOrderActivity.class));
+        refuses(() -> tapAndIdle(root(book), "提交订单"), "请选择服务时间");
         ((TextView) book.findViewById(R.id.time_tv)).setText("2030-05-20 00:00");
         int[] fields = {R.id.address_et, R.id.name_et, R.id.phone_et};
         String[] toasts = {"请输入服务地址", "请输入联系人姓名", "请输入联系电话"};
         for (int i = 0; i < fields.length; i++) {
-            refuses(() -> tap(root(book), "提交订单"), toasts[i]);
+            refuses(() -> tapAndIdle(root(book), "提交订单"), toasts[i]);
             type(book, fields[i], "x");
         }
         // Booking one's own service.
-        tap(root(book), "提交订单");
+        tapAndIdle(root(book), "提交订单");
         waitUntil(() -> "不能预约自己的服务".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(book.isFinishing());
     }
@@ -441,29 +403,29 @@ public class NurseryJobsTest extends AppTest {
     public void rateAndPriceChecks() throws Exception {
         String master = master("杨柳", 2), token = logIn(newAccount(1)).getToken();
         // Not served yet: the server refuses the review.
-        FinishOrderActivity rate = open(FinishOrderActivity.class, new Intent().putExtra("order_id", order(token, master, 2)));
+        FinishOrderActivity rate = start(FinishOrderActivity.class, new Intent().putExtra("order_id", order(token, master, 2)));
         waitUntil(() -> texts(root(rate)).contains("愿意再次预约"));
-        refuses(() -> tap(root(rate), "提交评价"), "请填写评价内容");
+        refuses(() -> tapAndIdle(root(rate), "提交评价"), "请填写评价内容");
         type(rate, R.id.et7, "很好");
-        tap(root(rate), "提交评价");
+        tapAndIdle(root(rate), "提交评价");
         waitUntil(() -> "当前订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(rate.isFinishing());
-        EditActivity edit = open(EditActivity.class, new Intent().putExtra("id", 1));
-        refuses(() -> tap(root(edit), "确定"), "请输入修改价格");
+        EditActivity edit = start(EditActivity.class, new Intent().putExtra("id", 1));
+        refuses(() -> tapAndIdle(root(edit), "确定"), "请输入修改价格");
     }
 
     /** The application's checks in their order, then the major picker's: each a toast and no request. */
     @Test
     public void applyChecks() throws Exception {
         logIn(newAccount(1));
-        MyYuYinShiActivity apply = open(MyYuYinShiActivity.class, new Intent());
+        MyYuYinShiActivity apply = start(MyYuYinShiActivity.class, new Intent());
         waitUntil(() -> getField(apply, "jBaseBean") != null);
-        refuses(() -> tap(root(apply), "提交"), "请同意育婴师协议");
+        refuses(() -> tapAndIdle(root(apply), "提交"), "请同意育婴师协议");
         apply.findViewById(R.id.check_box).performClick();
         Object[][] steps = {{R.id.et1, "请输入真实姓名"}, {R.id.sex_layout, "请填写性别"}, {R.id.et3, "请填写年龄"}, {R.id.et4, "请填写职业年龄"},
                 {R.id.et5, "请填写身份证号"}, {R.id.et6, "请填写服务区域"}, {R.id.et7, "请填写个人简介"}, {R.id.sc_layout, "请选择擅长的专业"}};
         for (Object[] step : steps) {
-            refuses(() -> tap(root(apply), "提交"), (String) step[1]);
+            refuses(() -> tapAndIdle(root(apply), "提交"), (String) step[1]);
             if (step[0].equals(R.id.sex_layout)) {
                 apply.findViewById(R.id.sex_layout).performClick();
                 shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.nan_tv).performClick();
@@ -473,15 +435,15 @@ public class NurseryJobsTest extends AppTest {
                 type(apply, (int) step[0], "1");
             }
         }
-        refuses(() -> tap(root(apply), "提交"), "请上传资质图片");
+        refuses(() -> tapAndIdle(root(apply), "提交"), "请上传资质图片");
 
         apply.findViewById(R.id.sc_layout).performClick();
-        ShanChangActivity choose = open(ShanChangActivity.class, shadowOf(apply).getNextStartedActivityForResult().intent);
+        ShanChangActivity choose = start(ShanChangActivity.class, shadowOf(apply).getNextStartedActivityForResult().intent);
         waitUntil(() -> texts(root(choose)).contains("月嫂"));
         CheckBox box = ((View) find(root(choose), "月嫂").getParent()).findViewById(R.id.check_box);
         refuses(() -> press(box), "请输入价格");
         assertFalse(box.isChecked());
-        refuses(() -> tap(root(choose), "确定"), "请选择擅长的专业");
+        refuses(() -> tapAndIdle(root(choose), "确定"), "请选择擅长的专业");
         assertFalse(choose.isFinishing());
     }
 
@@ -491,19 +453,19 @@ public class NurseryJobsTest extends AppTest {
         String phone = master("卫兰", 2);
         logIn(phone);
         IsYuYinShiActivity mine = provider();
-        tap(root(mine), "申请更多");
-        MyYuYinShiActivity more = open(MyYuYinShiActivity.class, next(MyYuYinShiActivity.class));
+        tapAndIdle(root(mine), "申请更多");
+        MyYuYinShiActivity more = start(MyYuYinShiActivity.class, next(MyYuYinShiActivity.class));
         waitUntil(() -> getField(more, "jBaseBean") != null);
         // Past 69's answer too.
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        refuses(() -> tap(root(more), "提交"), "请同意育婴师协议");
+        idle();
+        refuses(() -> tapAndIdle(root(more), "提交"), "请同意育婴师协议");
         // Applications are approved at once here; this one is put back to pending.
-        setStatus("masters", "user_id", id(phone), 2);
-        MyYuYinShiActivity pending = open(MyYuYinShiActivity.class, new Intent());
+        setStatus("masters", "user_id", accountId(phone), 2);
+        MyYuYinShiActivity pending = start(MyYuYinShiActivity.class, new Intent());
         waitUntil(() -> texts(root(pending)).contains("您的申请已提交，正在审核中，请耐心等待"));
         assertFalse(texts(root(pending)).contains("提交"));
-        tap(root(pending), "返回");
+        tapAndIdle(root(pending), "返回");
         assertTrue(pending.isFinishing());
     }
 
@@ -513,11 +475,11 @@ public class NurseryJobsTest extends AppTest {
         String master = master("蒋华", 2), token = logIn(newAccount(1)).getToken();
         int[] ids = new int[5];
         for (int status = 0; status < 5; status++) ids[status] = order(token, master, status);
-        MyYuYinOrderActivity orders = open(MyYuYinOrderActivity.class, new Intent());
+        MyYuYinOrderActivity orders = start(MyYuYinOrderActivity.class, new Intent());
         String[] tabs = {"待付款", "待接单", "待服务", "已完成"};
         List<List<String>> buttons = List.of(List.of("取消订单", "去付款"), List.of("联系育婴师"), List.of(), List.of("确认完工"));
         for (int i = 0; i < tabs.length; i++) {
-            tap(root(orders), tabs[i]);
+            tapAndIdle(root(orders), tabs[i]);
             int tab = i;
             waitUntil(() -> texts(page(orders, tab)).contains("服务项目：催乳师"));
             List<String> shown = buttons(page(orders, i));
@@ -527,11 +489,11 @@ public class NurseryJobsTest extends AppTest {
         // The detail: 去付款 pays and closes, 联系客服 calls the provider, 删除订单 (job 63).
         String[] details = {"去付款", "联系客服", "联系客服", "删除订单", "删除订单"};
         for (int status = 0; status < 5; status++) {
-            YuOrderDetailActivity detail = open(YuOrderDetailActivity.class, new Intent().putExtra("order_id", ids[status]));
+            YuOrderDetailActivity detail = start(YuOrderDetailActivity.class, new Intent().putExtra("order_id", ids[status]));
             String button = details[status];
             waitUntil(() -> texts(root(detail)).contains(button));
             if (status > 1) continue;
-            tap(root(detail), button);
+            tapAndIdle(root(detail), button);
             if (status == 0) {
                 assertEquals("" + ids[0], next(PayActivity.class).getStringExtra("order_id"));
                 assertTrue(detail.isFinishing());
@@ -543,10 +505,10 @@ public class NurseryJobsTest extends AppTest {
 
         logIn(master);
         IsYuYinShiActivity mine = provider();
-        tap(root(mine), "订单");
+        tapAndIdle(root(mine), "订单");
         String[] serverTabs = {"待付款", "待确认", "待服务", "已完成", "已评价"};
         for (int i = 0; i < serverTabs.length; i++) {
-            tap(root(mine), serverTabs[i]);
+            tapAndIdle(root(mine), serverTabs[i]);
             int tab = i;
             waitUntil(() -> texts(page(mine, tab)).contains("服务项目：催乳师"));
             assertEquals(serverTabs[i], i == 1 ? List.of("确认订单") : List.of(), buttons(page(mine, i)));
@@ -560,7 +522,7 @@ public class NurseryJobsTest extends AppTest {
 
     /** Taps 我是育婴师 on the main screen's My tab; checks which screen it opens. */
     private Intent myButton7(Class<?> screen) {
-        MainActivity main = open(MainActivity.class, new Intent());
+        MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.tab3Button).performClick();
         View my = main.getSupportFragmentManager().findFragmentByTag("MyFragment").getView();
         waitUntil(() -> getField(main.getSupportFragmentManager().findFragmentByTag("MyFragment"), "bean") != null);
@@ -570,42 +532,24 @@ public class NurseryJobsTest extends AppTest {
 
     /** The providers of the major, as its row opens them. */
     private FuYouActivity providers(int major) {
-        return open(FuYouActivity.class, new Intent().putExtra("id", major).putExtra("title", "类目"));
+        return start(FuYouActivity.class, new Intent().putExtra("id", major).putExtra("title", "类目"));
     }
 
     private IsYuYinShiActivity provider() {
-        return open(IsYuYinShiActivity.class, myButton7(IsYuYinShiActivity.class));
+        return start(IsYuYinShiActivity.class, myButton7(IsYuYinShiActivity.class));
     }
 
     /** Picks the major in ShanChangActivity with its price, as a finger ticks the box, and hands the choice back. */
     private void chooseMajor(MyYuYinShiActivity apply, String major, String price) {
         apply.findViewById(R.id.sc_layout).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(apply).getNextStartedActivityForResult();
-        ShanChangActivity choose = open(ShanChangActivity.class, asked.intent);
+        ShanChangActivity choose = start(ShanChangActivity.class, asked.intent);
         waitUntil(() -> texts(root(choose)).contains(major));
         View row = (View) find(root(choose), major).getParent();
         ((EditText) row.findViewById(R.id.prcie_edt)).setText(price);
         press(row.findViewById(R.id.check_box));
-        tap(root(choose), "确定");
+        tapAndIdle(root(choose), "确定");
         shadowOf(apply).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-    }
-
-    /** The add tile, 打开相机, and the camera app writing the photo; returns its bytes. */
-    private static byte[] takePhoto(Activity screen) throws Exception {
-        ((RecyclerView) screen.findViewById(R.id.UpLoadImgView).findViewById(R.id.RecyclerView)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        BottomListWindow window = getField(screen, "mBottomListWindow");
-        RecyclerView choices = window.getContentView().findViewById(R.id.recyclerView);
-        choices.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        byte[] photo = ("a photo " + System.nanoTime()).getBytes();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(screen.getExternalCacheDir(), output.getLastPathSegment()))) {
-            out.write(photo);
-        }
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        return photo;
     }
 
     /** A new approved provider (sex 1 男 / 2 女) offering 催乳师 at 500 with one photo; returns the phone. */
@@ -622,7 +566,7 @@ public class NurseryJobsTest extends AppTest {
      * served (the QR path), 4 rated. Returns its id.
      */
     private static int order(String token, String master, int status) throws Exception {
-        int id = call("/v1/nursery/order", token, "id", "" + id(master), "major_id", "3", "service_at", "2030-05-20 00:00",
+        int id = call("/v1/nursery/order", token, "id", "" + accountId(master), "major_id", "3", "service_at", "2030-05-20 00:00",
                 "address", "文三路 1 号", "name", "张三", "phone", "13512345678").get("order_id").getAsInt();
         if (status >= 1) setStatus("nursery_orders", "id", id, 1);
         String masterToken = token(master);
@@ -636,30 +580,9 @@ public class NurseryJobsTest extends AppTest {
     /** Sets status on the record of the server's list whose key field holds key. */
     private static void setStatus(String list, String keyField, int key, int status) throws Exception {
         synchronized (backend) {
-            for (Object o : (List<?>) getField(getField(backend, "db"), list)) {
+            for (Object o : backendList(list)) {
                 if ((int) getField(o, keyField) == key) setField(o, "status", status);
             }
-        }
-    }
-
-    private static String token(String phone) throws Exception {
-        return call("/v1/auth/login", null, "phone", phone, "password", "123456").get("token").getAsString();
-    }
-
-    private static int id(String phone) throws Exception {
-        return call("/v1/auth/login", null, "phone", phone, "password", "123456").getAsJsonObject("info").get("id").getAsInt();
-    }
-
-    /** GET on the backend; the answer's data. */
-    private static JsonElement get(String path, String token, String... pairs) throws Exception {
-        StringBuilder url = new StringBuilder(backend.url() + path + "?");
-        for (int i = 0; i < pairs.length; i += 2) url.append(pairs[i]).append('=').append(pairs[i + 1]).append('&');
-        Request.Builder request = new Request.Builder().url(url.toString());
-        if (token != null) request.header("Authorization", token);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(body.toString(), 200, body.get("code").getAsInt());
-            return body.get("data");
         }
     }
 
@@ -667,7 +590,7 @@ public class NurseryJobsTest extends AppTest {
     private static void refuses(Runnable action, String toast) throws Exception {
         sent.clear();
         action.run();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
         assertEquals(List.of(), sent);
@@ -678,7 +601,7 @@ public class NurseryJobsTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(message));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Scrolls the page's list to its end, where the newest provider is; whether text shows. */
@@ -687,7 +610,7 @@ public class NurseryJobsTest extends AppTest {
         collect(page, RecyclerView.class, lists::add);
         RecyclerView list = (RecyclerView) lists.get(0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return texts(page).contains(text);
     }
 
@@ -703,7 +626,21 @@ public class NurseryJobsTest extends AppTest {
 
     /** The parameters of the app's GET requests to path. */
     private static List<String> queries(String path) {
-        return sent.stream().filter(r -> r.startsWith("GET " + path + " ")).map(r -> r.substring(path.length() + 5)).collect(Collectors.toList());
+        return sent.stream().filter(r -> r.method().equals("GET")).map(NurseryJobsTest::described)
+                .filter(r -> r.startsWith("GET " + path + " ")).map(r -> r.substring(path.length() + 5)).collect(Collectors.toList());
+    }
+
+    /** The app's request as "METHOD path" and its parameters (query and form), sorted. */
+    private static String described(Request r) {
+        Buffer body = new Buffer();
+        try {
+            if (r.body() != null) r.body().writeTo(body);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        String params = (r.url().encodedQuery() == null ? "" : r.url().encodedQuery()) + "&" + body.readUtf8();
+        return r.method() + " " + r.url().encodedPath() + Arrays.stream(params.split("&")).filter(x -> !x.isEmpty()).sorted()
+                .map(x -> " " + x).collect(Collectors.joining());
     }
 
     private static List<String> names(View page) {
@@ -724,23 +661,6 @@ public class NurseryJobsTest extends AppTest {
         return out.get(0);
     }
 
-    private static void collect(View view, Class<?> type, java.util.function.Consumer<View> into) {
-        if (type.isInstance(view)) into.accept(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, into);
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** The view of the pager's page i (the first pager under the screen). */
     private static View page(Activity a, int i) {
         List<View> pagers = new ArrayList<>();
@@ -748,56 +668,9 @@ public class NurseryJobsTest extends AppTest {
         return ((FragmentPagerAdapter) ((ViewPager) pagers.get(0)).getAdapter()).getItem(i).getView();
     }
 
-    /** The next screen started (past the main screen's permission request). */
-    private static Intent next() {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull("nothing started", intent);
-        } while (intent.getComponent() == null && !Intent.ACTION_DIAL.equals(intent.getAction()));
-        return intent;
-    }
-
-    private static Intent next(Class<?> screen) {
-        Intent intent = next();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void enter(EditText field, String text) {
-        field.setText(text);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
-    /** Clicks the view while it is pressed, as a finger does. */
-    private static void press(View view) {
-        view.setPressed(true);
-        view.performClick();
-        view.setPressed(false);
-    }
-
-    /** Taps the shown text as a finger would: its nearest ancestor that takes taps, or its list row. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text + " not shown", view);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** Taps the shown text (as tap() does) and idles the main looper. */
+    private static void tapAndIdle(View root, String text) {
+        tap(root, text);
+        idle();
     }
 }

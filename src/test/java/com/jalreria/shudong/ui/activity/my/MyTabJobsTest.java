@@ -1,39 +1,26 @@
 package com.jalreria.shudong.ui.activity.my;
 
-import static com.jalreria.shudong.ui.activity.my.OrderJobsTest.find;
-import static com.jalreria.shudong.ui.activity.my.OrderJobsTest.get;
-import static com.jalreria.shudong.ui.activity.my.OrderJobsTest.open;
-import static com.jalreria.shudong.ui.activity.my.OrderJobsTest.root;
-import static com.jalreria.shudong.ui.activity.my.OrderJobsTest.sent;
-import static com.jalreria.shudong.ui.activity.my.OrderJobsTest.served;
-import static com.jalreria.shudong.ui.activity.my.OrderJobsTest.start;
-import static com.jalreria.shudong.ui.activity.my.OrderJobsTest.tap;
-import static com.jalreria.shudong.ui.activity.my.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalreria.shudong.AppTest;
@@ -44,7 +31,6 @@ import com.jalreria.shudong.bean.JiFenBean;
 import com.jalreria.shudong.ui.activity.MainActivity;
 import com.jalreria.shudong.ui.activity.home.ShopDetailsActivity;
 import com.jalreria.shudong.ui.activity.home.WebViewActivity;
-import com.txf.net_okhttp3library.HttpQueue;
 import com.txf.ui_mvplibrary.ui.view.RefreshLayout;
 
 import org.junit.After;
@@ -58,27 +44,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ch.ielse.view.SwitchView;
-import okhttp3.OkHttpClient;
 
 /**
  * Jobs 69-79, the My tab: the summary, the profile (avatar, background, nickname, school, bio,
  * sex, birthday, show switches), addresses, favourites, income and withdrawal, points, team and
  * invitation, settings with the cache and feedback, about; each through the app's screens against
  * the backend replacement. Then the checks these screens make and the rules they rest on.
- * Helpers shared with OrderJobsTest: finding and tapping texts, the request watcher, the account's
- * orders and GETs (OrderJobsTest.token is set to this test's account).
  */
 @Config(qualifiers = "h2000dp") // a tall phone: every row of these lists and screens in view
 public class MyTabJobsTest extends AppTest {
@@ -88,16 +67,9 @@ public class MyTabJobsTest extends AppTest {
 
     @Before
     public void freshAccount() throws Exception {
-        HttpQueue queue = HttpQueue.newHttpQueue();
-        OkHttpClient client = (OkHttpClient) OrderJobsTest.field(queue, "mClient");
-        if (client.interceptors().isEmpty()) {
-            OrderJobsTest.set(queue, "mClient", client.newBuilder().addInterceptor(chain -> {
-                sent.add(chain.request().url().encodedPath());
-                return chain.proceed(chain.request());
-            }).build());
-        }
+        watchRequests();
         phone = newAccount(1);
-        token = OrderJobsTest.token = logIn(phone).getToken();
+        token = logIn(phone).getToken();
         sent.clear();
     }
 
@@ -112,7 +84,7 @@ public class MyTabJobsTest extends AppTest {
     public void mySummary() throws Exception {
         received(member());
         received(token);
-        OrderJobsTest.order(0);
+        goodsOrder(token, 0);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         View my = myTab(app.get());
         String money = data("/v1/funds/cashView").get("money").getAsString();
@@ -120,7 +92,7 @@ public class MyTabJobsTest extends AppTest {
         assertEquals(me().get("name").getAsString(), text(my, R.id.tv1));
         assertEquals("400-820-8820", text(my, R.id.phone_tv));
         assertEquals("1", text(my, R.id.home_num_tv));
-        OrderJobsTest.order(0);
+        goodsOrder(token, 0);
         app.pause().resume();
         waitUntil(() -> text(my, R.id.home_num_tv).equals("2"));
 
@@ -137,10 +109,10 @@ public class MyTabJobsTest extends AppTest {
     public void changeAvatarAndBackground() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.setButton1).performClick();
-        ActivityController<UserInfoActivity> info = next(main, UserInfoActivity.class);
+        ActivityController<UserInfoActivity> info = nextController(main, UserInfoActivity.class);
         waitUntil(() -> texts(root(info.get())).contains("头像"));
         tap(root(info.get()), "头像");
-        SetPictureActivity avatar = start(info.get(), SetPictureActivity.class);
+        SetPictureActivity avatar = next(info.get(), SetPictureActivity.class);
         camera(avatar);
         waitUntil(() -> image(avatar.imgView).contains("/files/"));
         tap(root(avatar), "保存");
@@ -150,13 +122,13 @@ public class MyTabJobsTest extends AppTest {
         assertTrue(served(url) && image(avatar.imgView).contains(url));
 
         tap(root(info.get()), "背景图");
-        SetPictureActivity background = start(info.get(), SetPictureActivity.class);
+        SetPictureActivity background = next(info.get(), SetPictureActivity.class);
         assertTrue(texts(root(background)).contains("设置背景"));
         tap(root(background), "从相册选择");
         ShadowActivity.IntentForResult gallery = shadowOf(background).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         File photo = new File(background.getFilesDir(), "garden.jpg");
-        jpeg(photo);
+        Files.write(photo.toPath(), jpeg());
         shadowOf(background).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil(() -> image(background.imgView).contains("/files/"));
         tap(root(background), "保存");
@@ -175,7 +147,7 @@ public class MyTabJobsTest extends AppTest {
         String[][] fields = {{"昵称", "设置昵称", "name", "小园丁"}, {"学校", "学校", "school", "浙江农林大学"}, {"简介", "简介", "brief", "爱种多肉"}};
         for (String[] f : fields) {
             tap(root(info.get()), f[0]);
-            SetNicknameActivity edit = start(info.get(), SetNicknameActivity.class);
+            SetNicknameActivity edit = next(info.get(), SetNicknameActivity.class);
             assertTrue(texts(root(edit)).contains(f[1]));
             ((EditText) edit.findViewById(R.id.et1)).setText(" " + f[3] + " ");
             tap(root(edit), "保存");
@@ -192,7 +164,7 @@ public class MyTabJobsTest extends AppTest {
         UserInfoActivity screen = info.get();
         assertEquals("女", text(root(screen), R.id.tv2)); // a new account's sex is 0
         tap(root(screen), "性别");
-        SetSexActivity sex = start(screen, SetSexActivity.class);
+        SetSexActivity sex = next(screen, SetSexActivity.class);
         tap(root(sex), "男");
         tap(root(sex), "保存");
         waitUntil(sex::isFinishing);
@@ -203,7 +175,7 @@ public class MyTabJobsTest extends AppTest {
 
         tap(root(screen), "生日");
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        this.<DatePicker>child(picker.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 20);
+        firstOfType(picker.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> text(root(screen), R.id.tv3).equals("1990-05-20"));
         assertEquals("1990-05-20", me().get("birthday").getAsString());
@@ -223,9 +195,9 @@ public class MyTabJobsTest extends AppTest {
     public void manageAddresses() throws Exception {
         MainActivity main = main();
         tap(root(main), "地址管理");
-        AddressListActivity list = start(main, AddressListActivity.class);
+        AddressListActivity list = next(main, AddressListActivity.class);
         tap(root(list), "添加");
-        EditAddressActivity add = start(list, EditAddressActivity.class);
+        EditAddressActivity add = next(list, EditAddressActivity.class);
         assertFalse(add.findViewById(R.id.button1).isShown());
         ((EditText) add.findViewById(R.id.et1)).setText("王五");
         ((EditText) add.findViewById(R.id.et2)).setText("13512345678");
@@ -240,10 +212,10 @@ public class MyTabJobsTest extends AppTest {
 
         // Edited: the same address (its id) changes.
         tap(root(main), "地址管理");
-        AddressListActivity again = start(main, AddressListActivity.class);
+        AddressListActivity again = next(main, AddressListActivity.class);
         waitUntil(() -> texts(root(again)).contains("浙江省杭州市西湖区 文三路 90 号"));
         tap(root(again), "编辑");
-        EditAddressActivity edit = start(again, EditAddressActivity.class);
+        EditAddressActivity edit = next(again, EditAddressActivity.class);
         assertEquals("王五", text(root(edit), R.id.et1));
         ((EditText) edit.findViewById(R.id.et3)).setText("文三路 100 号");
         tap(root(edit), "保存");
@@ -253,7 +225,7 @@ public class MyTabJobsTest extends AppTest {
         assertEquals("文三路 100 号", addresses().get(0).getAsJsonObject().get("detail").getAsString());
 
         tap(root(again), "编辑");
-        EditAddressActivity delete = start(again, EditAddressActivity.class);
+        EditAddressActivity delete = next(again, EditAddressActivity.class);
         tap(root(delete), "删除地址");
         waitUntil(delete::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -266,7 +238,7 @@ public class MyTabJobsTest extends AppTest {
         call("/v1/goods/collection", token, "id", "2");
         MainActivity main = main();
         tap(root(main), "我的收藏");
-        CollectionActivity favourites = start(main, CollectionActivity.class);
+        CollectionActivity favourites = next(main, CollectionActivity.class);
         waitUntil(() -> texts(root(favourites)).contains("金钻绿萝盆栽"));
         tap(root(favourites), "金钻绿萝盆栽");
         Intent goods = shadowOf(favourites).getNextStartedActivity();
@@ -285,11 +257,11 @@ public class MyTabJobsTest extends AppTest {
         String money = data("/v1/funds/cashView").get("money").getAsString();
         MainActivity main = main();
         tap(root(main), "我的收益");
-        IncomeActivity income = start(main, IncomeActivity.class);
+        IncomeActivity income = next(main, IncomeActivity.class);
         waitUntil(() -> texts(root(income)).contains("+" + money));
         assertTrue(texts(root(income)).containsAll(List.of("￥" + money, "团队返利：" + name(member))));
         tap(root(income), "提现");
-        WithdrawalActivity withdraw = start(income, WithdrawalActivity.class);
+        WithdrawalActivity withdraw = next(income, WithdrawalActivity.class);
         assertTrue(texts(root(withdraw)).contains("当前可提现金额：￥" + money));
         ((EditText) withdraw.findViewById(R.id.et1)).setText("1");
         ((EditText) withdraw.findViewById(R.id.et3)).setText("zhang@example.com");
@@ -302,10 +274,10 @@ public class MyTabJobsTest extends AppTest {
         assertEquals("张三", cash.getAsJsonObject("account").get("name").getAsString());
 
         tap(root(main), "我的收益");
-        IncomeActivity after = start(main, IncomeActivity.class);
+        IncomeActivity after = next(main, IncomeActivity.class);
         waitUntil(() -> texts(root(after)).contains("-1.00"));
         tap(root(after), "提现");
-        WithdrawalActivity prefilled = start(after, WithdrawalActivity.class);
+        WithdrawalActivity prefilled = next(after, WithdrawalActivity.class);
         assertEquals("张三", text(root(prefilled), R.id.et2));
         assertEquals("zhang@example.com", text(root(prefilled), R.id.et3));
     }
@@ -315,7 +287,7 @@ public class MyTabJobsTest extends AppTest {
         received(token);
         MainActivity main = main();
         tap(root(main), "我的积分");
-        JiFenActivity points = start(main, JiFenActivity.class);
+        JiFenActivity points = next(main, JiFenActivity.class);
         View list = points.findViewById(R.id.txf_recyclerView);
         waitUntil(() -> texts(list).contains("购物赠送积分"));
         List<String> shown = texts(list);
@@ -337,18 +309,18 @@ public class MyTabJobsTest extends AppTest {
         String name = name(member);
         MainActivity main = main();
         tap(root(main), "我的团队");
-        TeamActivity team = start(main, TeamActivity.class);
+        TeamActivity team = next(main, TeamActivity.class);
         waitUntil(() -> texts(root(team)).contains(name));
         String rebate = data("/v1/funds/cashView").get("money").getAsString();
         assertTrue(texts(root(team)).containsAll(List.of("直属成员（1）", "手机号：" + me(member).get("phone").getAsString(), rebate)));
         tap(root(team), name);
-        TeamListActivity rebates = start(team, TeamListActivity.class);
+        TeamListActivity rebates = next(team, TeamListActivity.class);
         waitUntil(() -> texts(root(rebates)).contains("团队返利：" + name));
         assertEquals(List.of("直属成员", name, "手机号：" + me(member).get("phone").getAsString(), rebate, "贡献收益", "团队返利：" + name),
                 texts(root(rebates)).subList(0, 6));
 
         tap(root(team), "邀请");
-        InvitationActivity invite = start(team, InvitationActivity.class);
+        InvitationActivity invite = next(team, InvitationActivity.class);
         JsonObject mine = me();
         assertTrue(texts(root(invite)).containsAll(List.of(mine.get("name").getAsString(), "女", "验证码：" + mine.get("uuid").getAsString())));
         assertTrue(image(invite.imgView2).contains(mine.get("qrCode").getAsString()));
@@ -361,7 +333,7 @@ public class MyTabJobsTest extends AppTest {
         Files.write(cached.toPath(), new byte[2048]);
         Files.write(new File(main.getExternalCacheDir(), "photo.tmp").toPath(), new byte[1024]);
         tap(root(main), "设置");
-        SettingActivity setting = start(main, SettingActivity.class);
+        SettingActivity setting = next(main, SettingActivity.class);
         assertEquals("3.00KB", text(root(setting), R.id.tv1));
         tap(root(setting), "清除缓存");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -369,19 +341,19 @@ public class MyTabJobsTest extends AppTest {
         assertFalse(cached.exists());
 
         tap(root(setting), "意见反馈");
-        FeedbackActivity feedback = start(setting, FeedbackActivity.class);
+        FeedbackActivity feedback = next(setting, FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.et1)).setText("希望增加夜间模式");
-        OrderJobsTest.takePhoto(feedback, feedback.mBottomListWindow, "添加\n图片\n(0/3)");
+        takePhoto(feedback, feedback.mBottomListWindow, "添加\n图片\n(0/3)");
         waitUntil(() -> texts(root(feedback)).contains("添加\n图片\n(1/3)"));
-        OrderJobsTest.takePhoto(feedback, feedback.mBottomListWindow, "添加\n图片\n(1/3)");
+        takePhoto(feedback, feedback.mBottomListWindow, "添加\n图片\n(1/3)");
         waitUntil(() -> texts(root(feedback)).contains("添加\n图片\n(2/3)"));
         tap(root(feedback), "提交");
         waitUntil(feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        List<?> notes = (List<?>) OrderJobsTest.field(OrderJobsTest.field(backend, "db"), "feedbacks");
+        List<Object> notes = backendList("feedbacks");
         Object note = notes.get(notes.size() - 1);
-        assertEquals("希望增加夜间模式", OrderJobsTest.field(note, "content"));
-        String[] imgs = ((String) OrderJobsTest.field(note, "imgs")).split(",");
+        assertEquals("希望增加夜间模式", getField(note, "content"));
+        String[] imgs = ((String) getField(note, "imgs")).split(",");
         assertEquals(2, imgs.length);
         for (String img : imgs) assertTrue(served(img));
     }
@@ -390,11 +362,11 @@ public class MyTabJobsTest extends AppTest {
     public void aboutAndLegalPages() throws Exception {
         MainActivity main = main();
         tap(root(main), "设置");
-        SettingActivity setting = start(main, SettingActivity.class);
+        SettingActivity setting = next(main, SettingActivity.class);
         tap(root(setting), "关于我们");
         AboutActivity about;
         synchronized (backend) { // no answer yet: the taps are ignored
-            about = start(setting, AboutActivity.class);
+            about = next(setting, AboutActivity.class);
             shadowOf(about).clearNextStartedActivities();
             tap(root(about), "企业资质");
             assertNull(shadowOf(about).getNextStartedActivity());
@@ -404,7 +376,7 @@ public class MyTabJobsTest extends AppTest {
         String[][] pages = {{"企业资质", "qiyezizhi"}, {"用户服务协议", "yonghuxieyi"}, {"隐私政策", "yinsizhengce"}};
         for (String[] p : pages) {
             tap(root(about), p[0]);
-            WebViewActivity page = start(about, WebViewActivity.class);
+            WebViewActivity page = next(about, WebViewActivity.class);
             assertTrue(texts(root(page)).contains(p[0]));
             assertEquals(backend.url() + "/pages/" + p[1], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         }
@@ -422,7 +394,7 @@ public class MyTabJobsTest extends AppTest {
         // A picture the media store has no file for.
         shadowOf(background).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("图片选取失败,请重新选择", ShadowToast.getTextOfLatestToast());
-        nothingSent();
+        assertNothingSent();
         refuses(background, R.id.rightTV, "请上传背景");
 
         String[] toasts = {"请输入昵称", "请输入学校", "请输入简介"};
@@ -477,14 +449,14 @@ public class MyTabJobsTest extends AppTest {
         waitUntil(() -> rows(list).getChildCount() == 2);
         assertEquals(List.of(true, false), marks(list));
         rows(list).getChildAt(0).findViewById(R.id.button1).performClick();
-        EditAddressActivity first = start(list, EditAddressActivity.class);
+        EditAddressActivity first = next(list, EditAddressActivity.class);
         assertTrue(((CheckBox) first.findViewById(R.id.checkbox)).isChecked());
         tap(root(first), "保存");
         waitUntil(first::isFinishing);
         assertEquals(1, addresses().get(0).getAsJsonObject().get("is_default").getAsInt());
 
         rows(list).getChildAt(1).findViewById(R.id.button1).performClick();
-        EditAddressActivity second = start(list, EditAddressActivity.class);
+        EditAddressActivity second = next(list, EditAddressActivity.class);
         CheckBox box = second.findViewById(R.id.checkbox);
         assertFalse(box.isChecked());
         box.performClick();
@@ -502,7 +474,7 @@ public class MyTabJobsTest extends AppTest {
         IncomeActivity income = open(IncomeActivity.class, new Intent());
         waitUntil(() -> texts(root(income)).contains("￥" + money));
         tap(root(income), "提现");
-        WithdrawalActivity withdraw = start(income, WithdrawalActivity.class);
+        WithdrawalActivity withdraw = next(income, WithdrawalActivity.class);
         refuses(withdraw, R.id.button1, "请输入提现金额");
         ((EditText) withdraw.findViewById(R.id.et1)).setText(String.format(Locale.ROOT, "%.2f", Double.parseDouble(money) + 0.01));
         refuses(withdraw, R.id.button1, "请输入提现账号");
@@ -528,7 +500,7 @@ public class MyTabJobsTest extends AppTest {
         TeamActivity team = open(TeamActivity.class, new Intent());
         pagesOn(team);
         tap(root(team), name(first));
-        pagesOn(start(team, TeamListActivity.class));
+        pagesOn(next(team, TeamListActivity.class));
     }
 
     // ---- helpers ----
@@ -556,15 +528,9 @@ public class MyTabJobsTest extends AppTest {
     static ActivityController<UserInfoActivity> userInfo() {
         MainActivity main = main();
         main.findViewById(R.id.next_iv).performClick();
-        ActivityController<UserInfoActivity> info = next(main, UserInfoActivity.class);
+        ActivityController<UserInfoActivity> info = nextController(main, UserInfoActivity.class);
         waitUntil(() -> texts(root(info.get())).contains("头像"));
         return info;
-    }
-
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The list shows its header and a page of 20; pulled up, it adds the last one (21 in all) under the same header. */
@@ -583,14 +549,8 @@ public class MyTabJobsTest extends AppTest {
         sent.clear();
         screen.findViewById(button).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        nothingSent();
+        assertNothingSent();
         assertFalse(screen.isFinishing());
-    }
-
-    static void nothingSent() throws InterruptedException {
-        Thread.sleep(200);
-        waitUntil(() -> true);
-        assertEquals(List.of(), sent);
     }
 
     static RecyclerView rows(AddressListActivity list) {
@@ -617,11 +577,11 @@ public class MyTabJobsTest extends AppTest {
     }
 
     static JsonArray addresses() throws Exception {
-        return get("/v1/user/addresses").getAsJsonArray("data");
+        return get("/v1/user/addresses", token).getAsJsonArray();
     }
 
     static JsonObject data(String path) throws Exception {
-        return get(path).getAsJsonObject("data");
+        return get(path, token).getAsJsonObject();
     }
 
     static JsonObject me() throws Exception {
@@ -646,44 +606,12 @@ public class MyTabJobsTest extends AppTest {
 
     /** An order of goods 1 that the account has received: its points and its inviter's rebate booked. */
     static void received(String account) throws Exception {
-        OrderJobsTest.token = account;
-        call("/v1/orders/confirm", account, "id", "" + OrderJobsTest.order(2));
-        OrderJobsTest.token = token;
-    }
-
-    /** What the image view was last asked to show (its request's URI is in the controller's description). */
-    static String image(SimpleDraweeView view) {
-        return String.valueOf(view.getController());
-    }
-
-    @SuppressWarnings("unchecked")
-    <T extends View> T child(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = child(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void jpeg(File file) throws Exception {
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        call("/v1/orders/confirm", account, "id", "" + goodsOrder(account, 2));
     }
 
     /** Taps 拍照 and answers as the camera app: a photo written to the given output. */
     static void camera(Activity activity) throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         tap(root(activity), "拍照");
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(new File(activity.getExternalCacheDir(), output.getLastPathSegment()));
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        answerCamera(activity, shadowOf(activity).getNextStartedActivityForResult().intent, jpeg());
     }
 }

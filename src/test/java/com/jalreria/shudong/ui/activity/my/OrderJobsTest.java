@@ -9,43 +9,23 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalreria.shudong.AppTest;
 import com.jalreria.shudong.R;
 import com.jalreria.shudong.ui.activity.MainActivity;
-import com.jalreria.shudong.ui.view.window.BottomListWindow;
-import com.txf.net_okhttp3library.HttpQueue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Jobs 29-38, the goods orders: my orders and the My tab's badges, cancel, confirm receipt,
@@ -54,21 +34,12 @@ import okhttp3.Response;
  */
 @Config(qualifiers = "h2000dp") // a tall phone: every row of these lists and screens in view
 public class OrderJobsTest extends AppTest {
-    /** The paths the app requested since the last clear (an interceptor on its HTTP client). */
-    static final List<String> sent = Collections.synchronizedList(new ArrayList<>());
     /** The logged-in fresh account's token. */
-    static String token;
+    private static String token;
 
     @Before
     public void freshAccount() throws Exception {
-        HttpQueue queue = HttpQueue.newHttpQueue();
-        OkHttpClient client = (OkHttpClient) field(queue, "mClient");
-        if (client.interceptors().isEmpty()) {
-            set(queue, "mClient", client.newBuilder().addInterceptor(chain -> {
-                sent.add(chain.request().url().encodedPath());
-                return chain.proceed(chain.request());
-            }).build());
-        }
+        watchRequests();
         token = logIn(newAccount(1)).getToken();
         sent.clear();
     }
@@ -77,10 +48,10 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void myOrdersAndBadges() throws Exception {
-        order(0);
-        order(0);
-        order(1);
-        order(2);
+        goodsOrder(token, 0);
+        goodsOrder(token, 0);
+        goodsOrder(token, 1);
+        goodsOrder(token, 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab3Button).performClick();
         View my = main.getWindow().getDecorView();
@@ -90,7 +61,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("1", text(my, R.id.home_num_tv2));
 
         my.findViewById(R.id.tabButton3).performClick();
-        OrderActivity orders = start(main, OrderActivity.class);
+        OrderActivity orders = next(main, OrderActivity.class);
         View page = page(orders, 2);
         waitUntil(() -> texts(page).contains("确认收货"));
         assertEquals(1, rows(page));
@@ -102,8 +73,8 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void cancelAnOrder() throws Exception {
-        int unpaid = order(0);
-        int paid = order(1);
+        int unpaid = goodsOrder(token, 0);
+        int paid = goodsOrder(token, 1);
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 1));
         View page = page(orders, 0);
         waitUntil(() -> texts(page).contains("取消订单"));
@@ -121,9 +92,9 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void confirmReceipt() throws Exception {
-        int fromList = order(2);
-        int fromDetail = order(2);
-        int fromLogistics = order(2);
+        int fromList = goodsOrder(token, 2);
+        int fromDetail = goodsOrder(token, 2);
+        int fromLogistics = goodsOrder(token, 2);
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 3));
         View page = page(orders, 2);
         waitUntil(() -> rows(page) == 3);
@@ -147,9 +118,9 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void deleteAnOrder() throws Exception {
-        int fromDetail = order(3);
-        int completed = order(3);
-        int cancelled = order(-1);
+        int fromDetail = goodsOrder(token, 3);
+        int completed = goodsOrder(token, 3);
+        int cancelled = goodsOrder(token, -1);
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 5));
         View all = page(orders, 5);
         waitUntil(() -> rows(all) == 3);
@@ -173,13 +144,13 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void orderDetail() throws Exception {
-        call("/v1/orders/confirm", token, "id", "" + order(2)); // earns 4 points to spend
-        int id = order(1, "integral", "4", "remark", "放门卫室");
+        call("/v1/orders/confirm", token, "id", "" + goodsOrder(token, 2)); // earns 4 points to spend
+        int id = goodsOrder(token, 1, "integral", "4", "remark", "放门卫室");
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 2));
         View page = page(orders, 1);
         waitUntil(() -> rows(page) == 1);
         tap(page, "金钻绿萝盆栽");
-        OrderDetailsActivity detail = start(orders, OrderDetailsActivity.class);
+        OrderDetailsActivity detail = next(orders, OrderDetailsActivity.class);
         View root = root(detail);
         waitUntil(() -> texts(root).contains("金钻绿萝盆栽"));
         List<String> shown = texts(root);
@@ -194,12 +165,12 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void logistics() throws Exception {
-        int id = order(2);
+        int id = goodsOrder(token, 2);
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 3));
         View page = page(orders, 2);
         waitUntil(() -> rows(page) == 1);
         tap(page, "查看物流");
-        LogisticsActivity logistics = start(orders, LogisticsActivity.class);
+        LogisticsActivity logistics = next(orders, LogisticsActivity.class);
         assertEquals(id, logistics.getIntent().getIntExtra("order_id", 0));
         View root = root(logistics);
         waitUntil(() -> texts(root).contains("快递单号:SF1234567890"));
@@ -212,20 +183,20 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void reviewWithPhotos() throws Exception {
-        order(3);
+        goodsOrder(token, 3);
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 4));
         View page = page(orders, 3);
         waitUntil(() -> rows(page) == 1);
         tap(page, "评价");
-        EvaluateActivity evaluate = start(orders, EvaluateActivity.class);
+        EvaluateActivity evaluate = next(orders, EvaluateActivity.class);
         View root = root(evaluate);
-        this.<EditText>find(root, "请输入评价").setText("长得很好，包装结实");
+        find(root, "请输入评价").setText("长得很好，包装结实");
         takePhoto(evaluate, evaluate.mBottomListWindow, "添加\n图片\n(0/3)");
         waitUntil(() -> texts(root).contains("添加\n图片\n(1/3)"));
         tap(root, "发布");
         waitUntil(evaluate::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        JsonObject review = get("/v1/goods/evaluates?id=1").getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+        JsonObject review = items(get("/v1/goods/evaluates?id=1", token)).get(0).getAsJsonObject();
         assertEquals("长得很好，包装结实", review.get("evaluate").getAsString());
         String photo = review.getAsJsonArray("imgs").get(0).getAsString();
         assertTrue(photo, photo.startsWith(backend.url() + "/files/") && photo.endsWith(".jpg"));
@@ -234,24 +205,24 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void applyForAfterSale() throws Exception {
-        int id = order(3);
+        int id = goodsOrder(token, 3);
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 4));
         View page = page(orders, 3);
         waitUntil(() -> rows(page) == 1);
         tap(page, "申请售后");
-        DisposeSaleActivity apply = start(orders, DisposeSaleActivity.class);
+        DisposeSaleActivity apply = next(orders, DisposeSaleActivity.class);
         View root = root(apply);
         View exchange = find(root, "换货");
         exchange.setPressed(true); // a finger on it
         exchange.performClick();
-        this.<EditText>find(root, "请输入售后原因").setText("叶子发黄");
+        find(root, "请输入售后原因").setText("叶子发黄");
         takePhoto(apply, apply.mBottomListWindow, "添加\n图片\n(0/10)");
         waitUntil(() -> texts(root).contains("添加\n图片\n(1/10)"));
         tap(root, "提交");
         waitUntil(apply::isFinishing);
         assertEquals("提交成功，请等候处理", ShadowToast.getTextOfLatestToast());
         assertEquals(6, detail(id).get("status").getAsInt());
-        JsonObject sale = get("/v1/orders/forSaleDetail?id=" + id).getAsJsonObject("data");
+        JsonObject sale = get("/v1/orders/forSaleDetail?id=" + id, token).getAsJsonObject();
         assertEquals("叶子发黄", sale.get("reason").getAsString());
         assertTrue(sale.getAsJsonArray("streams").get(0).toString().contains("提交换货申请"));
         assertTrue(served(sale.getAsJsonArray("imgs").get(0).getAsString()));
@@ -259,34 +230,34 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void followAnAfterSaleCase() throws Exception {
-        int id = order(3);
+        int id = goodsOrder(token, 3);
         call("/v1/orders/applyForSale", token, "order_id", "" + id, "reason", "花盆破损", "reason_cate", "退货");
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 7));
         View page = page(orders, 4);
         waitUntil(() -> rows(page) == 1);
         tap(page, "查看售后");
-        AfterSaleActivity sale = start(orders, AfterSaleActivity.class);
+        AfterSaleActivity sale = next(orders, AfterSaleActivity.class);
         View root = root(sale);
         waitUntil(() -> texts(root).contains("花盆破损"));
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.containsAll(List.of("49.90", "商家已同意，请寄回商品并填写快递单号")));
-        this.<EditText>find(root, "请输入您寄回的快递单号").setText("YT9876543210");
+        find(root, "请输入您寄回的快递单号").setText("YT9876543210");
         tap(root, "提交");
         waitUntil(sale::isFinishing);
         assertEquals("提交成功，请等待处理", ShadowToast.getTextOfLatestToast());
-        JsonArray streams = get("/v1/orders/forSaleDetail?id=" + id).getAsJsonObject("data").getAsJsonArray("streams");
+        JsonArray streams = get("/v1/orders/forSaleDetail?id=" + id, token).getAsJsonObject().getAsJsonArray("streams");
         assertTrue(streams.get(streams.size() - 1).toString().contains("YT9876543210"));
     }
 
     @Test
     public void openTheOrderFromAfterSale() throws Exception {
-        int completed = order(3);
-        int inAfterSale = order(3);
+        int completed = goodsOrder(token, 3);
+        int inAfterSale = goodsOrder(token, 3);
         call("/v1/orders/applyForSale", token, "order_id", "" + inAfterSale, "reason", "花盆破损");
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 4));
         waitUntil(() -> rows(page(orders, 3)) == 1);
         tap(page(orders, 3), "申请售后");
-        DisposeSaleActivity apply = start(orders, DisposeSaleActivity.class);
+        DisposeSaleActivity apply = next(orders, DisposeSaleActivity.class);
         tap(root(apply), "查看订单");
         Intent toDetail = shadowOf(apply).getNextStartedActivity();
         assertEquals(completed, toDetail.getIntExtra("order_id", 0));
@@ -294,11 +265,11 @@ public class OrderJobsTest extends AppTest {
         orders.mViewPager.setCurrentItem(4);
         waitUntil(() -> rows(page(orders, 4)) == 1);
         tap(page(orders, 4), "查看售后");
-        AfterSaleActivity sale = start(orders, AfterSaleActivity.class);
+        AfterSaleActivity sale = next(orders, AfterSaleActivity.class);
         View root = root(sale);
         waitUntil(() -> texts(root).contains("花盆破损"));
         tap(root, "查看订单");
-        OrderDetailsActivity detail = start(sale, OrderDetailsActivity.class);
+        OrderDetailsActivity detail = next(sale, OrderDetailsActivity.class);
         waitUntil(() -> texts(root(detail)).contains("删除订单"));
         assertFalse(texts(root(detail)).contains("去评价"));
         tap(root(detail), "删除订单");
@@ -310,23 +281,23 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void checksToastAndSendNothing() throws Exception {
-        int completed = order(3);
+        int completed = goodsOrder(token, 3);
         EvaluateActivity evaluate = open(EvaluateActivity.class, new Intent().putExtra("order_id", completed));
         refuses(evaluate, "发布", "请输入评价");
-        this.<EditText>find(root(evaluate), "请输入评价").setText("不错");
+        find(root(evaluate), "请输入评价").setText("不错");
         refuses(evaluate, "发布", "请上传商品照片");
 
-        int returned = order(3);
+        int returned = goodsOrder(token, 3);
         call("/v1/orders/applyForSale", token, "order_id", "" + returned, "reason", "花盆破损");
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 4));
         waitUntil(() -> rows(page(orders, 3)) == 1);
         tap(page(orders, 3), "申请售后");
-        refuses(start(orders, DisposeSaleActivity.class), "提交", "请输入售后原因");
+        refuses(next(orders, DisposeSaleActivity.class), "提交", "请输入售后原因");
 
         orders.mViewPager.setCurrentItem(4);
         waitUntil(() -> rows(page(orders, 4)) == 1);
         tap(page(orders, 4), "查看售后");
-        AfterSaleActivity sale = start(orders, AfterSaleActivity.class);
+        AfterSaleActivity sale = next(orders, AfterSaleActivity.class);
         waitUntil(() -> texts(root(sale)).contains("花盆破损"));
         refuses(sale, "提交", "请输入您寄回的快递单号");
         assertEquals(3, detail(completed).get("status").getAsInt());
@@ -334,7 +305,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void buttonsByOrderState() throws Exception {
-        for (int status : new int[]{0, 1, 2, 3, 6, -1}) order(status);
+        for (int status : new int[]{0, 1, 2, 3, 6, -1}) goodsOrder(token, status);
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 1));
         String[][] rowButtons = {{"取消订单", "去付款"}, {"取消订单"}, {"查看物流", "确认收货"},
                 {"申请售后", "删除订单", "查看物流", "评价"}, {"查看售后"}, {"删除订单"}};
@@ -350,7 +321,7 @@ public class OrderJobsTest extends AppTest {
         }
 
         // The detail's bottom bar, by the page type the rows open it with.
-        int id = order(1);
+        int id = goodsOrder(token, 1);
         String[][] barButtons = {{"取消订单", "去支付"}, {"提醒发货"}, {"查看物流", "确认收货"}, {"删除订单", "去评价"}, {}, {"删除订单"}};
         for (int type : new int[]{1, 2, 3, 4, 6}) {
             OrderDetailsActivity detail = open(OrderDetailsActivity.class, new Intent().putExtra("type", type).putExtra("order_id", id));
@@ -368,144 +339,32 @@ public class OrderJobsTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Makes an order for the logged-in account and puts it in status, shipped as seeded order 401 (no payment or shop runs here). */
-    static int order(int status, String... more) throws Exception {
-        if (get("/v1/user/addresses").getAsJsonArray("data").isEmpty()) {
-            call("/v1/user/addresses", token, "name", "李四", "phone", "13500000000", "p_code", "330000",
-                    "c_code", "330100", "d_code", "330106", "detail", "文一路 1 号");
-        }
-        String address = get("/v1/user/addresses").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        List<String> pairs = new ArrayList<>(List.of("address_id", address, "goods_id", "1", "spec_id", "101", "num", "1"));
-        pairs.addAll(List.of(more));
-        int id = call("/v1/goods/makeOrder", token, pairs.toArray(new String[0])).get("order_id").getAsInt();
-        synchronized (backend) {
-            List<?> orders = (List<?>) field(field(backend, "db"), "orders");
-            for (Object o : orders) {
-                if ((int) field(o, "id") == id) {
-                    set(o, "status", status);
-                    for (String f : new String[]{"kd", "nu", "shipper", "traces"}) set(o, f, field(orders.get(0), f));
-                }
-            }
-        }
-        return id;
-    }
-
     /** Taps button: the screen toasts and stays, and no request goes out. */
-    static void refuses(Activity screen, String button, String toast) throws Exception {
+    private static void refuses(Activity screen, String button, String toast) throws Exception {
         sent.clear();
         tap(root(screen), button);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
-        waitUntil(() -> true);
-        assertEquals(List.of(), sent);
+        assertNothingSent();
         assertFalse(screen.isFinishing());
     }
 
-    /** GET on the backend as the logged-in account: the whole answer. */
-    static JsonObject get(String pathAndQuery) throws Exception {
-        Request request = new Request.Builder().url(backend.url() + pathAndQuery).header("Authorization", token).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+    private static JsonObject detail(int id) throws Exception {
+        return get("/v1/orders/detail?id=" + id, token).getAsJsonObject();
     }
 
-    static JsonObject detail(int id) throws Exception {
-        return get("/v1/orders/detail?id=" + id).getAsJsonObject("data");
+    private static String detailMsg(int id) throws Exception {
+        return fullAnswer("GET", "/v1/orders/detail?id=" + id, token).get("msg").getAsString();
     }
 
-    static String detailMsg(int id) throws Exception {
-        return get("/v1/orders/detail?id=" + id).get("msg").getAsString();
-    }
-
-    /** Whether the uploaded file is served at url. */
-    static boolean served(String url) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.isSuccessful() && response.body().bytes().length > 0;
-        }
-    }
-
-    /** Taps the add tile, picks 打开相机 and answers as the camera app: a photo written to the given output. */
-    static void takePhoto(Activity activity, BottomListWindow menu, String tile) throws Exception {
-        tap(root(activity), tile);
-        waitUntil(() -> find(menu.getContentView(), "打开相机") != null);
-        tap(menu.getContentView(), "打开相机");
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content://com.jalreria.shudong.FileProvider/external_cache/" + output.getLastPathSegment(), output.toString());
-        try (OutputStream out = new FileOutputStream(new File(activity.getExternalCacheDir(), output.getLastPathSegment()))) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Follows the activity just started from `from`, as the system would. */
-    static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
-
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    static View page(OrderActivity orders, int tab) {
+    private static View page(OrderActivity orders, int tab) {
         return orders.fragments.get(tab).getFragment().getView();
     }
 
     /** The order rows the tab's list shows. */
-    static int rows(View page) {
+    private static int rows(View page) {
         RecyclerView list = page.findViewById(R.id.txf_recyclerView);
         int n = 0;
         for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.order_time) != null) n++;
         return n;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The first shown TextView under root whose text, or else hint, is text. */
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView) {
-            TextView t = (TextView) root;
-            if (text.contentEquals(t.getText()) || t.getText().length() == 0 && t.getHint() != null && text.contentEquals(t.getHint())) {
-                return (T) t;
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return (T) found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text: clicks it or its nearest clickable parent. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text + " in " + texts(root));
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 }

@@ -1,6 +1,5 @@
 package com.jalreria.shudong.ui.activity.shudong;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,13 +13,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalreria.shudong.AppTest;
 import com.jalreria.shudong.R;
 import com.jalreria.shudong.app.UserBean;
@@ -53,18 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
  * Jobs 47-52: report a post, edit and delete my post from its menu, publish a text post and a
  * video, write a note.
@@ -125,7 +110,7 @@ public class PublishJobsTest extends AppTest {
         menu(detail, R.id.delete_tv);
         waitUntil(detail::isFinishing);
         assertTrue(myPosts(me, 1).isEmpty());
-        for (JsonElement e : get("/v1/posts/lists?type=1", null).getAsJsonArray("items")) {
+        for (JsonElement e : items(get("/v1/posts/lists?type=1", null))) {
             assertNotEquals(post.getId(), e.getAsJsonObject().get("id").getAsInt());
         }
     }
@@ -158,7 +143,7 @@ public class PublishJobsTest extends AppTest {
             assertFileHolds(photo, post.getImgs().get(0));
         } finally {
             for (ShuDongTypeDataBean p : myPosts(me, 1)) {
-                if (p.getTitle().equals("我的多肉")) send("DELETE", "/v1/posts/del", me.getToken(), "id", "" + p.getId());
+                if (p.getTitle().equals("我的多肉")) fullAnswer("DELETE", "/v1/posts/del", me.getToken(), "id", "" + p.getId());
             }
         }
     }
@@ -183,7 +168,7 @@ public class PublishJobsTest extends AppTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         // Public: anyone sees it among the videos, with the uploaded cover and file.
-        JsonObject post = get("/v1/posts/lists?type=2&posts_cate_id=3", null).getAsJsonArray("items").get(0).getAsJsonObject();
+        JsonObject post = items(get("/v1/posts/lists?type=2&posts_cate_id=3", null)).get(0).getAsJsonObject();
         assertEquals("换盆视频", post.get("title").getAsString());
         assertFileHolds(cover, post.getAsJsonArray("imgs").get(0).getAsString());
         assertFileHolds(video, post.get("url").getAsString());
@@ -199,7 +184,7 @@ public class PublishJobsTest extends AppTest {
         assertEquals("写笔记", text(note, R.id.titleTV));
         int dialogs = ShadowDialog.getShownDialogs().size();
         note.mDefaultTitleBar.getRightTV().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(note.isFinishing());
@@ -249,7 +234,7 @@ public class PublishJobsTest extends AppTest {
         ReleaseTextActivity text = open(main, R.id.button1, ReleaseTextActivity.class);
         ReleaseVideoActivity video = open(main, R.id.button3, ReleaseVideoActivity.class);
         // The server has no post categories for a while.
-        List<Object> cates = db("post_cates");
+        List<Object> cates = backendList("post_cates");
         List<Object> saved = new ArrayList<>(cates);
         cates.clear();
         try {
@@ -309,7 +294,7 @@ public class PublishJobsTest extends AppTest {
 
     private static void tab(MainActivity main, int index) {
         ((ViewPager) shudong(main).getView().findViewById(R.id.ViewPager)).setCurrentItem(index);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Taps a button of the 发布 tab and opens the screen it starts. */
@@ -322,13 +307,13 @@ public class PublishJobsTest extends AppTest {
 
     /** The newest post anyone sees in the square's tab 养护心得. */
     private static ShuDongTypeDataBean feedPost() throws IOException {
-        return JsonTools.fromJson(get("/v1/posts/lists?posts_cate_id=1", null).getAsJsonArray("items").get(0), ShuDongTypeDataBean.class);
+        return JsonTools.fromJson(items(get("/v1/posts/lists?posts_cate_id=1", null)).get(0), ShuDongTypeDataBean.class);
     }
 
     private static List<ShuDongTypeDataBean> myPosts(UserBean me, int type) {
         List<ShuDongTypeDataBean> out = new ArrayList<>();
         try {
-            for (JsonElement e : get("/v1/posts/lists?get_my=1&type=" + type, me.getToken()).getAsJsonArray("items")) {
+            for (JsonElement e : items(get("/v1/posts/lists?get_my=1&type=" + type, me.getToken()))) {
                 out.add(JsonTools.fromJson(e, ShuDongTypeDataBean.class));
             }
         } catch (IOException e) {
@@ -350,27 +335,15 @@ public class PublishJobsTest extends AppTest {
         return next(main, ShuDongTextDetailsActivity.class);
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The detail's title "more", then the menu item. */
     private static void menu(ShuDongTextDetailsActivity detail, int item) {
         detail.mTitleBar.getRightTV().performClick();
         popup().findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static View popup() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
@@ -382,14 +355,8 @@ public class PublishJobsTest extends AppTest {
     /** 打开相机 in the shown bottom list; the camera app writes a photo to EXTRA_OUTPUT. Returns its bytes. */
     private static byte[] camera(Activity activity) throws IOException {
         chooseInPopup(0);
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] photo = ("a photo " + System.nanoTime()).getBytes();
-        try (OutputStream out = new FileOutputStream(new File(activity.getExternalCacheDir(), output.getLastPathSegment()))) {
-            out.write(photo);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        answerCamera(activity, shadowOf(activity).getNextStartedActivityForResult().intent, photo);
         return photo;
     }
 
@@ -442,7 +409,7 @@ public class PublishJobsTest extends AppTest {
         ListView list = list(dialog.getWindow().getDecorView());
         list.setItemChecked(index, true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (String) list.getAdapter().getItem(index);
     }
 
@@ -469,68 +436,13 @@ public class PublishJobsTest extends AppTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         ShadowToast.reset();
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    /** The uploaded file at url holds these bytes. */
-    private static void assertFileHolds(byte[] expected, String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(expected, in.readAllBytes());
-        }
-    }
-
-    /** A list the backend replacement keeps (reports, for one, are only kept). */
-    @SuppressWarnings("unchecked")
-    private static List<Object> db(String name) {
-        try {
-            Field db = backend.getClass().getDeclaredField("db");
-            db.setAccessible(true);
-            Field list = db.getType().getDeclaredField(name);
-            list.setAccessible(true);
-            return (List<Object>) list.get(db.get(backend));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static JsonObject last(String name) {
-        List<Object> list = db(name);
+        List<Object> list = backendList(name);
         return new Gson().toJsonTree(list.get(list.size() - 1)).getAsJsonObject();
-    }
-
-    private static JsonObject get(String pathAndQuery, String token) throws IOException {
-        return send("GET", pathAndQuery, token);
-    }
-
-    private static JsonObject send(String method, String path, String token, String... pairs) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
-        Request.Builder request = new Request.Builder().url(backend.url() + path).method(method, method.equals("GET") ? null : form.build());
-        if (token != null) request.header("Authorization", token);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-        }
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.jalreria.shudong.ui.activity.start;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,17 +11,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalreria.shudong.AppTest;
@@ -47,18 +39,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,24 +158,11 @@ public class AccountJobsTest extends AppTest {
 
         // The add tile, then 打开相机 in the bottom list; the camera app writes the photo to EXTRA_OUTPUT.
         UpLoadImgView upload = register.findViewById(R.id.UpLoadImgView);
-        ((RecyclerView) upload.findViewById(R.id.RecyclerView)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView choices = register.mBottomListWindow.getContentView().findViewById(R.id.recyclerView);
-        assertEquals("打开相机", text(choices.getChildAt(0), R.id.tv1));
-        choices.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(register).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         byte[] photo = "a photo from the camera".getBytes();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(new File(register.getExternalCacheDir(), output.getLastPathSegment()))) {
-            out.write(photo);
-        }
-        shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        addPhotoByCamera(register, photo);
         // 73 gives the token, then the Qiniu SDK uploads to the replacement's /qiniu/upload.
         waitUntil(() -> !upload.getUrls().isEmpty());
-        try (InputStream in = new URL(register.url.get(0)).openStream()) {
-            assertArrayEquals(photo, in.readAllBytes());
-        }
+        assertFileHolds(photo, register.url.get(0));
 
         click(register, R.id.confirmTV);
         waitUntil(register::isFinishing);
@@ -351,7 +324,7 @@ public class AccountJobsTest extends AppTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定退出当前账号吗？", text(confirm.getWindow().getDecorView(), android.R.id.message));
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, UserInfoManage.getInstance().checkLoginState());
         click(setting, R.id.button5);
         confirm(ShadowDialog.getLatestDialog());
@@ -382,7 +355,7 @@ public class AccountJobsTest extends AppTest {
 
     private static void confirm(Dialog dialog) {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static List<Dialog> expiryDialogs() {
@@ -395,7 +368,7 @@ public class AccountJobsTest extends AppTest {
 
     /** The hint toast shows and no request went out (every request first shows the loading dialog). */
     private static void assertToastAndNothingSent(String toast) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -408,34 +381,5 @@ public class AccountJobsTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent());
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    /** Opens the screen that from started last, checking it is cls. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 }
