@@ -138,12 +138,19 @@ public abstract class AppTest {
         return user;
     }
 
-    /** Idles the main looper until done holds; fails after 30 s (runs share the machine). */
+    /**
+     * Idles the main looper until done holds and every request the app sent has been answered, so
+     * that what a test checks next is not still on its way; fails after 30 s.
+     */
     protected static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
+            if (done.getAsBoolean() && answered()) {
+                // The answers that just arrived are shown too, and may change what done saw.
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.getAsBoolean()) return;
+            }
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
                 Thread.sleep(20);
@@ -151,6 +158,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether every request the app sent has been answered (its callback has run). */
+    private static boolean answered() {
+        okhttp3.Dispatcher calls = appClient(null).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     /** The texts of the shown TextViews (buttons and fields included) under view, in order. */
