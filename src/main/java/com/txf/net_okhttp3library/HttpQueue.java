@@ -2,6 +2,7 @@ package com.txf.net_okhttp3library;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -15,6 +16,8 @@ public class HttpQueue {
     private final OkHttpClient mClient;
     /** Same dispatcher and connections as mClient, with the longer timeouts uploads need. */
     private final OkHttpClient mFileClient;
+    /** The tag cancelRequest was last called with, until the next request is added. */
+    private Integer mCancelTag;
 
     private HttpQueue() {
         mClient = new OkHttpClient.Builder()
@@ -37,19 +40,36 @@ public class HttpQueue {
 
     /** Sends request under tag; callback runs on an OkHttp thread. */
     public void addRequest(int tag, Request request, Callback callback) {
-        mClient.newCall(request.newBuilder().tag(tag).build()).enqueue(callback);
+        enqueue(mClient, tag, request, callback);
     }
 
     /** As addRequest, for uploads. */
     public void addFileRequest(int tag, Request request, Callback callback) {
-        mFileClient.newCall(request.newBuilder().tag(tag).build()).enqueue(callback);
+        enqueue(mFileClient, tag, request, callback);
     }
 
     /**
-     * Cancels nothing: the app calls it with the tag before every request, and the tag (= the sign)
-     * does not tell whose call it is, so two screens asking with one sign at once (search's 图文 and
-     * 视频 tabs) would drop each other's answer.
+     * The next request added under tag replaces the calls under way that were sent under that tag
+     * to the same address (the same method and URL, query included): their answers are dropped.
+     * Calls under one tag to other addresses (e.g. two lists of one sign with other filters) go on.
      */
-    public void cancelRequest(int tag) {
+    public synchronized void cancelRequest(int tag) {
+        mCancelTag = tag;
+    }
+
+    private synchronized void enqueue(OkHttpClient client, int tag, Request request, Callback callback) {
+        if (mCancelTag != null && mCancelTag == tag) {
+            for (Call call : client.dispatcher().queuedCalls()) cancelIfSame(call, tag, request);
+            for (Call call : client.dispatcher().runningCalls()) cancelIfSame(call, tag, request);
+        }
+        mCancelTag = null;
+        client.newCall(request.newBuilder().tag(tag).build()).enqueue(callback);
+    }
+
+    private static void cancelIfSame(Call call, int tag, Request request) {
+        Request sent = call.request();
+        if (Integer.valueOf(tag).equals(sent.tag()) && sent.method().equals(request.method()) && sent.url().equals(request.url())) {
+            call.cancel();
+        }
     }
 }
