@@ -169,49 +169,59 @@ public abstract class BaseActivity extends AppCompatActivity
 
     /**
      * A dialog with an optional title, a message, a negative button (button2) and a positive one
-     * (button3), both reported to the DialogListener.
+     * (button3), both reported to the DialogListener. Builder shows it on this activity.
      */
-    public class Builder {
+    public abstract static class DialogBuilder {
         private String mTitle;
         private String mContent;
         private String mButton2;
         private String mButton3;
         private DialogListener mListener;
 
-        public Builder setTitle(String title) {
+        public DialogBuilder setTitle(String title) {
             mTitle = title;
             return this;
         }
 
-        public Builder setContent(String content) {
+        public DialogBuilder setContent(String content) {
             mContent = content;
             return this;
         }
 
         /** Text of the negative button. */
-        public Builder setButton2(String text) {
+        public DialogBuilder setButton2(String text) {
             mButton2 = text;
             return this;
         }
 
         /** Text of the positive button. */
-        public Builder setButton3(String text) {
+        public DialogBuilder setButton3(String text) {
             mButton3 = text;
             return this;
         }
 
-        public Builder setDialogListener(DialogListener listener) {
+        public DialogBuilder setDialogListener(DialogListener listener) {
             mListener = listener;
             return this;
         }
 
+        /** The context the dialog is shown on. */
+        protected abstract Context dialogContext();
+
         public void show() {
-            new AlertDialog.Builder(BaseActivity.this)
+            new AlertDialog.Builder(dialogContext())
                     .setTitle(mTitle)
                     .setMessage(mContent)
                     .setNegativeButton(mButton2, mListener)
                     .setPositiveButton(mButton3, mListener)
                     .show();
+        }
+    }
+
+    public class Builder extends DialogBuilder {
+        @Override
+        protected Context dialogContext() {
+            return BaseActivity.this;
         }
     }
 

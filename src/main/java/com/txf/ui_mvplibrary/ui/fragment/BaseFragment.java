@@ -1,5 +1,6 @@
 package com.txf.ui_mvplibrary.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.txf.ui_mvplibrary.interfaces.ExtrListener;
@@ -61,48 +61,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         hideILoading();
     }
 
-    /** As BaseActivity.Builder: title, message, negative button2, positive button3. */
-    public class Builder {
-        private String mTitle;
-        private String mContent;
-        private String mButton2;
-        private String mButton3;
-        private BaseActivity.DialogListener mListener;
-
-        public Builder setTitle(String title) {
-            mTitle = title;
-            return this;
-        }
-
-        public Builder setContent(String content) {
-            mContent = content;
-            return this;
-        }
-
-        /** Text of the negative button. */
-        public Builder setButton2(String text) {
-            mButton2 = text;
-            return this;
-        }
-
-        /** Text of the positive button. */
-        public Builder setButton3(String text) {
-            mButton3 = text;
-            return this;
-        }
-
-        public Builder setDialogListener(BaseActivity.DialogListener listener) {
-            mListener = listener;
-            return this;
-        }
-
-        public void show() {
-            new AlertDialog.Builder(requireContext())
-                    .setTitle(mTitle)
-                    .setMessage(mContent)
-                    .setNegativeButton(mButton2, mListener)
-                    .setPositiveButton(mButton3, mListener)
-                    .show();
+    /** As BaseActivity.Builder, shown on this fragment's context. */
+    public class Builder extends BaseActivity.DialogBuilder {
+        @Override
+        protected Context dialogContext() {
+            return requireContext();
         }
     }
 
