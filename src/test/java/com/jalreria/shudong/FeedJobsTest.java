@@ -30,11 +30,15 @@ import com.jalreria.shudong.ui.activity.home.ShopDetailsActivity;
 import com.jalreria.shudong.ui.activity.shudong.ShuDongTextDetailsActivity;
 import com.jalreria.shudong.ui.activity.shudong.TikTok2Activity;
 import com.jalreria.shudong.ui.activity.shudong.UserHomeActivity;
+import com.txf.other_toolslibrary.tools.JsonTools;
 import com.txf.ui_mvplibrary.ui.adapter.LjzFragmentAdapter;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -171,6 +175,25 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
+    public void aShareReportedDoneIsCountedOnceByTheOpenPost() throws Exception {
+        String title = post(newAccount(1), 1, "分享计数帖");
+        String token = logIn(newAccount(1)).getToken();
+        ActivityController<ShuDongTextDetailsActivity> detail = Robolectric.buildActivity(ShuDongTextDetailsActivity.class,
+                new Intent().putExtra("data", JsonTools.fromJson(postOf(token, title), ShuDongTypeDataBean.class))).setup();
+        // What the WeChat callback posts when a share went through.
+        EventBus.getDefault().post("分享成功");
+        waitUntil(() -> !"0".equals(postOf(token, title).get("share_num").getAsString()));
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        assertEquals("1", postOf(token, title).get("share_num").getAsString());
+        detail.pause().stop().destroy();
+        EventBus.getDefault().post("分享成功");
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        assertEquals("1", postOf(token, title).get("share_num").getAsString());
+    }
+
+    @Test
     public void readAPostWithItsCommentsGoodsAuthorAndImages() throws Exception {
         logIn(newAccount(1));
         MainActivity main = start(MainActivity.class, null);
@@ -287,6 +310,9 @@ public class FeedJobsTest extends AppTest {
         click(find(screen, "视频").getParent());
         waitUntil(() -> find(page(screen), "三分钟学会给绿萝换盆") != null);
         assertNull(find(page(screen), "多肉组合开箱"));
+        // The rows here open no player: a tap does nothing.
+        click(rowOf(page(screen), "三分钟学会给绿萝换盆"));
+        assertNull(next());
     }
 
     // ---- the rules these jobs rest on ----

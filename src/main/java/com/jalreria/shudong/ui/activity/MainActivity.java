@@ -57,8 +57,8 @@ public class MainActivity extends BaseMvpActivity<CommonContract.View, CommonCon
     ClassBenas bean;
     boolean is_frist = true;
     /**
-     * Static and shared across instances. Any value from 0 to 3 sends every onResume to the
-     * tab2Button tab.
+     * Static and shared across instances. Any value below 4 other than -1 sends the next onResume
+     * to the tab2Button tab, once.
      */
     public static int changNum = -1;
 
@@ -161,6 +161,7 @@ public class MainActivity extends BaseMvpActivity<CommonContract.View, CommonCon
         }
         if (changNum != -1 && changNum < 4) {
             mMainNavigation.setPerformClick(R.id.tab2Button);
+            changNum = -1;
         }
         // User info (task 10) is refreshed on every resume, but only while the login state is 1.
         if (UserInfoManage.getInstance().checkLoginState() == 1) {

@@ -33,9 +33,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         mListener = listener;
     }
 
-    /** May be null when none was given. */
+    /** Where none was given, a listener that does nothing. */
     protected OnAppListener.OnAdapterListener getListener() {
-        return mListener;
+        return mListener != null ? mListener : (action, bundle) -> {
+        };
     }
 
     @Override

@@ -46,6 +46,7 @@ public class EvaluateListActivity extends BaseMvpListActivity<CommonItem, Common
         HashMap<String, Object> map = new HashMap<>();
         // A missing extra sends id -1.
         map.put("id",getIntent().getIntExtra("shop_id",-1));
+        map.put("page",page);
         getPresenter().getData(24,map);
     }
 
@@ -60,10 +61,10 @@ public class EvaluateListActivity extends BaseMvpListActivity<CommonItem, Common
             case 24://商品评价
                 PageBean<EVABean> bean=JsonTools.fromJson(body,new TypeToken<PageBean<EVABean>>(){});
                 List<CommonItem> data=new ArrayList<>();
-                // Only the first review of the returned page becomes a row, as type 1. An empty
+                // Each review of the returned page becomes a row, as type 1. An empty
                 // page clears the list through refreshData.
-                if (bean.getItems().size()>0){
-                    data.add(new CommonItem(bean.getItems().get(0),1));
+                for (int i=0;i<bean.getItems().size();i++){
+                    data.add(new CommonItem(bean.getItems().get(i),1));
                 }
                 refreshData(data);
                 break;

@@ -124,6 +124,7 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
         tv2 = findViewById(R.id.tv2);
         tv3 = findViewById(R.id.tv3);
         title_edt = findViewById(R.id.title_edt);
+        mUpLoadImgView.setMaxConut(10);
         // Edit mode prefills every field from the bean. Filling posts_cate_id and is_show here
         // lets publishing pass the "not chosen" checks without opening the pickers.
         if (getIntent().hasExtra("data")) {
@@ -141,7 +142,6 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
             // option; any other value gets the second label.
             is_show = mShuDongTypeDataBean.is_show() + "";
             tv3.setText(mShuDongTypeDataBean.is_show() == 1 ? "公开" : "私密");
-            mUpLoadImgView.setMaxConut(10);
             // Each stored image entry is prefixed with mQNDominUrl to build the source shown in
             // the image view.
             for (int i = 0; i < mShuDongTypeDataBean.getImgs().size(); i++) {
@@ -301,8 +301,9 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                     showTypeWindwo();
                 }
                 break;
+            case 177:
             case 16:
-                // A successful create posts EventShuDongBean(3, null) on the default EventBus,
+                // A successful create or edit posts EventShuDongBean(3, null) on the default EventBus,
                 // shows the server message and closes the screen.
                 EventBus.getDefault().post(new EventShuDongBean(3, null));
                 ToastUtils.show(msg);

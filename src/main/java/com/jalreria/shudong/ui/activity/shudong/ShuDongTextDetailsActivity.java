@@ -225,7 +225,7 @@ public class ShuDongTextDetailsActivity extends BaseMvpListActivity<CommonItem,
                 EventBus.getDefault().post(shuDongTypeBeans);
                 break;
             case 72://分享
-                EventBus.getDefault().post("分享成功");
+                EventBus.getDefault().post("分享成功1");
                 break;
 
         }
@@ -341,6 +341,12 @@ public class ShuDongTextDetailsActivity extends BaseMvpListActivity<CommonItem,
         });
 
         return mNavigationBar;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

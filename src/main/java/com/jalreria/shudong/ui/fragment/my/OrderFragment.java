@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List that shows at most one order, the first one returned by request 58.
+ * List of the provider's services returned by request 58, one row each.
  */
 public class OrderFragment extends BaseMvpListLjzFragment<CommonItem, CommonContract.View, CommonContract.Presenter> implements CommonContract.View {
     public static final String TAG = OrderFragment.class.getSimpleName();
@@ -61,10 +61,10 @@ public class OrderFragment extends BaseMvpListLjzFragment<CommonItem, CommonCont
                     return;
                 }
                 List<CommonItem> list = new ArrayList<>();
-                // Only the first order is added, as view type 1. An empty response gives an empty
+                // Each service is added, as view type 1. An empty response gives an empty
                 // list.
-                if (pageBean.size()>0){
-                    list.add(new CommonItem(pageBean.get(0), 1));
+                for (int i = 0; i < pageBean.size(); i++) {
+                    list.add(new CommonItem(pageBean.get(i), 1));
                 }
                 refreshData(list);
                 break;

@@ -89,13 +89,18 @@ public class CartOrderJobsTest extends AppTest {
 
     @Test
     public void allReviewsOpenFromTheDetail() throws Exception {
-        String review = firstReview(logIn(newAccount(1)).getToken());
+        String token = logIn(newAccount(1)).getToken();
+        call("/v1/orders/evaluate", token, "id", "" + goodsOrder(token, 3), "evaluate", "第二条评价");
+        JsonArray reviews = items(get("/v1/goods/evaluates", token, "id", "1"));
         ShopDetailsActivity a = detail(1);
+        watchRequests();
         a.findViewById(R.id.button3).performClick();
         EvaluateListActivity list = nextWhenStarted(a, EvaluateListActivity.class);
         View root = list.getWindow().getDecorView();
-        waitUntil(() -> texts(root).contains(review));
+        waitUntil(() -> texts(root).contains("第二条评价"));
+        assertTrue(texts(root).contains(reviews.get(1).getAsJsonObject().get("evaluate").getAsString()));
         assertTrue(texts(root).contains("商品评价"));
+        assertTrue(sent.stream().anyMatch(r -> r.url().encodedPath().equals("/v1/goods/evaluates") && "1".equals(r.url().queryParameter("page"))));
     }
 
     @Test

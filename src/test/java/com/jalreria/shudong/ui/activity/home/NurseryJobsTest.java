@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -321,22 +322,26 @@ public class NurseryJobsTest extends AppTest {
         assertEquals(1, get("/v1/nursery/view", token(phone)).getAsJsonObject().get("status").getAsInt());
     }
 
-    /** 66: 我是育婴师 (one already) shows my first service; a new price is saved. */
+    /** 66: 我是育婴师 (one already) shows each of my services; a new price for the second is saved. */
     @Test
     public void providerServicesAndPrices() throws Exception {
         String phone = master("孙丽", 2);
+        call("/v1/nursery/apply", token(phone), "real_name", "孙丽", "card", "330105199401010000", "service_area", "杭州市拱墅区",
+                "majors", "1", "prices", "600");
         logIn(phone);
         IsYuYinShiActivity mine = start(IsYuYinShiActivity.class, myButton7(IsYuYinShiActivity.class));
         View services = mine.findViewById(R.id.FrameLayout);
         waitUntil(() -> texts(services).contains("服务项目：催乳师"));
-        assertEquals(List.of("服务项目：催乳师", "已售：0", "500.00"), texts(services).subList(0, 3));
-        tapAndIdle(services, "服务项目：催乳师");
+        assertEquals(List.of("服务项目：催乳师", "已售：0", "500.00", "服务项目：月嫂", "已售：0", "600.00"), texts(services).subList(0, 6));
+        tapAndIdle(services, "服务项目：月嫂");
         EditActivity edit = start(EditActivity.class, next(EditActivity.class));
         type(edit, R.id.et1, "450");
         tapAndIdle(root(edit), "确定");
         waitUntil(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("450.00", get("/v1/nursery/service", token(phone)).getAsJsonArray().get(0).getAsJsonObject().get("price").getAsString());
+        JsonArray saved = get("/v1/nursery/service", token(phone)).getAsJsonArray();
+        assertEquals("500.00", saved.get(0).getAsJsonObject().get("price").getAsString());
+        assertEquals("450.00", saved.get(1).getAsJsonObject().get("price").getAsString());
     }
 
     /** 67: the provider's incoming orders by tab; 确认订单 moves a paid order on to 待服务. */

@@ -92,7 +92,9 @@ public class PublishJobsTest extends AppTest {
         type(edit, R.id.et1, "新内容");
         edit.mDefaultTitleBar.getRightTV().performClick();
         // 177 with the post's id: the same post reads as edited, its category and privacy kept.
-        waitUntil(() -> "新标题".equals(myPosts(me, 1).get(0).getTitle()));
+        waitUntil(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("新标题", myPosts(me, 1).get(0).getTitle());
         List<ShuDongTypeDataBean> mine = myPosts(me, 1);
         assertEquals(1, mine.size());
         assertEquals("新内容", mine.get(0).getContent());
@@ -130,6 +132,7 @@ public class PublishJobsTest extends AppTest {
         click(release, R.id.button3);
         pick("私密");
         byte[] photo = addPhotoByCamera(release);
+        byte[] second = addPhotoByCamera(release);
         try {
             release.mDefaultTitleBar.getRightTV().performClick();
             waitUntil(release::isFinishing);
@@ -140,7 +143,9 @@ public class PublishJobsTest extends AppTest {
             assertEquals("晒图分享", post.getPosts_cate_name());
             assertEquals(goods, post.getGoods_name());
             assertEquals(0, post.is_show());
-            assertFileHolds(photo, post.getImgs().get(0));
+            assertEquals(2, post.getImgs().size());
+            assertFileHolds(second, post.getImgs().get(0));
+            assertFileHolds(photo, post.getImgs().get(1));
         } finally {
             for (ShuDongTypeDataBean p : myPosts(me, 1)) {
                 if (p.getTitle().equals("我的多肉")) fullAnswer("DELETE", "/v1/posts/del", me.getToken(), "id", "" + p.getId());
@@ -360,11 +365,14 @@ public class PublishJobsTest extends AppTest {
         return photo;
     }
 
-    /** The add tile of the photo grid, then the camera; waits for the upload (73 + Qiniu). */
+    /** The add tile (last) of the photo grid, then the camera; waits for the upload (73 + Qiniu). */
     private static byte[] addPhotoByCamera(Activity activity) throws IOException {
         UpLoadImgView upload = activity.findViewById(R.id.UpLoadImgView);
         int before = upload.getUrls().size();
-        ((RecyclerView) upload.findViewById(R.id.RecyclerView)).getChildAt(0).performClick();
+        RecyclerView grid = upload.findViewById(R.id.RecyclerView);
+        View tile = grid.getChildAt(grid.getChildCount() - 1);
+        assertEquals(String.format("添加\n图片\n(%s/10)", before), text(tile, R.id.tv1));
+        tile.performClick();
         byte[] photo = camera(activity);
         waitUntil(() -> upload.getUrls().size() > before);
         return photo;

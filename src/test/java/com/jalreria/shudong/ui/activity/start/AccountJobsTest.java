@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +80,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void passwordLogin() throws IOException {
         String phone = newAccount(1);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get(), R.id.tab1Button);
         LogInActivity login = open(LogInActivity.class);
         type(login, R.id.input1, phone);
         type(login, R.id.input2, "123456");
@@ -85,6 +89,14 @@ public class AccountJobsTest extends AppTest {
         // After 1 comes 10, which only answers with the new token as the raw Authorization header.
         waitUntil(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // Back on the main screen the login leads to the feed, once: Home, a product, back stays on Home.
+        app.pause().resume();
+        assertTrue(app.get().findViewById(R.id.tab2Button).isSelected());
+        click(app.get(), R.id.tab1Button);
+        app.pause().resume();
+        assertTrue(app.get().findViewById(R.id.tab1Button).isSelected());
+        app.pause().stop().destroy();
         UserBean user = UserInfoManage.getInstance().getUserInfo();
         assertEquals(phone, user.getInfo().getPhone());
         assertEquals(phone, call("/v1/user/getInfo", user.getToken()).get("phone").getAsString());
