@@ -183,13 +183,12 @@ public class FeedJobsTest extends AppTest {
         // What the WeChat callback posts when a share went through.
         EventBus.getDefault().post("分享成功");
         waitUntil(() -> !"0".equals(postOf(token, title).get("share_num").getAsString()));
-        Thread.sleep(300);
-        waitUntil(() -> true);
+        watchRequests();
+        assertNothingSent();
         assertEquals("1", postOf(token, title).get("share_num").getAsString());
         detail.pause().stop().destroy();
         EventBus.getDefault().post("分享成功");
-        Thread.sleep(300);
-        waitUntil(() -> true);
+        assertNothingSent();
         assertEquals("1", postOf(token, title).get("share_num").getAsString());
     }
 
