@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.setField;
 
@@ -43,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -358,6 +361,25 @@ public abstract class AppTest {
         return was;
     }
 
+    /** Runs steps while every request of the app fails as with no network, then puts the app's client back. */
+    protected static void offline(Runnable steps) {
+        offline("", steps);
+    }
+
+    /** Runs steps while the app's requests to paths ending with pathEnd fail as with no network, then puts the app's client back. */
+    protected static void offline(String pathEnd, Runnable steps) {
+        OkHttpClient was = appClient(null);
+        appClient(was.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith(pathEnd)) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            steps.run();
+        } finally {
+            appClient(was);
+        }
+    }
+
     /** Lets requests under way arrive (200 ms, then the looper) and checks that none went out since sent was cleared. */
     protected static void assertNothingSent() throws InterruptedException {
         Thread.sleep(200);
@@ -479,5 +501,13 @@ public abstract class AppTest {
         tap(menu.getContentView(), "打开相机");
         Uri output = answerCamera(screen, shadowOf(screen).getNextStartedActivityForResult().intent, jpeg());
         assertEquals("content://com.jalreria.shudong.FileProvider/external_cache/" + output.getLastPathSegment(), output.toString());
+    }
+
+    /** The camera's OK (request 1001) reaching a screen made again while the camera app was open, which no longer knows its photo file: it says the photo failed. */
+    protected static void assertPhotoLostWhenMadeAgain(Class<? extends Activity> type, Intent intent) {
+        Activity screen = Robolectric.buildActivity(type, intent).setup().recreate().get();
+        callInstanceMethod(screen, "onActivityResult", ClassParameter.from(int.class, 1001),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent()));
+        assertEquals("拍照失败!", ShadowToast.getTextOfLatestToast());
     }
 }

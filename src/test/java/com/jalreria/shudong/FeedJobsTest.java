@@ -81,7 +81,8 @@ public class FeedJobsTest extends AppTest {
 
     @Test
     public void videosShowATwoColumnGridThatOpensThePlayer() throws Exception {
-        MainActivity main = start(MainActivity.class, null);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
         View root = main.getWindow().getDecorView();
         click(find(root, "视频").getParent());
         waitUntil(() -> rowOf(square(root), "三分钟学会给绿萝换盆") != null);
@@ -90,6 +91,9 @@ public class FeedJobsTest extends AppTest {
         rowOf(square(root), "三分钟学会给绿萝换盆").performClick();
         ShuDongBean videos = (ShuDongBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("bean");
         assertEquals("三分钟学会给绿萝换盆", videos.getList().get(videos.getPosition()).getTitle());
+        // Closed, the lists leave the bus.
+        app.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(String.class));
     }
 
     @Test
@@ -164,14 +168,24 @@ public class FeedJobsTest extends AppTest {
         assertTrue(texts(window).containsAll(List.of("微信好友", "朋友圈")));
         click(find(window, "微信好友"));
         assertFalse(window.isAttachedToWindow());
+        // The share service is not rebuilt: nothing was shared, so nothing was counted.
+        assertEquals("0", postOf(token, title).get("share_num").getAsString());
+        // Had it gone through (what the WeChat callback posts), the list alone counts it, for that post.
+        watchRequests();
+        EventBus.getDefault().post("分享成功");
+        waitUntil(() -> "1".equals(postOf(token, title).get("share_num").getAsString()));
+        assertEquals(1, sent.stream().filter(r -> r.url().encodedPath().equals("/v1/posts/shareCallback")).count());
 
         ShuDongTextDetailsActivity detail = openPost(main, root, title);
         click(detail.findViewById(R.id.button1));
         window = top();
         click(find(window, "朋友圈"));
         assertFalse(window.isAttachedToWindow());
-        // The share service is not rebuilt: nothing was shared, so nothing was counted.
-        assertEquals("0", postOf(token, title).get("share_num").getAsString());
+        // A share from the post is the post's to count, not the list's.
+        sent.clear();
+        EventBus.getDefault().post("分享成功");
+        waitUntil(() -> "2".equals(postOf(token, title).get("share_num").getAsString()));
+        assertEquals(1, sent.stream().filter(r -> r.url().encodedPath().equals("/v1/posts/shareCallback")).count());
     }
 
     @Test
@@ -285,6 +299,9 @@ public class FeedJobsTest extends AppTest {
         waitUntil(() -> find(screen, "主页主人") != null);
         assertTrue(texts(screen).containsAll(List.of("男", "学校:园艺学院", "简介:爱花", "关注", title + "的正文")));
         assertFalse(texts(screen).contains("生日:2000-01-01"));
+        // The code shown and opened is the viewed user's.
+        click(home.findViewById(R.id.QrCode_tv));
+        assertEquals(backend.url() + "/static/qr-user" + accountId(phone) + ".png", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
 
         click(home.findViewById(R.id.button1));
         waitUntil(() -> "取消关注".equals(((TextView) home.findViewById(R.id.button1)).getText().toString()));
@@ -293,6 +310,17 @@ public class FeedJobsTest extends AppTest {
         waitUntil(() -> find(page(screen), "园艺达人") != null);
         click(find(screen, "Ta的粉丝").getParent());
         waitUntil(() -> find(page(screen), me.getInfo().getName()) != null);
+
+        // Before the profile has loaded (here it fails), follow sends nothing.
+        watchRequests();
+        offline("/v1/user/getInfo", () -> {
+            UserHomeActivity down = start(UserHomeActivity.class, home.getIntent());
+            waitUntil(() -> true);
+            sent.clear();
+            click(down.findViewById(R.id.button1));
+            waitUntil(() -> true);
+            assertEquals(List.of(), sent);
+        });
     }
 
     @Test
@@ -335,6 +363,23 @@ public class FeedJobsTest extends AppTest {
             return list.getAdapter().getItemCount() > 20;
         });
         assertEquals(20 + second, list.getAdapter().getItemCount());
+        // A like then reloads the first page in place of the rows shown.
+        click(button(root, "私帖20", R.id.button4));
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+
+        // A keyword searched after paging lists its own first page in place of the rows shown.
+        click(find(root, "搜索"));
+        SerAchActivity search = start(shadowOf(main).getNextStartedActivity());
+        View screen = search.getWindow().getDecorView();
+        waitUntil(() -> page(screen) != null && first(page(screen), RecyclerView.class).getAdapter().getItemCount() == 20);
+        RecyclerView found = first(page(screen), RecyclerView.class);
+        first(page(screen), SmartRefreshLayout.class).autoLoadMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return found.getAdapter().getItemCount() > 20;
+        });
+        enter(search.findViewById(R.id.et1), "私帖");
+        waitUntil(() -> found.getAdapter().getItemCount() == 20);
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -38,8 +39,11 @@ import com.youth.banner.Banner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -236,11 +240,32 @@ public class ShopBrowsingTest extends AppTest {
         assertEquals(-1, seckill.getIntExtra("id", 0));
         tap(screen(main, "HomeFragment"), "身边育婴师");
         assertOpens(NurseryMasterActivity.class, next());
+
+        // With the shop's categories not loaded (here they fail), a category tapped again shows the shop tab as it is.
+        offline("/v1/goods/getAllCate", () -> {
+            MainActivity down = start(MainActivity.class, null);
+            down.findViewById(R.id.tab1Button).performClick();
+            waitUntil(() -> texts(screen(down, "HomeFragment")).contains("园艺用品"));
+            for (int i = 0; i < 2; i++) {
+                tap(screen(down, "HomeFragment"), "园艺用品");
+                waitUntil(() -> true);
+                assertTrue(screen(down, "ShopTypeFragment1").isShown());
+                down.findViewById(R.id.tab1Button).performClick();
+            }
+        });
     }
 
     /** 13: the hotline dialog's confirm button dials the phone the server gave. */
     @Test
     public void callTheHotline() throws Exception {
+        // Before the hotline has loaded (here its load fails), the button opens nothing.
+        offline(() -> {
+            MainActivity down = start(MainActivity.class, null);
+            down.findViewById(R.id.tab1Button).performClick();
+            waitUntil(() -> true);
+            down.findViewById(R.id.buttonx).performClick();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        });
         MainActivity main = home();
         main.findViewById(R.id.buttonx).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -271,6 +296,25 @@ public class ShopBrowsingTest extends AppTest {
         tap(search.getWindow().getDecorView(), "清空");
         assertEquals("", field.getText().toString());
         waitUntil(() -> texts(list).contains("招财发财树"));
+    }
+
+    /** A new keyword after paging asks for its own first page, in place of the rows shown. */
+    @Test
+    public void aNewKeywordStartsAtPageOne() throws Exception {
+        logIn(SEED);
+        fullFirstPages(20);
+        SearchActivity search = start(SearchActivity.class, null);
+        RecyclerView list = search.findViewById(R.id.txf_recyclerView);
+        EditText field = search.findViewById(R.id.et1);
+        enter(field, "发财");
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        settle();
+        assertTrue(pull(search.findViewById(R.id.txf_refreshLayout), true));
+        waitUntil(() -> list.getAdapter().getItemCount() == 22);
+        enter(field, "营养土");
+        waitUntil(() -> texts(list).contains("有机营养土"));
+        assertEquals("1,sale_num,营养土", goodsQueries().get(goodsQueries().size() - 1));
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     /** 15: the left list picks a category (or a pull moves to the next); a leaf opens its goods. */
@@ -360,6 +404,31 @@ public class ShopBrowsingTest extends AppTest {
         sent.clear();
         ShopListActivity list = goodsList(1);
         checkPaging(list.getWindow().getDecorView(), list.findViewById(R.id.txf_refreshLayout), list.findViewById(R.id.txf_recyclerView), 20);
+    }
+
+    /** A home page that fails ends the spinner and is asked for again; a reload after 30 minutes starts at page 1. */
+    @Test
+    public void homeAsksAgainForAFailedPageAndReloadsFromPageOne() throws Exception {
+        logIn(SEED);
+        fullFirstPages(20);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab1Button).performClick();
+        Fragment fragment = main.get().getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        RefreshLayout layout = fragment.getView().findViewById(R.id.RefreshLayout);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView2);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        settle();
+        offline(() -> assertTrue(pull(layout, true)));
+        waitUntil(() -> true);
+        settle();
+        assertTrue(pull(layout, true));
+        waitUntil(() -> list.getAdapter().getItemCount() == 22);
+        assertEquals("2", lastPage());
+        ReflectionHelpers.setField(fragment, "lastTime", System.currentTimeMillis() - 31 * 60_000L);
+        main.pause().resume();
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("1", lastPage());
+        main.pause().stop().destroy();
     }
 
     private static void checkPaging(View screen, RefreshLayout layout, RecyclerView list, int full) {

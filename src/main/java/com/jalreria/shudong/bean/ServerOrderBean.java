@@ -11,6 +11,7 @@ public class ServerOrderBean {
     private String major;
     private String name;
     private String price;
+    private int status;
     private String status_text;
     private String star;
     private int is_sign_for;
@@ -39,6 +40,10 @@ public class ServerOrderBean {
 
     public String getPrice() {
         return price;
+    }
+
+    public int getStatus() {
+        return status;
     }
 
     public String getStatus_text() {

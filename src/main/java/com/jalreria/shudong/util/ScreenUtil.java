@@ -412,8 +412,8 @@ public class ScreenUtil {
         if (second == null || second.isEmpty() || second.equals("null")) {
             return "";
         }
-        // The time is shown on a 12-hour clock in the default time zone.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+        // The time is shown in the given format, in the default time zone.
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
         String date = sdf.format(new Date(Long.valueOf(second)));    // 时间戳转换成时间
         return date;
     }

@@ -550,8 +550,8 @@ public class ApiRequestTask {
                 requestType = "GET";
                 break;
         }
-        // Every sign except uploads ends here, the WeChat ones included, so the Authorization
-        // header rule below applies to them as well.
+        // Every sign except uploads ends here, the WeChat ones included; the Authorization header
+        // rule below keeps the login token for the backend's own URLs.
         startRequest(tag, requestParams, httpUrl.toString(), requestType, callback);
     }
 
@@ -563,14 +563,15 @@ public class ApiRequestTask {
 
     /**
      * Adds the login token as a raw Authorization header, with no scheme prefix, only when
-     * checkLoginState() returns 1. Any other state sends the request without it.
+     * checkLoginState() returns 1 and url is the backend's (Constant.ROOT_URI). Otherwise the
+     * request goes without it, so no other host (WeChat's) gets the token.
      */
     public static void startRequest(int tag, HashMap<String, Object> params, String url, String method, Callback callback) {
         Request request = HttpRequest.createFormRequest(url, method, params);
         // okhttp Request objects are immutable. The header is added on a builder copy, and the
         // rebuilt request is the one queued.
         Request.Builder builder = request.newBuilder();
-        if (UserInfoManage.getInstance().checkLoginState() == 1) {
+        if (UserInfoManage.getInstance().checkLoginState() == 1 && url.startsWith(Constant.ROOT_URI)) {
             builder.addHeader("Authorization", UserInfoManage.getInstance().getUserInfo().getToken());
         }
         HttpQueue.newHttpQueue().addRequest(tag, builder.build(), callback);

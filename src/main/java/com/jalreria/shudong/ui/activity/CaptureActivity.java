@@ -126,6 +126,10 @@ public class CaptureActivity extends BaseMvpActivity<CommonContract.View, Common
                 scan(imgPath);
                 break;
             case REQUEST_CODE_PHOTO:
+                if (outputImagepath == null) {
+                    ToastUtils.show("拍照失败!");
+                    return;
+                }
                 scan(outputImagepath.getAbsolutePath());
                 break;
         }

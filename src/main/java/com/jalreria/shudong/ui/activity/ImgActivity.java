@@ -140,7 +140,8 @@ public class ImgActivity extends BaseMvpActivity {
         imgBean = getIntent().getStringExtra("data1");
         mImgBeans = (ArrayList<String>) getIntent().getSerializableExtra("data2");
         if (mImgBeans == null) {
-
+            // Nothing to page through: the pager stays empty.
+            mImgBeans = new ArrayList<>();
             return;
         }
         // If the URL is not in the list, defPos stays 0. If it appears more than once, the last

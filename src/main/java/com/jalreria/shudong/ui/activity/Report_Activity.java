@@ -283,7 +283,7 @@ public class Report_Activity extends BaseMvpActivity<CommonContract.View, Common
                 uploadImg(path);
                 break;
             case REQUEST_CODE_PHOTO:
-                if (outputImagepath.getAbsolutePath() == null) {
+                if (outputImagepath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 }

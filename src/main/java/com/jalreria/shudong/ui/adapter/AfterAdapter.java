@@ -27,9 +27,9 @@ public class AfterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * list must not be null, because getItemCount reads its size.
      */
     public void setStreams(List<ForSaleDetailBean.StreamsDTO> streams){
-        // This empties the list held before, which is the same object an earlier caller passed in.
+        // The adapter keeps a copy, so emptying the list held before leaves the caller's lists alone.
         this.streams.clear();
-        this.streams=streams;
+        this.streams=new ArrayList<>(streams);
     }
 
     @NonNull

@@ -71,6 +71,9 @@ public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         tv2.setText(carbean.getGoods_spec() + carbean.getType_name());
         FrescoUtils.setImgUrl(imgView, carbean.getGoods_img());
         checkbox.setChecked(carbean.isChecked());
+        // A recycled holder's field still carries the watcher of the item it showed before; it goes
+        // before the field is refilled, so that item is left alone.
+        if (tv4.getTag() instanceof TextWatcher) tv4.removeTextChangedListener((TextWatcher) tv4.getTag());
         tv4.setText(carbean.getNum() + "");
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -95,7 +98,7 @@ public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
         });
 
-        tv4.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -121,12 +124,14 @@ public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                     getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
                     return;
                 }
-                // A value at or above stock is stored as stock: with stock 5, typing 8 stores 5.
+                // A value at or above stock is stored and shown as stock: with stock 5, typing 8
+                // stores 5.
                 if (nums < carbean.getStock()) {
                     carbean.setNum(nums);
                     getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
                 } else {
                     carbean.setNum(carbean.getStock());
+                    tv4.setText(carbean.getStock() + "");
                     getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
                 }
             }
@@ -135,7 +140,9 @@ public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        tv4.addTextChangedListener(watcher);
+        tv4.setTag(watcher);
 
         // Increase button: the quantity stops at stock.
         button3.setOnClickListener(view -> {

@@ -92,9 +92,9 @@ public class CreateOrderAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
             tv3.setText(bean.getPrice());
             tv4.setText("×"+bean.getNum());
             // Price is parsed with Double.valueOf and num with Integer.valueOf, so non-numeric
-            // text throws. The product is printed with Double's default formatting, e.g. 12.5 × 2
-            // gives ￥25.0.
-            tv7.setText("￥"+Double.valueOf(bean.getPrice())*Integer.valueOf(bean.getNum()));
+            // text throws. The product has two decimals, as in the cart branch: 12.5 × 2 gives
+            // ￥25.00.
+            tv7.setText("￥"+String.format("%.2f",Double.valueOf(bean.getPrice())*Integer.valueOf(bean.getNum())));
             // Points are the per-item integral times the quantity, e.g. 10 × 3 gives 30.
             tvj.setText(""+bean.getIntegral()*Integer.valueOf(bean.getNum()));
         }else {

@@ -59,9 +59,12 @@ public class DetailImageAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         String bean = (String) item.getData();
         PhotoView photoView = holder.getViewById(R.id.photoView);
         SubsamplingScaleImageView subsamplingScaleImageView = holder.getViewById(R.id.sub_imageview);
+        // A recycled holder's earlier load is cancelled, so it cannot fill this row with the
+        // image it was bound to before.
+        if (holder.itemView.getTag(R.id.photoView) instanceof SimpleTarget) Glide.clear((SimpleTarget<?>) holder.itemView.getTag(R.id.photoView));
         // dontTransform skips any crop or fit transformation, so the checks below see the bitmap
         // as decoded.
-        mRequestManager
+        SimpleTarget<Bitmap> target = mRequestManager
                 .load(bean)
                 .asBitmap()
                 .dontAnimate()
@@ -97,5 +100,6 @@ public class DetailImageAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
                         }
                     }
                 });
+        holder.itemView.setTag(R.id.photoView, target);
     }
 }

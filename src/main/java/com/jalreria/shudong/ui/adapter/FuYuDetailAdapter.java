@@ -398,9 +398,10 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
              */
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any load error hides the view but keeps its space (INVISIBLE, not GONE). From
-                // API 23, this overload also fires for failed sub-resources.
-                my_web.setVisibility(View.INVISIBLE);
+                // A page that fails to load hides the view but keeps its space (INVISIBLE, not
+                // GONE). From API 23 this overload also fires for failed sub-resources (an image,
+                // a script), which leave the rest of the page shown.
+                if (request.isForMainFrame()) my_web.setVisibility(View.INVISIBLE);
             }
 
             /**
@@ -419,7 +420,7 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // This is the older error callback, and it has the same hiding behaviour.
+                // This is the older error callback, for the page itself; it hides the view too.
                 my_web.setVisibility(View.INVISIBLE);
             }
 

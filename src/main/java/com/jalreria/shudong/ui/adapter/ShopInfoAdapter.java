@@ -143,25 +143,25 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             kind = 1;
             tv1.setText(data.getName());
             //为true时为选中最小规格标签
-            if (ShopInfoWindow.spec_id == 0 && position == 0) {
+            if (ShopInfoWindow.spec_id == position) {
                 selCommonItem.setCheck(true);
             }
         } else {
             kind = 2;
-            if (ShopInfoWindow.type_nameid == 0 && position == 0) {
+            if (ShopInfoWindow.type_nameid == position) {
                 selCommonItem.setCheck(true);
             }
             tv1.setText((String) selCommonItem.getData());
         }
 
         // A checked spec chip reports its position on every bind, not only on tap, and its static
-        // id is reset to 0.
+        // id keeps that position.
         if (selCommonItem.isCheck()) {
             if (kind == 1) {//小规格
-                ShopInfoWindow.spec_id = 0;
+                ShopInfoWindow.spec_id = position;
                 getListener().onInteractionAdapter(0, BundleUtils.putInt(position));
             } else {//型号
-                ShopInfoWindow.type_nameid = 0;
+                ShopInfoWindow.type_nameid = position;
             }
             this.selCommonItem = selCommonItem;
             selTv1 = tv1;

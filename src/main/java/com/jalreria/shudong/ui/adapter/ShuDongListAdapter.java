@@ -422,11 +422,11 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
             builder.setPositiveButton("确认", (dialog1, which) -> {
                 // The bean records its row position before it is sent with event 0, so the
                 // listener can tell which item was deleted. The row is then taken out of this
-                // adapter's own list.
+                // adapter's own list, and every row is bound again with its new position.
                 bean.setPosition(position);
                 getListener().onInteractionAdapter(0, BundleUtils.putSerializable(bean));
                 getDatas().remove(position);
-                notifyItemChanged(position);
+                notifyDataSetChanged();
             });
             builder.setNegativeButton("取消", (dialog1, which) -> dialog1.dismiss());
             // Not cancelable, so only the confirm or cancel button closes the dialog.

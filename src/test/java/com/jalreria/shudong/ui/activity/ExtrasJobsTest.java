@@ -179,6 +179,7 @@ public class ExtrasJobsTest extends AppTest {
         photograph(capture, null);
         assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
         assertFalse(capture.isFinishing());
+        assertPhotoLostWhenMadeAgain(CaptureActivity.class, null);
 
         capture.findViewById(R.id.button2).performClick();
         IntentForResult gallery = nextForResult(capture, null);

@@ -135,7 +135,8 @@ public class FuYuDetailActivity extends BaseMvpActivity<CommonContract.View, Com
                 break;
             case R.id.rightTV:
                 // Request 66 toggles follow state on the server. The label changes only when the
-                // response succeeds.
+                // response succeeds; the state is known once the detail has loaded.
+                if (bean == null) break;
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("id", orderBean.getUser_id());
                 getPresenter().getData(66, map);
@@ -161,8 +162,8 @@ public class FuYuDetailActivity extends BaseMvpActivity<CommonContract.View, Com
                 setData();
                 break;
                 case 66:
-                    // Flips the local flag without reading the response. It relies on bean having
-                    // been set by request 60 first.
+                    // Flips the local flag without reading the response. Follow is sent only once
+                    // request 60 has set bean.
                     bean.setIs_follow(bean.getIs_follow()==1?0:1);
                     rightTV.setText(bean.getIs_follow() == 1 ? "取消关注" : "关注");
                     break;

@@ -105,7 +105,8 @@ public class NurseryMasterActivity extends BaseMvpActivity<CommonContract.View, 
                 break;
             case R.id.rightTV:
                 // bean is assigned only by the key 10 reply. The header image passed on comes from
-                // it.
+                // it, so nothing opens before it.
+                if (bean == null) break;
                 startActivity(new Intent(getContext(), MyYuYinOrderActivity.class).putExtra("head",bean.getHeader_img()));
                 break;
         }

@@ -75,6 +75,8 @@ public class SearchActivity extends BaseMvpListActivity<CommonItem, CommonContra
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("name",et1.getText().toString().trim());
                         map.put("sort",titleBar.getSort());
+                        // A new keyword starts at its first page.
+                        pageIndex = 1;
                         map.put("page",pageIndex);
                         getPresenter().getData(9, map);
                     }

@@ -293,6 +293,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
             // button9, button7, button8 and tv4 open the spec window with types 4, 2, 3 and 1.
             // Onclick branches on ordinals 2, 3 and 4 only.
             case R.id.button9:
+                if (bean == null) break; // the goods has not loaded
                 mShopInfoWindow = new ShopInfoWindow(getContext());
                 mShopInfoWindow.setBean(bean);
                 mShopInfoWindow.setType(4);
@@ -300,6 +301,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                 mShopInfoWindow.showPopupWindow();
                 break;
             case R.id.button7://拼团
+                if (bean == null) break; // the goods has not loaded
                 mShopInfoWindow = new ShopInfoWindow(getContext());
                 mShopInfoWindow.setBean(bean);
                 mShopInfoWindow.setType(2);
@@ -307,6 +309,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                 mShopInfoWindow.showPopupWindow();
                 break;
             case R.id.button8:
+                if (bean == null) break; // the goods has not loaded
                 mShopInfoWindow = new ShopInfoWindow(getContext());
                 mShopInfoWindow.setBean(bean);
                 mShopInfoWindow.setType(3);
@@ -315,7 +318,8 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                 break;
             case R.id.tv4:
                 // The spec window opens only when the product has specs. Otherwise a "no specs"
-                // toast is shown.
+                // toast is shown. Nothing opens before the goods has loaded.
+                if (bean == null) break;
                 if (bean.getSpecs().size() > 0) {
                     mShopInfoWindow = new ShopInfoWindow(getContext());
                     mShopInfoWindow.setType(1);
@@ -507,20 +511,23 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                 if (bean.getIs_pt() == 1 && UserInfoManage.getInstance().getUserInfo().getInfo().getLevel() == 1) {
                     //拼团购买
                     bean1.setNum(a);
+                    bean1.setIs_pt(1);
+                    if (bean.getGroups().size() > 0) {
+                        // The order joins the first listed group, when there is one.
+                        bean1.setOrder_group_id(bean.getGroups().get(0).getId());
+                    }
                     if (bean.getSpecs().size() > 0) {
-                        bean1.setIs_pt(1);
-                        if (bean.getGroups().size() > 0) {
-                            // The order joins the first listed group, when there is one.
-                            bean1.setOrder_group_id(bean.getGroups().get(0).getId());
-                        }
                         bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPt_price());
                         // Parameter images are indexed by spec_id, so the nth parameter entry is
                         // taken as the image of the nth spec.
                         bean1.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
-                        bean1.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
+                        if (bean.getType_detail().size() > 0) {
+                            bean1.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
+                        }
                         bean1.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
                         bean1.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
-                        bean1.setSpecs(bean.getType_detail().get(ShopInfoWindow.type_nameid) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
+                        // Without a type list, the product name takes the place of the type, as below.
+                        bean1.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
                     } else {
                         bean1.setGoods_id(bean.getId() + "");
                         bean1.setPrice(bean.getPt_price());

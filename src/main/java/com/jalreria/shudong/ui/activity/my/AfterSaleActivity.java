@@ -148,9 +148,9 @@ public class AfterSaleActivity extends BaseMvpActivity<CommonContract.View, Comm
                         tv4.setText("售后处理中");
                         break;
                 }
-                // The bottom layout is shown only when the last stream entry has status "3". With
-                // an empty stream list, size()-1 is -1 and get() throws.
-                if (detailBean.getStreams().get(detailBean.getStreams().size()-1).getStatus().equals("3")){
+                // The bottom layout is shown only when the last stream entry has status "3"; an
+                // empty stream list has none.
+                if (!detailBean.getStreams().isEmpty() && detailBean.getStreams().get(detailBean.getStreams().size()-1).getStatus().equals("3")){
                     bottom_layou.setVisibility(View.VISIBLE);
                 }
                 price_tv.setText(detailBean.getOrder().getTotal_price());

@@ -131,7 +131,8 @@ public class CollectionActivity extends BaseMvpListActivity<CommonItem, CommonCo
                 break;
             case 25:
                 // After request 25 succeeds, the list reloads from page 1 with page size 10.
-                request(1, 10);
+                pageIndex = 1;
+                request(pageIndex, 10);
                 break;
         }
     }

@@ -338,9 +338,9 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
                 break;
 
             case REQUEST_CODE_PHOTO:
-                // The camera writes into the file created in openPhoto. This branch relies on that
-                // field still being set.
-                if (outputImagepath.getAbsolutePath() == null) {
+                // The camera writes into the file created in openPhoto. A screen made again while
+                // the camera was open no longer holds that field.
+                if (outputImagepath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 }

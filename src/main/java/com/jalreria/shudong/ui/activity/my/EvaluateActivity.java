@@ -215,9 +215,8 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
                         // only touched while it still exists.
                         if (!isDestroyed()) {
                             ImgBean mImgBean = new ImgBean();
-                            // The preview shows the local file through the path field as it is
-                            // when this callback runs.
-                            mImgBean.setSrc("file:///" + path);
+                            // The preview shows the local file that this upload sent.
+                            mImgBean.setSrc("file:///" + mFile.getPath());
                             mUpLoadImgView.addImgItem(mImgBean);
                         }
                         Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));
@@ -347,7 +346,7 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
             }
             uploadImg(imgPath);
         } else if (requestCode == REQUEST_CODE_PHOTO) {
-            if (outputImagepath.getAbsolutePath() == null) {
+            if (outputImagepath == null) {
                 ToastUtils.show("拍照失败!");
                 return;
             }

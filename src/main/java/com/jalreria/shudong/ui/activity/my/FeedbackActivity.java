@@ -191,7 +191,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
                         // while the activity lives.
                         if (!isDestroyed()) {
                             ImgBean mImgBean = new ImgBean();
-                            mImgBean.setSrc("file:///" + path);
+                            mImgBean.setSrc("file:///" + mFile.getPath());
                             mUpLoadImgView.addImgItem(mImgBean);
                         }
                         Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));
@@ -317,7 +317,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
             }
             uploadImg(imgPath);
         } else if (requestCode == REQUEST_CODE_PHOTO) {
-            if (outputImagepath.getAbsolutePath() == null) {
+            if (outputImagepath == null) {
                 ToastUtils.show("拍照失败!");
                 return;
             }

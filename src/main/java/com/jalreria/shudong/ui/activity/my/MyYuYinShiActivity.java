@@ -168,7 +168,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                                 // kept.
                                 if (!isDestroyed()) {
                                     ImgBean bean = new ImgBean();
-                                    bean.setSrc("file:///" + path);
+                                    bean.setSrc("file:///" + filePath.getPath());
                                     mUpLoadImgView.addImgItem(bean);
                                 }
 
@@ -324,6 +324,8 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                 finish();
                 break;
             case R.id.xieyi_tv:
+                // The agreement's address comes with the config; nothing opens before it.
+                if (jBaseBean == null) break;
                 startActivity(new Intent(getContext(), WebViewActivity.class)
                         .putExtra("sbyys_url", jBaseBean.getYonghuxieyi())
                         .putExtra("title", "育婴师协议"));
@@ -488,7 +490,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                     break;
                 case REQUEST_CODE_PHOTO:
                     //拍照 .jpg
-                    imagePath = outputImagepath.getAbsolutePath();
+                    imagePath = outputImagepath == null ? null : outputImagepath.getAbsolutePath();
                     if (imagePath == null) {
                         ToastUtils.show("拍照失败!");
                         return;

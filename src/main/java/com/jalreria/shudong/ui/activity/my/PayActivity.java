@@ -75,6 +75,12 @@ public class PayActivity extends BaseMvpActivity<CommonContract.View, CommonCont
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
         mDefaultTitleBar = findViewById(R.id.DefaultTitleBar);
         mDefaultTitleBar.setTitleText("收银台");
@@ -107,6 +113,8 @@ public class PayActivity extends BaseMvpActivity<CommonContract.View, CommonCont
     }
 
     int payType = PAY_TYPE_1;
+    /** The channel of the last request 53, which its reply is for. */
+    int requestedPayType;
 
     @Override
     public void onClick(View v) {
@@ -141,6 +149,7 @@ public class PayActivity extends BaseMvpActivity<CommonContract.View, CommonCont
                     map.put("ids", getIntent().getStringExtra("order_id"));
 
                 }
+                requestedPayType = payType;
                 getPresenter().getData(53, map);
                 break;
         }
@@ -155,9 +164,8 @@ public class PayActivity extends BaseMvpActivity<CommonContract.View, CommonCont
     public void httpOnSuccess(int code, JsonElement data, String msg) {
         switch (code) {
             case 53:
-                // payType is read when the reply arrives, so it has to still match the channel
-                // that was sent in the request.
-                switch (payType) {
+                // The reply is for the channel that was sent, even if another is picked meanwhile.
+                switch (requestedPayType) {
                     case PAY_TYPE_1:
                         WXPayDemo bean = JsonTools.fromJson(data, WXPayDemo.class);
                         sendPayRequest(bean);

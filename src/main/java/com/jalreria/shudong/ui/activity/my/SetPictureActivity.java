@@ -319,7 +319,7 @@ public class SetPictureActivity extends BaseMvpActivity<CommonContract.View, Com
                 uploadImg(imgPath);
                 break;
             case REQUEST_CODE_PHOTO:
-                if (outputImagepath.getAbsolutePath() == null) {
+                if (outputImagepath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 }

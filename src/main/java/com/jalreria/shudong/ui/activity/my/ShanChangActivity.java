@@ -93,7 +93,8 @@ public class ShanChangActivity extends BaseMvpListActivity<CommonItem, CommonCon
                 StringBuilder bid = new StringBuilder();
                 StringBuilder price = new StringBuilder();
                 StringBuilder projectsName = new StringBuilder();
-                for (int i = 0; i < pageBean.size(); i++) {
+                // Before the list has loaded nothing is checked.
+                for (int i = 0; pageBean != null && i < pageBean.size(); i++) {
                     if (pageBean.get(i).isCheck()) {
                         bid.append(pageBean.get(i).getId()).append(",");
                         price.append(pageBean.get(i).getPrice()).append(",");

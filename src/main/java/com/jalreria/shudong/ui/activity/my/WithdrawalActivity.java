@@ -103,10 +103,16 @@ public class WithdrawalActivity extends BaseMvpActivity<CommonContract.View, Com
                 return;
             }
 
-            // Double.parseDouble accepts text like "12.5" and throws NumberFormatException on
-            // non-numeric text. A request equal to the balance passes: with "100.00" available,
+            // Double.parseDouble accepts text like "12.5"; text that is no number (a lone ".") is
+            // asked for again. A request equal to the balance passes: with "100.00" available,
             // 100 is sent and 100.01 is refused.
-            double cur = Double.parseDouble(money);
+            double cur;
+            try {
+                cur = Double.parseDouble(money);
+            } catch (NumberFormatException e) {
+                ToastUtils.show("请输入提现金额");
+                return;
+            }
             double max = Double.parseDouble(incomeDetailBean.getMoney());
             if (cur > max) {
                 ToastUtils.show("可提现金额超过最大值");

@@ -510,7 +510,7 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                     uploadImg(path);
                     break;
                 case REQUEST_CODE_PHOTO:
-                    if (outputImagepath.getAbsolutePath() == null) {
+                    if (outputImagepath == null) {
                         ToastUtils.show("拍照失败!");
                         return;
                     }

@@ -596,7 +596,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                 break;
             case REQUEST_CODE_PHOTO:
                 // 判断拍照是否成功
-                if (outputImagepath.getAbsolutePath() == null) {
+                if (outputImagepath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 }

@@ -185,7 +185,7 @@ public class ShuDongTextDetailsActivity extends BaseMvpListActivity<CommonItem,
                     }
                     refreshData(newItems(pageBean.getItems()));
                 } else {
-                    httpOnError(9, -7, "服务器数据异常");
+                    httpOnError(13, -7, "服务器数据异常");
                 }
                 break;
             case 14:

@@ -17,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.jalreria.shudong.R;
 import com.jalreria.shudong.app.Tools;
 import com.jalreria.shudong.app.UserBean;
-import com.jalreria.shudong.app.UserInfoManage;
 import com.jalreria.shudong.mvp.contract.CommonContract;
 import com.jalreria.shudong.mvp.presenter.CommonPresenter;
 import com.jalreria.shudong.ui.activity.QrCodeActivity;
@@ -84,7 +83,10 @@ public class UserHomeActivity extends BaseMvpActivity<CommonContract.View, Commo
         initData();
 
         UserHomeActivity activity=this;
-        QrCode_tv.setOnClickListener(v -> QrCodeActivity.startActivity(activity, UserInfoManage.getInstance().getUserInfo().getInfo().getQrCode()));
+        // The viewed user's own code, once the profile has loaded.
+        QrCode_tv.setOnClickListener(v -> {
+            if (bean != null) QrCodeActivity.startActivity(activity, bean.getQrCode());
+        });
     }
 
 
@@ -96,6 +98,8 @@ public class UserHomeActivity extends BaseMvpActivity<CommonContract.View, Commo
                 finish();
                 break;
             case R.id.button1:
+                // The follow state is known once the profile has loaded.
+                if (bean == null) break;
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("id", id);
                 getPresenter().getData(66, map);
@@ -176,7 +180,7 @@ public class UserHomeActivity extends BaseMvpActivity<CommonContract.View, Commo
                 tv7.setText("简介:" + this.bean.getBrief());
                 Glide.with(getContext()).load(this.bean.getBg()).into(bg_iv);
 
-                FrescoUtils.setImgUrl(QrCode_tv,UserInfoManage.getInstance().getUserInfo().getInfo().getQrCode());
+                FrescoUtils.setImgUrl(QrCode_tv,this.bean.getQrCode());
                 break;
 
         }

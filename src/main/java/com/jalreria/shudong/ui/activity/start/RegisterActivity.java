@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
 
                 break;
             case REQUEST_CODE_PHOTO:
-                if ((outputImagepath.getAbsolutePath()) == null) {
+                if (outputImagepath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 }
@@ -356,7 +356,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
                     // still recorded, but the preview is added only while the activity is alive.
                     if (!isDestroyed()) {
                         ImgBean bean = new ImgBean();
-                        bean.setSrc("file:///" + path);
+                        bean.setSrc("file:///" + file.getPath());
                         mUpLoadImgView.addImgItem(bean);
                     }
                     Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));

@@ -204,7 +204,8 @@ public class CartFragment extends BaseMvpListFragment<CommonItem, CommonContract
     protected INavigationBar buildNavigationBar() {
         mNavigationBar = new CartNavigationBar(getContext());
         mNavigationBar.setOnViewChangeListener((type, bundle) -> {
-
+            // Nothing to act on until the cart has loaded.
+            if (pageBean == null) return;
             switch (type) {
                 case 0:
                     // Only checked rows go to the order screen. The list may be empty.

@@ -108,8 +108,8 @@ public class FuYouFragment extends BaseMvpListLjzFragment<CommonItem, CommonCont
             HashMap<String, Object> params = new HashMap<>();
 
             params.put("page", page);
-            // major_id falls back to -1 when the argument bundle does not contain it.
-            params.put("major_id", getFragment().getArguments().getInt("major_id", -1));
+            // major_id falls back to -1 when there is no argument bundle or it does not contain it.
+            params.put("major_id", (getArguments() == null ? -1 : getArguments().getInt("major_id", -1)));
             params.put("sort", type==0?"nearby":"star");
             getPresenter().getData(63, params);
 
@@ -119,7 +119,7 @@ public class FuYouFragment extends BaseMvpListLjzFragment<CommonItem, CommonCont
             params.put("page", page);
             // This replaces the sort key: the follow list is requested with no sort parameter.
             params.put("get_follow", "1");
-            params.put("major_id", getFragment().getArguments().getInt("major_id", -1));
+            params.put("major_id", (getArguments() == null ? -1 : getArguments().getInt("major_id", -1)));
             getPresenter().getData(63, params);
         }
     }

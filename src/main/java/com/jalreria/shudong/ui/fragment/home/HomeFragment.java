@@ -201,8 +201,9 @@ public class HomeFragment extends BaseMvpFragment<CommonContract.View, CommonCon
         buttonx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The number comes from response 3, stored in result. Only BUTTON_POSITIVE places
-                // the call.
+                // The number comes from response 3, stored in result; nothing opens before it.
+                // Only BUTTON_POSITIVE places the call.
+                if (result == null) return;
                 new Builder().setTitle("官方客服电话").
                         setContent("确定拨打电话：" +result.getPhone()+ " 吗？").
                         setButton2("取消").
@@ -226,8 +227,8 @@ public class HomeFragment extends BaseMvpFragment<CommonContract.View, CommonCon
     @Override
     public void onResume() {
         super.onResume();
-        // lastTime starts at 0, so the first onResume always loads. Later resumes reload only
-        // after more than 30 minutes.
+        // lastTime starts at 0 (and is 0 again once the views are gone), so that onResume loads.
+        // Later resumes reload only after more than 30 minutes.
         if (System.currentTimeMillis()-lastTime>tmie){
             lastTime = System.currentTimeMillis();
             initData();
@@ -253,6 +254,8 @@ public class HomeFragment extends BaseMvpFragment<CommonContract.View, CommonCon
         // Tab order here fixes the filter mapping in request: index 0 sends is_recommend, 1 sends
         // is_sr, 2 sends is_pt.
         mImgTabLayout.setTabData(mDatas);
+        // A reload starts again from the first page.
+        pageIndex = 1;
         request(pageIndex, pageSize);
     }
 
@@ -326,12 +329,19 @@ public class HomeFragment extends BaseMvpFragment<CommonContract.View, CommonCon
 
     @Override
     public void httpOnError(int what, int errorCode, String msg) {
-
+        // A goods page that failed ends the spinner, and the next load-more asks for it again.
+        if (what == 9) {
+            if (pageIndex > 1) pageIndex--;
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Views made again come with empty adapters, so the next resume loads them at once.
+        lastTime = 0;
         if (mItemDecorationGrid != null) {
             recyclerView1.removeItemDecoration(mItemDecorationGrid);
         }

@@ -68,9 +68,9 @@ public class YuYinOrderFragment extends BaseMvpListLjzFragment<CommonItem, Commo
                 List<CommonItem> mDatas = new ArrayList<>();
                 int itemType = 0;
                 for (int i = 0; i < pageBean.getItems().size(); i++) {
-                    // Maps status to adapter item type: 0 to 0, 1 to 3, 2 to 1, 3 to 2. Any other
-                    // type adds no rows, so the page shows empty.
-                    switch (type) {
+                    // Maps status to adapter item type: 0 to 0, 1 to 3, 2 to 1, 3 to 2. Type 5 (every
+                    // status) maps each order by its own status; any other status adds no row.
+                    switch (type == 5 ? pageBean.getItems().get(i).getStatus() : type) {
                         case 0:
                             itemType = 0;//待付款
                             mDatas.add(new CommonItem(pageBean.getItems().get(i), itemType));

@@ -175,7 +175,9 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
                 TeamActivity.startActivity(getContext(), bean);
                 break;
             case R.id.button5:
-                // Confirmation dialog. Only the positive button dials the number held in `result`.
+                // Confirmation dialog. Only the positive button dials the number held in `result`,
+                // so nothing opens until request 3 has answered.
+                if (result == null) break;
                 new BaseFragment.Builder().setTitle("官方客服电话").setContent("确定拨打电话：" + result.getPhone() + " 吗？").setButton2("取消").setButton3("好的").setDialogListener(new BaseFragment.DialogListener(null, 0) {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -195,7 +197,9 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
 
             case R.id.button7:
                 // An is_yys of 1 opens IsYuYinShiActivity with the whole bean. Any other value
-                // opens MyYuYinShiActivity with just the header image.
+                // opens MyYuYinShiActivity with just the header image. Nothing opens before
+                // request 10 has answered (or when logged out).
+                if (bean == null) break;
                 if (bean.getIs_yys() == 1) {
                     startActivity(new Intent(getContext(), IsYuYinShiActivity.class).putExtra("bean", bean));
                 } else {

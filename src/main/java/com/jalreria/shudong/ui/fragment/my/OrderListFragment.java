@@ -159,22 +159,22 @@ public class OrderListFragment extends BaseMvpListLjzFragment<CommonItem, Common
             if (pageBean == null)
                 return;
             // Actions 1 and 2 both send request 48, 3 sends 49 and 4 sends 47, each with the
-            // clicked order's id.
+            // clicked row's order id (the rows hold every page loaded, less the orders tab 5 drops).
             switch (BundleUtils.getInt(bundle)) {
                 case 1:
-                    map.put("id", pageBean.getItems().get(position).getId());
+                    map.put("id", ((OrderBean) mAdapter.getDatas().get(position).getData()).getId());
                     getPresenter().getData(48, map);
                     break;
                 case 2:
-                    map.put("id", pageBean.getItems().get(position).getId());
+                    map.put("id", ((OrderBean) mAdapter.getDatas().get(position).getData()).getId());
                     getPresenter().getData(48, map);
                     break;
                 case 3:
-                    map.put("id", pageBean.getItems().get(position).getId());
+                    map.put("id", ((OrderBean) mAdapter.getDatas().get(position).getData()).getId());
                     getPresenter().getData(49, map);
                     break;
                 case 4:
-                    map.put("id", pageBean.getItems().get(position).getId());
+                    map.put("id", ((OrderBean) mAdapter.getDatas().get(position).getData()).getId());
                     getPresenter().getData(47, map);
                     break;
             }

@@ -78,7 +78,7 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
             // Kept even when the views are not ready yet, so httpOnSuccess can match the category
             // by id later.
             bean = event;
-            if (right_rv!=null){
+            if (right_rv!=null && datas!=null){
                 bean = event;
                 if (bean.getType() == 1111) {
                     for (int i = 0; i < datas.size(); i++) {

@@ -169,7 +169,7 @@ public class CollectionListFragment extends BaseMvpListLjzFragment<CommonItem, C
             PageBean<ShuDongTypeDataBean> bean = JsonTools.fromJson(data, new TypeToken<PageBean<ShuDongTypeDataBean>>() {
             });
             if (bean == null) {
-                httpOnError(9, -7, "服务器数据异常");
+                httpOnError(12, -7, "服务器数据异常");
                 return;
             }
             // Page 1 replaces the list and takes the page size from the server. Later pages

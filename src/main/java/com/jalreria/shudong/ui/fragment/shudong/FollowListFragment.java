@@ -89,11 +89,12 @@ public class FollowListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
     }
 
     /**
-     * Stores the keyword so later paging and refreshes keep filtering by it, then requests the
-     * current pageIndex right away.
+     * Stores the keyword so later paging and refreshes keep filtering by it, then requests its
+     * first page right away.
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+        pageIndex = 1;
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", pageIndex);
         map.put("type", type);

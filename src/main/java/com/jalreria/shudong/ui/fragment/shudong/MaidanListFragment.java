@@ -144,13 +144,14 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
         switch (action) {
             // 72 is the share report; the first page is reloaded afterwards.
             case 72:
-                request(1, 20);
+                pageIndex = 1;
+                request(pageIndex, 20);
                 break;
             case 12:
                 PageBean<ShuDongTypeDataBean> mmPageBean = JsonTools.fromJson(jsonElement, new TypeToken<PageBean<ShuDongTypeDataBean>>() {
                 });
                 if (null == mmPageBean) {
-                    httpOnError(9, -7, "服务器数据异常");
+                    httpOnError(12, -7, "服务器数据异常");
                     return;
                 }
                 // Page 1 replaces the list and takes its page size from the server. Later pages
@@ -167,18 +168,21 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
             // 20 is the like reply. The flag and count were already changed locally before the
             // request.
             case 20:
-                request(1, 20);
+                pageIndex = 1;
+                request(pageIndex, 20);
                 break;
             case 14:
                 // 14 is the follow reply. The follow flag (1/0) of the tapped post is flipped
                 // locally, then page 1 is refetched.
                 dataBeanList.get(followposition).set_follow(dataBeanList.get(followposition).is_follow() == 1 ? 0 : 1);
-                request(1, 20);
+                pageIndex = 1;
+                request(pageIndex, 20);
                 break;
             case 19:
                 // 19 is the comment reply; the raw response text is shown as the toast.
                 ToastUtils.show(json);
-                request(1, 20);
+                pageIndex = 1;
+                request(pageIndex, 20);
                 break;
         }
     }
@@ -226,6 +230,7 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
 
                 }else if (action==101){//分享
                     followposition = BundleUtils.getInt(args);
+                    sharing = true;
                     mShareWindow = new ShareWindow(getContext());
                     mShareWindow.showPopupWindow();
                     mShareWindow.setListener(new OnAppListener.OnWindowListener() {
@@ -311,10 +316,14 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
         });
     }
     private int followposition = 0;
+    /** Whether the last share was started from this list and is not yet reported. */
+    private boolean sharing;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
-        // A "分享成功" event reports the share for whichever post followposition last pointed at.
-        if (event.equals("分享成功")) {
+        // A "分享成功" event reports the share for the post followposition pointed at when this
+        // list started a share; a share started elsewhere is not this list's.
+        if (event.equals("分享成功") && sharing) {
+            sharing = false;
             HashMap<String, Object> maps = new HashMap<>();
             maps.put("id", dataBeanList.get(followposition).getId());
             getPresenter().getData(72, maps);

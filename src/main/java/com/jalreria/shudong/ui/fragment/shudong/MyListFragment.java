@@ -150,7 +150,7 @@ public class MyListFragment extends BaseMvpListLjzFragment<CommonItem, CommonCon
             PageBean<ShuDongTypeDataBean> pageBean = JsonTools.fromJson(response, new TypeToken<PageBean<ShuDongTypeDataBean>>() {
             });
             if (pageBean == null) {
-                httpOnError(9, -7, "服务器数据异常");
+                httpOnError(12, -7, "服务器数据异常");
                 return;
             }
 
@@ -203,13 +203,13 @@ public class MyListFragment extends BaseMvpListLjzFragment<CommonItem, CommonCon
 
     @Override
     protected GridLayoutManager.SpanSizeLookup buildSpanSizeLookup() {
-        // In the TYPE_2 grid, view type 7 takes one of the two columns and every other view type
-        // spans both.
+        // In the TYPE_2 grid, view type 11 (its video cards) takes one of the two columns and
+        // every other view type spans both.
         if (type != TYPE_2) return super.buildSpanSizeLookup();
         return new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (mAdapterError.getItemViewType(position) != 7) {
+                if (mAdapterError.getItemViewType(position) != 11) {
                     return 2;
                 }
                 return 1;

@@ -96,7 +96,8 @@ public class UserHomeVideoFragment extends BaseMvpListLjzFragment<CommonItem, Co
             }
             refreshData(items);
         }else  if (requestCode==18){
-            request(1,20);
+            pageIndex = 1;
+            request(pageIndex,20);
 
         }
 

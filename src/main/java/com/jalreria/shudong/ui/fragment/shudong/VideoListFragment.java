@@ -52,13 +52,19 @@ public class VideoListFragment extends BaseMvpListLjzFragment<CommonItem, Common
         setContract(this, new CommonPresenter(getContext(), this));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
         // Only this exact message reloads page 1 with a page size of 10. Every other string is
         // ignored.
         if (msg.equals("分享成功1")) {
-
-            request(1, 10);
+            pageIndex = 1;
+            request(pageIndex, 10);
         }
 
     }
@@ -73,7 +79,8 @@ public class VideoListFragment extends BaseMvpListLjzFragment<CommonItem, Common
         if (!hidden) {
             if(MyApp.Request){
                 MyApp.Request=false;
-                request(1,10);
+                pageIndex = 1;
+                request(pageIndex,10);
             }
         }
 
@@ -113,7 +120,7 @@ public class VideoListFragment extends BaseMvpListLjzFragment<CommonItem, Common
             PageBean<ShuDongTypeDataBean> data = JsonTools.fromJson(element, new TypeToken<PageBean<ShuDongTypeDataBean>>() {
             });
             if (data == null) {
-                httpOnError(9, -7, "服务器数据异常");
+                httpOnError(12, -7, "服务器数据异常");
                 return;
             }
             // The page size is taken only from the first page. Later pages append to dataBeanList

@@ -71,9 +71,9 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
                 // not re-enter this logic.
                 if (buttonView.isPressed()) {
                     if (isChecked) {
-                        // Base total: shipping is skipped only when free_postage > 0 and price
-                        // exceeds it. For example, price 120, free_postage 99 and youfei "10" give
-                        // 120.00, while price 50 gives 60.00.
+                        // Base total: shipping is added only when free_postage > 0 and price does
+                        // not exceed it. For example, price 120, free_postage 99 and youfei "10"
+                        // give 120.00, while price 50 gives 60.00.
                         if (free_postage > 0) {
                             if (price > free_postage) {
                                 tv1.setText(String.format("%.2f", price));
@@ -81,7 +81,7 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
                                 tv1.setText(String.format("%.2f", price + Double.parseDouble(youfei)));
                             }
                         } else {
-                            tv1.setText(String.format("%.2f", price + Double.parseDouble(youfei)));
+                            tv1.setText(String.format("%.2f", price));
                         }
 
                         // The points count is read back from tv4, so that text must hold a plain
@@ -95,7 +95,7 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
                                     // Example: price 120, free_postage 99, 10 points gives 110.00.
                                     tv1.setText(String.format("%.2f", price - IntergralNum));
                                 } else {
-                                    tv1.setText(String.format("%.2f", Double.parseDouble(youfei)));
+                                    tv1.setText(String.format("%.2f", price - IntergralNum));
                                 }
                             } else {
                                 if (price >= AllIntegral) {
@@ -135,7 +135,7 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
                             tv1.setText(String.format("%.2f", price + Double.parseDouble(youfei)));
                         }
                     } else {
-                        tv1.setText(String.format("%.2f", price + Double.parseDouble(youfei)));
+                        tv1.setText(String.format("%.2f", price));
                     }
                     int num = IntergralNum - 1;
                     IntergralNum = num;
@@ -167,9 +167,9 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
         });
         button3.setOnClickListener(v -> {
             IntergralNum = Integer.parseInt(tv4.getText().toString());
-            // Plus stops once the count equals the price. For example, price 5.0 with 5 points
-            // does nothing.
-            if (price == IntergralNum) {
+            // Plus stops once one more point would exceed the price. For example, price 5.0 with
+            // 5 points, or 5.5 with 5, does nothing.
+            if (price < IntergralNum + 1) {
                 return;
             }
 
@@ -183,7 +183,7 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
                         tv1.setText(String.format("%.2f", price + Double.parseDouble(youfei)));
                     }
                 } else {
-                    tv1.setText(String.format("%.2f", price + Double.parseDouble(youfei)));
+                    tv1.setText(String.format("%.2f", price));
                 }
 
 

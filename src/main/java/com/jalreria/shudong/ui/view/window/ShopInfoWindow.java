@@ -124,7 +124,7 @@ public class ShopInfoWindow extends BaseWindow {
                 }
                 // The field must hold digits only by this point, since parseInt throws
                 // NumberFormatException on any other text. This local shadows the shopNum field,
-                // and the price checks below use it, which is the typed value before capping.
+                // and the price checks below use it, capped at stock like the field.
                 int shopNum=Integer.parseInt(tv3.getText().toString());
                 if (ShopInfoWindow.this.shopNum==shopNum){
                     return;
@@ -137,7 +137,7 @@ public class ShopInfoWindow extends BaseWindow {
                     ShopInfoWindow.this.shopNum=shopNum;
                 } else {
 
-                    ShopInfoWindow.this.shopNum = bean.getStock();
+                    ShopInfoWindow.this.shopNum = shopNum = bean.getStock();
                     // this.shopNum is set before setText on purpose. setText fires this watcher
                     // again at once, and the re-entered call finds the same number and returns at
                     // the equality check instead of going round again.
@@ -320,9 +320,9 @@ public class ShopInfoWindow extends BaseWindow {
                             if (bean.getIs_xql()==1){//是兴趣类商品
                                 tv1.setText(bean.getXql_price());
                             }else {
-                                // For a plain item without specs the opening price is
-                                // getOld_price, while later quantity changes show getPrice.
-                                tv1.setText(bean.getOld_price());//普通商品
+                                // A plain item without specs opens at getPrice, as quantity
+                                // changes show it.
+                                tv1.setText(bean.getPrice());//普通商品
                             }
                         }
                     }
@@ -331,12 +331,12 @@ public class ShopInfoWindow extends BaseWindow {
                 case 2:
                     no_pt_tv.setVisibility(View.VISIBLE);
                     no_pt_tv.setText("需购买数量达到"+bean.getShop_num()+"享受打折价"+bean.getShop_price());
-                    tv1.setText(bean.getOld_price());
+                    tv1.setText(bean.getPrice());
                     break;
                 case 3:
                     no_pt_tv.setVisibility(View.VISIBLE);
                     no_pt_tv.setText("需购买数量达到"+bean.getBusiness_num()+"享受打折价"+bean.getBusiness_price());
-                    tv1.setText(bean.getOld_price());
+                    tv1.setText(bean.getPrice());
                     break;
             }
         }
@@ -468,13 +468,14 @@ public class ShopInfoWindow extends BaseWindow {
                 addShopCarListener.Onclick(type,tv3.getText().toString().trim());
                 dismiss();
                 break;
-            // The quantity never goes below 1: "3" becomes "2", and "1" stays "1". The setText
+            // The quantity never goes below 1: "3" becomes "2", "1" stays "1" and a typed "0"
+            // becomes "1". The setText
             // also runs the text watcher, which updates the shopNum field. The price below is then
             // set again from integer4.
             case R.id.jianButton:
                 Integer integer4=Integer.valueOf(tv3.getText().toString());
                 if (integer4!=1){
-                    integer4--;
+                    integer4 = Math.max(1, integer4 - 1);
                     tv3.setText(""+(integer4));
                 }
 

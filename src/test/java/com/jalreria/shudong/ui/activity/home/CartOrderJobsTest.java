@@ -26,6 +26,8 @@ import com.jalreria.shudong.ui.activity.MainActivity;
 import com.jalreria.shudong.ui.activity.my.PayActivity;
 import com.jalreria.shudong.ui.adapter.CartAdapter;
 import com.jalreria.shudong.ui.view.navigationbar.CartNavigationBar;
+import com.jalreria.shudong.ui.view.navigationbar.CreateOrderNavigationBar;
+import com.txf.ui_mvplibrary.ui.adapter.hoder.BaseViewHoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,6 +115,16 @@ public class CartOrderJobsTest extends AppTest {
         find(w, "大号").performClick();
         find(w, "黑色塑料盆").performClick();
         assertEquals("89.90", price.getText().toString());
+        // The chips bound again (as on a scroll), then the sections built again: the picks stay, and show.
+        RecyclerView sections = firstOfType(w, RecyclerView.class);
+        collect(sections, RecyclerView.class, v -> {
+            if (v != sections) ((RecyclerView) v).getAdapter().notifyDataSetChanged();
+        });
+        idle();
+        sections.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(0xFF37CF34, find(w, "大号").getCurrentTextColor());
+        assertEquals(0xFF37CF34, find(w, "黑色塑料盆").getCurrentTextColor());
         // Tapping the chosen chip again keeps it.
         find(w, "大号").performClick();
         assertEquals("89.90", price.getText().toString());
@@ -147,7 +160,7 @@ public class CartOrderJobsTest extends AppTest {
         assertEquals("17.00", ((TextView) w.findViewById(R.id.tv1)).getText().toString());
         w.findViewById(R.id.button1).performClick();
         CreateOrderActivity o = order(a);
-        assertTrue(texts(o.getWindow().getDecorView()).containsAll(List.of("17.00", "×20", "￥340.0")));
+        assertTrue(texts(o.getWindow().getDecorView()).containsAll(List.of("17.00", "×20", "￥340.00")));
     }
 
     @Test
@@ -249,6 +262,31 @@ public class CartOrderJobsTest extends AppTest {
     }
 
     @Test
+    public void aGroupBuyOrdersAsAGroupWithoutTypesOrSpecs() throws Exception {
+        Object goods = backendList("goods").stream().filter(g -> (int) ReflectionHelpers.getField(g, "id") == 2).findFirst().get();
+        List<Object> specs = ReflectionHelpers.getField(goods, "specs"), types = ReflectionHelpers.getField(goods, "type_detail");
+        List<Object> savedSpecs = new ArrayList<>(specs), savedTypes = new ArrayList<>(types);
+        try {
+            // Goods 2 without its type list, then without its specs too: 加入拼团 still makes a group order.
+            for (List<Object> dropped : List.of(types, specs)) {
+                dropped.clear();
+                address(logIn(newAccount(1)).getToken());
+                ShopDetailsActivity a = detail(2);
+                window(a, R.id.button7).findViewById(R.id.button1).performClick();
+                CreateOrderActivity o = order(a);
+                o.mNavigationBar.findViewById(R.id.button1).performClick();
+                PayActivity pay = nextWhenStarted(o, PayActivity.class);
+                int id = Integer.parseInt(pay.getIntent().getStringExtra("order_id"));
+                Object order = backendList("orders").stream().filter(r -> (int) ReflectionHelpers.getField(r, "id") == id).findFirst().get();
+                assertEquals(1, (int) ReflectionHelpers.getField(order, "is_pt"));
+            }
+        } finally {
+            specs.addAll(savedSpecs);
+            types.addAll(savedTypes);
+        }
+    }
+
+    @Test
     public void payingAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
         String token = logIn(newAccount(1)).getToken();
         String id = call("/v1/goods/makeOrder", token, "address_id", address(token), "goods_id", "4", "num", "1")
@@ -261,11 +299,17 @@ public class CartOrderJobsTest extends AppTest {
         // WeChat, the default: the pay request reaches the WeChat SDK, which has no app to go to.
         pay.findViewById(R.id.button3).performClick();
         waitUntil(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
+        // Alipay; WeChat picked again before the reply arrives: the reply still goes to Alipay.
         pay.findViewById(R.id.button2).performClick();
         pay.findViewById(R.id.button3).performClick();
+        pay.findViewById(R.id.button1).performClick();
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertEquals(0, get("/v1/orders/detail", token, "id", id).getAsJsonObject().get("status").getAsInt());
+        // A cashier that is left lets go of the bus.
+        org.robolectric.android.controller.ActivityController<PayActivity> left = Robolectric.buildActivity(PayActivity.class, pay.getIntent()).setup();
+        left.pause().stop().destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(left.get()));
     }
 
     // ---- the rules the jobs rest on ----
@@ -291,12 +335,19 @@ public class CartOrderJobsTest extends AppTest {
         assertFalse(a.findViewById(R.id.jifen_t_tv).isShown());
         w = window(a, R.id.button8);
         TextView price = w.findViewById(R.id.tv1);
+        assertEquals("128.00", price.getText().toString());
         ((EditText) w.findViewById(R.id.tv3)).setText("3");
         assertEquals("110.00", price.getText().toString());
         w.findViewById(R.id.jianButton).performClick();
         assertEquals("128.00", price.getText().toString());
         w.findViewById(R.id.button1).performClick();
         assertTrue(texts(order(a).getWindow().getDecorView()).containsAll(List.of("128.00", "×2")));
+        // A quantity typed above a stock that is below shop_num: capped, and priced as the stock.
+        ReflectionHelpers.setField(a.bean, "stock", 2);
+        w = window(a, R.id.button8);
+        ((EditText) w.findViewById(R.id.tv3)).setText("5");
+        assertEquals("2", ((EditText) w.findViewById(R.id.tv3)).getText().toString());
+        assertEquals("128.00", ((TextView) w.findViewById(R.id.tv1)).getText().toString());
 
         // Level 3: the business price from business_num (10 for goods 4) on.
         logIn(newAccount(3));
@@ -314,6 +365,9 @@ public class CartOrderJobsTest extends AppTest {
         String stock = get("/v1/goods/detail", token, "id", "4").getAsJsonObject().get("stock").getAsString();
         View w = window(a, R.id.button8);
         EditText num = w.findViewById(R.id.tv3);
+        w.findViewById(R.id.jianButton).performClick();
+        assertEquals("1", num.getText().toString());
+        num.setText("0");
         w.findViewById(R.id.jianButton).performClick();
         assertEquals("1", num.getText().toString());
         num.setText("99999");
@@ -336,6 +390,7 @@ public class CartOrderJobsTest extends AppTest {
         waitUntil(() -> hint.getText().length() > 0);
         int cartStock = cartRow(token, 0).get("stock").getAsInt();
         ((EditText) row(list, 0).findViewById(R.id.tv4)).setText("99999");
+        assertEquals("" + cartStock, ((EditText) row(list, 0).findViewById(R.id.tv4)).getText().toString());
         waitUntil(() -> cartRow(token, 0).get("num").getAsInt() == cartStock);
     }
 
@@ -363,12 +418,37 @@ public class CartOrderJobsTest extends AppTest {
                 && !((CheckBox) row(list, 1).findViewById(R.id.checkbox)).isChecked());
         // Locally only: the server keeps both rows checked.
         assertTrue(cartRow(token, 0).get("checked").getAsBoolean() && cartRow(token, 1).get("checked").getAsBoolean());
+
+        // The first row's holder bound again to the second row (as when scrolled) leaves the first row's quantity alone.
+        CartAdapter adapter = (CartAdapter) list.getAdapter();
+        String first = text(row(list, 0), R.id.tv4);
+        BaseViewHoder holder = (BaseViewHoder) list.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(first, text(row(list, 0), R.id.tv4));
+
+        // Before the cart has loaded (here its load fails): checkout, select-all and delete do nothing.
+        offline(() -> {
+            CartActivity down = Robolectric.buildActivity(CartActivity.class).setup().get();
+            waitUntil(() -> true);
+            CartNavigationBar downBar = firstOfType(down.getWindow().getDecorView(), CartNavigationBar.class);
+            shadowOf(down).clearNextStartedActivities();
+            for (int button : new int[]{R.id.button2, R.id.iconView, R.id.button4}) downBar.findViewById(button).performClick();
+            assertNull(shadowOf(down).getNextStartedActivity());
+        });
     }
 
     @Test
     public void checksStopWithoutSpecsAddressOrPointsAndShowTheServerMessage() throws Exception {
-        // No specs: a toast and no window.
         String token = logIn(newAccount(1)).getToken();
+        // Before the goods has loaded (here its load fails): the spec and buy buttons open nothing.
+        offline(() -> {
+            ShopDetailsActivity down = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("id", 4)).setup().get();
+            waitUntil(() -> true);
+            for (int button : new int[]{R.id.tv4, R.id.button7, R.id.button8, R.id.button9}) down.findViewById(button).performClick();
+            assertNull(down.mShopInfoWindow);
+        });
+        // No specs: a toast and no window.
         ShopDetailsActivity a = detail(4);
         a.findViewById(R.id.tv4).performClick();
         assertEquals("暂无规格", ShadowToast.getTextOfLatestToast());
@@ -414,6 +494,31 @@ public class CartOrderJobsTest extends AppTest {
         o.mNavigationBar.findViewById(R.id.button3).performClick();
         assertEquals(String.format("%.2f", Double.parseDouble(before) - 2), total.getText().toString());
         assertEquals(2, o.mNavigationBar.getIntergralNum());
+    }
+
+    @Test
+    public void pointsTotalsKeepOnePostageRule() throws Exception {
+        logIn(newAccount(1));
+        CreateOrderNavigationBar bar = new CreateOrderNavigationBar(Robolectric.buildActivity(Activity.class).setup().get());
+        TextView total = bar.findViewById(R.id.tv1);
+        View box = bar.findViewById(R.id.jifen_box), plus = bar.findViewById(R.id.button3);
+        bar.setAllIntegral(200);
+        // No free-postage threshold: no postage, points ticked or not, after plus too.
+        bar.setPrice(20.0, 0.0, "10");
+        press(box);
+        assertEquals("19.00", total.getText().toString());
+        press(box);
+        plus.performClick();
+        assertEquals("20.00", total.getText().toString());
+        // Just above the threshold, points that take the price below it still come off the price.
+        bar.setPrice(100.5, 100.0, "10");
+        press(box);
+        assertEquals("98.50", total.getText().toString());
+        // Plus stops before the points pass a price that is no whole number.
+        bar.setPrice(2.5, 100.0, "10");
+        plus.performClick();
+        plus.performClick();
+        assertEquals(2, bar.getIntergralNum());
     }
 
     // ---- helpers ----

@@ -2,6 +2,7 @@ package com.jalreria.shudong.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -100,6 +101,13 @@ public class NurseryJobsTest extends AppTest {
         waitUntil(() -> home.bean != null);
         tapAndIdle(root(home), "我的订单");
         next(MyYuYinOrderActivity.class);
+        // Before the user has loaded (here it fails), the order button opens nothing.
+        offline("/v1/user/getInfo", () -> {
+            NurseryMasterActivity down = start(NurseryMasterActivity.class, new Intent());
+            waitUntil(() -> true);
+            down.findViewById(R.id.rightTV).performClick();
+            assertNull(shadowOf(down).getNextStartedActivity());
+        });
     }
 
     /** 58: the search field opens the search, which lists all; Enter lists the matches; a row opens its category. */
@@ -168,6 +176,15 @@ public class NurseryJobsTest extends AppTest {
         tapAndIdle(root(profile), "关注");
         waitUntil(() -> texts(root(profile)).contains("取消关注"));
         assertEquals(1, get("/v1/nursery/detail", token, "id", "" + accountId(master), "major_id", "3").getAsJsonObject().get("is_follow").getAsInt());
+        // Before the profile has loaded (here it fails), follow sends nothing.
+        offline("/v1/nursery/detail", () -> {
+            FuYuDetailActivity down = start(FuYuDetailActivity.class, profile.getIntent());
+            waitUntil(() -> true);
+            sent.clear();
+            down.findViewById(R.id.rightTV).performClick();
+            waitUntil(() -> true);
+            assertEquals(List.of(), sent);
+        });
     }
 
     /** 61: booking from the list's 预约 goes on to the payment, which answers unpaid. */
@@ -448,8 +465,28 @@ public class NurseryJobsTest extends AppTest {
         CheckBox box = ((View) find(root(choose), "月嫂").getParent()).findViewById(R.id.check_box);
         refuses(() -> press(box), "请输入价格");
         assertFalse(box.isChecked());
+        // Ticked with a price, the price cleared, then unticked: the service is not chosen.
+        EditText price = ((View) find(root(choose), "月嫂").getParent()).findViewById(R.id.prcie_edt);
+        price.setText("100");
+        press(box);
+        price.setText("");
+        press(box);
+        assertFalse(box.isChecked());
         refuses(() -> tapAndIdle(root(choose), "确定"), "请选择擅长的专业");
         assertFalse(choose.isFinishing());
+        assertPhotoLostWhenMadeAgain(MyYuYinShiActivity.class, new Intent());
+        // Before the config and the majors have loaded (here they fail): the agreement opens nothing, and 确定 finds none chosen.
+        offline(() -> {
+            MyYuYinShiActivity down = start(MyYuYinShiActivity.class, new Intent());
+            waitUntil(() -> true);
+            shadowOf(down).clearNextStartedActivities();
+            down.findViewById(R.id.xieyi_tv).performClick();
+            assertNull(shadowOf(down).getNextStartedActivity());
+            ShanChangActivity none = start(ShanChangActivity.class, new Intent());
+            waitUntil(() -> true);
+            tapAndIdle(root(none), "确定");
+            assertEquals("请选择擅长的专业", ShadowToast.getTextOfLatestToast());
+        });
     }
 
     /** 申请更多 gives an approved provider the form; a pending application (69 status 2) shows the notice. */

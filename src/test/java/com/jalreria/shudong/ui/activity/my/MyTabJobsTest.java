@@ -103,6 +103,16 @@ public class MyTabJobsTest extends AppTest {
         waitUntil(() -> fragment(out) != null);
         assertEquals("登录", text(fragment(out), R.id.tv1));
         assertFalse(fragment(out).findViewById(R.id.tv2).isShown());
+        // With the hotline (3) and the user (10) not loaded, here as they failed, these buttons open nothing.
+        offline(() -> {
+            MainActivity down = Robolectric.buildActivity(MainActivity.class).setup().get();
+            down.findViewById(R.id.tab3Button).performClick();
+            waitUntil(() -> fragment(down) != null);
+            shadowOf(down).clearNextStartedActivities();
+            fragment(down).findViewById(R.id.button5).performClick();
+            fragment(down).findViewById(R.id.button7).performClick();
+            assertNull(shadowOf(down).getNextStartedActivity());
+        });
     }
 
     @Test
@@ -263,9 +273,12 @@ public class MyTabJobsTest extends AppTest {
         tap(root(income), "提现");
         WithdrawalActivity withdraw = next(income, WithdrawalActivity.class);
         assertTrue(texts(root(withdraw)).contains("当前可提现金额：￥" + money));
-        ((EditText) withdraw.findViewById(R.id.et1)).setText("1");
+        ((EditText) withdraw.findViewById(R.id.et1)).setText(".");
         ((EditText) withdraw.findViewById(R.id.et3)).setText("zhang@example.com");
         ((EditText) withdraw.findViewById(R.id.et2)).setText("张三");
+        withdraw.findViewById(R.id.button1).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.et1)).setText("1");
         withdraw.findViewById(R.id.button1).performClick();
         waitUntil(withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
@@ -404,6 +417,8 @@ public class MyTabJobsTest extends AppTest {
             refuses(edit, R.id.rightTV, toasts[type - 1]);
         }
         refuses(open(FeedbackActivity.class, new Intent()), R.id.rightTV, "请输入意见");
+        assertPhotoLostWhenMadeAgain(FeedbackActivity.class, new Intent());
+        assertPhotoLostWhenMadeAgain(SetPictureActivity.class, new Intent().putExtra("header_img", "背景"));
     }
 
     @Test

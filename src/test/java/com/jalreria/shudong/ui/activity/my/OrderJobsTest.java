@@ -121,6 +121,7 @@ public class OrderJobsTest extends AppTest {
         int fromDetail = goodsOrder(token, 3);
         int completed = goodsOrder(token, 3);
         int cancelled = goodsOrder(token, -1);
+        goodsOrder(token, 4); // the newest, in a state 全部 has no row for: a row still acts on its own order
         OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("type", 5));
         View all = page(orders, 5);
         waitUntil(() -> rows(all) == 3);
@@ -286,6 +287,7 @@ public class OrderJobsTest extends AppTest {
         refuses(evaluate, "发布", "请输入评价");
         find(root(evaluate), "请输入评价").setText("不错");
         refuses(evaluate, "发布", "请上传商品照片");
+        assertPhotoLostWhenMadeAgain(EvaluateActivity.class, new Intent().putExtra("order_id", completed));
 
         int returned = goodsOrder(token, 3);
         call("/v1/orders/applyForSale", token, "order_id", "" + returned, "reason", "花盆破损");
@@ -293,6 +295,7 @@ public class OrderJobsTest extends AppTest {
         waitUntil(() -> rows(page(orders, 3)) == 1);
         tap(page(orders, 3), "申请售后");
         refuses(next(orders, DisposeSaleActivity.class), "提交", "请输入售后原因");
+        assertPhotoLostWhenMadeAgain(DisposeSaleActivity.class, new Intent());
 
         orders.mViewPager.setCurrentItem(4);
         waitUntil(() -> rows(page(orders, 4)) == 1);

@@ -210,6 +210,7 @@ public class PublishJobsTest extends AppTest {
         Report_Activity report = Robolectric.buildActivity(Report_Activity.class, new Intent().putExtra("id", feedPost().getId())).setup().get();
         refused(report.findViewById(R.id.confirmTV), "请输入举报原因");
         assertFalse(report.isFinishing());
+        assertPhotoLostWhenMadeAgain(Report_Activity.class, new Intent().putExtra("id", feedPost().getId()));
     }
 
     @Test
@@ -230,6 +231,8 @@ public class PublishJobsTest extends AppTest {
         waitUntil(() -> "没有已购商品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请选择 >", release.tv2.getText().toString());
         assertFalse(release.isFinishing());
+        assertPhotoLostWhenMadeAgain(ReleaseTextActivity.class, new Intent());
+        assertPhotoLostWhenMadeAgain(ReleaseVideoActivity.class, new Intent());
     }
 
     @Test

@@ -201,6 +201,7 @@ public class AccountJobsTest extends AppTest {
         assertToastAndNothingSent("请上传资质图片");
         // Level 1 has no image to upload.
         assertFalse(open(RegisterActivity.class, new Intent().putExtra("code", 1)).findViewById(R.id.UpLoadImgView).isShown());
+        assertPhotoLostWhenMadeAgain(RegisterActivity.class, new Intent().putExtra("code", 3));
     }
 
     @Test
