@@ -61,7 +61,8 @@ public class DetailImageAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         SubsamplingScaleImageView subsamplingScaleImageView = holder.getViewById(R.id.sub_imageview);
         // A recycled holder's earlier load is cancelled, so it cannot fill this row with the
         // image it was bound to before.
-        if (holder.itemView.getTag(R.id.photoView) instanceof SimpleTarget) Glide.clear((SimpleTarget<?>) holder.itemView.getTag(R.id.photoView));
+        Object earlier = holder.itemView.getTag(R.id.photoView);
+        if (earlier instanceof SimpleTarget) Glide.clear((SimpleTarget<?>) earlier);
         // dontTransform skips any crop or fit transformation, so the checks below see the bitmap
         // as decoded.
         SimpleTarget<Bitmap> target = mRequestManager

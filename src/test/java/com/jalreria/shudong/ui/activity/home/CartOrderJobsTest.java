@@ -29,8 +29,10 @@ import com.jalreria.shudong.ui.view.navigationbar.CartNavigationBar;
 import com.jalreria.shudong.ui.view.navigationbar.CreateOrderNavigationBar;
 import com.txf.ui_mvplibrary.ui.adapter.hoder.BaseViewHoder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -307,9 +309,9 @@ public class CartOrderJobsTest extends AppTest {
         assertFalse(pay.isFinishing());
         assertEquals(0, get("/v1/orders/detail", token, "id", id).getAsJsonObject().get("status").getAsInt());
         // A cashier that is left lets go of the bus.
-        org.robolectric.android.controller.ActivityController<PayActivity> left = Robolectric.buildActivity(PayActivity.class, pay.getIntent()).setup();
+        ActivityController<PayActivity> left = Robolectric.buildActivity(PayActivity.class, pay.getIntent()).setup();
         left.pause().stop().destroy();
-        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(left.get()));
+        assertFalse(EventBus.getDefault().isRegistered(left.get()));
     }
 
     // ---- the rules the jobs rest on ----
