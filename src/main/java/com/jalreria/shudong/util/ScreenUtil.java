@@ -61,8 +61,7 @@ public class ScreenUtil {
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
-        Screen screen = new Screen(dm.widthPixels,dm.heightPixels);
-        return screen;
+        return new Screen(dm.widthPixels,dm.heightPixels);
     }
 
     /**
@@ -89,8 +88,7 @@ public class ScreenUtil {
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
-        Screen screen = new Screen(dm.widthPixels,dm.heightPixels);
-        return screen.widthPixels;
+        return dm.widthPixels;
     }
 
     /**
@@ -104,8 +102,7 @@ public class ScreenUtil {
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
-        Screen screen = new Screen(dm.widthPixels,dm.heightPixels);
-        return screen.heightPixels;
+        return dm.heightPixels;
     }
 
 
@@ -130,10 +127,8 @@ public class ScreenUtil {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
-        int densityDpi = dm.densityDpi;
         // This returns the scale factor (for example 2.0 or 3.0), not densityDpi.
-        float density = dm.density;
-        return density;
+        return dm.density;
     }
 
 
@@ -177,8 +172,6 @@ public class ScreenUtil {
      */
 
     public static boolean isChinese(String str) {
-        Pattern p2 = Pattern.compile("[0-9]*");
-        Matcher m2 = p2.matcher(str);
         Pattern p3 = Pattern.compile("[\u4E00-\u9FA5]");
         Matcher m3 = p3.matcher(str);
         // matches() needs the whole string to fit a single-character class, so this is true only
@@ -215,8 +208,6 @@ public class ScreenUtil {
      * @return 是否是字母
      */
     public static boolean isText(String str) {
-        Pattern p2 = Pattern.compile("[0-9]*");
-        Matcher isNum = p2.matcher(str);
         Pattern p3 = Pattern.compile("[a-zA-Z]");
         Matcher isText = p3.matcher(str);
         // This is true only for a single ASCII letter. "ab" returns false.
@@ -414,8 +405,7 @@ public class ScreenUtil {
         }
         // The time is shown in the given format, in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String date = sdf.format(new Date(Long.valueOf(second)));    // 时间戳转换成时间
-        return date;
+        return sdf.format(new Date(Long.valueOf(second)));    // 时间戳转换成时间
     }
 
 
@@ -425,8 +415,7 @@ public class ScreenUtil {
         }
         // Only the seconds field is kept. For example, "12345" ms gives "12".
         SimpleDateFormat sdf = new SimpleDateFormat("ss");
-        String date = sdf.format(new Date(Long.valueOf(second)));    // 时间戳转换成时间
-        return date;
+        return sdf.format(new Date(Long.valueOf(second)));    // 时间戳转换成时间
     }
 
 
