@@ -51,14 +51,14 @@ public class ScreenUtil {
     /**
      * 获取像素对象
      *
-     * @param activity
+     * @param context
      * @return
      */
 
-    public static Screen getScreenPix(Context activity) {
+    public static Screen getScreenPix(Context context) {
         // Any Context works here because only getSystemService is used.
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
         return new Screen(dm.widthPixels,dm.heightPixels);
@@ -79,13 +79,13 @@ public class ScreenUtil {
     /**
      * 获取屏幕宽度（单位：像素px）
      *
-     * @param activity
+     * @param context
      * @return
      */
 
-    public static int getScreenWidthPix(Context activity) {
+    public static int getScreenWidthPix(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
         return dm.widthPixels;
@@ -94,12 +94,12 @@ public class ScreenUtil {
     /**
      * 获取屏幕高度（单位：像素px）
      *
-     * @param activity
+     * @param context
      * @return
      */
-    public static int getScreenHeightPix(Context activity) {
+    public static int getScreenHeightPix(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
         return dm.heightPixels;
@@ -172,11 +172,11 @@ public class ScreenUtil {
      */
 
     public static boolean isChinese(String str) {
-        Pattern p3 = Pattern.compile("[\u4E00-\u9FA5]");
-        Matcher m3 = p3.matcher(str);
+        Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]");
+        Matcher matcher = pattern.matcher(str);
         // matches() needs the whole string to fit a single-character class, so this is true only
         // for exactly one character. str must not be null.
-        if (m3.matches()) {
+        if (matcher.matches()) {
             return true;
         } else {
             return false;
@@ -191,8 +191,8 @@ public class ScreenUtil {
      */
 
     public static boolean isNumber(String str) {
-        Pattern p2 = Pattern.compile("[0-9]*");
-        Matcher isNum = p2.matcher(str);
+        Pattern pattern = Pattern.compile("[0-9]*");
+        Matcher isNum = pattern.matcher(str);
         // "[0-9]*" also matches the empty string, so "" counts as a number. str must not be null.
         if (isNum.matches()) {
             return true;
@@ -208,8 +208,8 @@ public class ScreenUtil {
      * @return 是否是字母
      */
     public static boolean isText(String str) {
-        Pattern p3 = Pattern.compile("[a-zA-Z]");
-        Matcher isText = p3.matcher(str);
+        Pattern pattern = Pattern.compile("[a-zA-Z]");
+        Matcher isText = pattern.matcher(str);
         // This is true only for a single ASCII letter. "ab" returns false.
         if (isText.matches()) {
             return true;
@@ -387,10 +387,10 @@ public class ScreenUtil {
 
 
     public static View getView(Context context, int layoutID) {
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent, the root's layout parameters from XML are not applied.
-        return mInflater.inflate(layoutID, null);
+        return inflater.inflate(layoutID, null);
     }
 
 

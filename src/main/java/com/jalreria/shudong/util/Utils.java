@@ -45,21 +45,21 @@ public class Utils {
         int imageHeight = tempBitmap.getHeight();
         // activity must actually be an Activity, or this cast throws ClassCastException.
         WindowManager wm = ((Activity) activity).getWindowManager();
-        int screeWidth = wm.getDefaultDisplay().getWidth();
-        int screeHeight = wm.getDefaultDisplay().getHeight();
+        int screenWidth = wm.getDefaultDisplay().getWidth();
+        int screenHeight = wm.getDefaultDisplay().getHeight();
 
         // Each branch uses screen width / image width, so a 540px-wide image on a 1080px screen
         // gives 2.0. The scale stays 1.0 when no branch applies, such as when the width equals the
         // screen width and the height is smaller.
-        if (imageWidth > screeWidth && imageHeight > screeHeight) {
-            scale = screeWidth * 1.0f / imageWidth;
+        if (imageWidth > screenWidth && imageHeight > screenHeight) {
+            scale = screenWidth * 1.0f / imageWidth;
 
-        } else if (imageWidth < screeWidth && imageHeight < screeHeight) {
-            scale = screeWidth * 1.0f / imageWidth;
-        } else if (imageWidth <= screeWidth && imageHeight > screeHeight) {
-            scale = screeWidth * 1.0f / imageWidth;
-        } else if (imageWidth > screeWidth && imageHeight <= screeHeight) {
-            scale = screeWidth * 1.0f / imageWidth;
+        } else if (imageWidth < screenWidth && imageHeight < screenHeight) {
+            scale = screenWidth * 1.0f / imageWidth;
+        } else if (imageWidth <= screenWidth && imageHeight > screenHeight) {
+            scale = screenWidth * 1.0f / imageWidth;
+        } else if (imageWidth > screenWidth && imageHeight <= screenHeight) {
+            scale = screenWidth * 1.0f / imageWidth;
         }
 
         tempBitmap.recycle();
