@@ -109,7 +109,7 @@ public class ScreenUtil {
     /**
      * 获取状态栏高度（单位：像素px），获取不到时返回-1
      */
-    public static int getTittleBar(Context context) {
+    public static int getStatusBarHeight(Context context) {
         // Stays -1 when the platform has no status_bar_height dimension.
         int result = -1;
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
