@@ -51,7 +51,7 @@ public class ApiRequestTask {
     public static final int GETBANNER =22;
     public static final int SHOPDETAIL =23;
     public static final int EVALUATES =24;
-    public static final int COLLECTUON =25;
+    public static final int COLLECTION =25;
     public static final int ADDCAR =26;
     public static final int GETADDRESS =27;
     public static final int ADDADDRESS =28;
@@ -86,7 +86,7 @@ public class ApiRequestTask {
     //订单物流
     public static final int ORDERexpress=50;
     //订单评价
-    public static final int ORDEevaluate=51;
+    public static final int ORDERevaluate=51;
     //订单详情
     public static final int ORDERDETAIL=52;
     //唤起支付
@@ -274,7 +274,7 @@ public class ApiRequestTask {
                 httpUrl.append("/v1/goods/evaluates");
                 requestType = "GET";
                 break;
-            case COLLECTUON:
+            case COLLECTION:
                 httpUrl.append("/v1/goods/collection");
                 requestType = "POST";
                 break;
@@ -312,7 +312,7 @@ public class ApiRequestTask {
                 httpUrl.append("/v1/goods/collections");
                 requestType = "GET";
                 break;
-            // Same path and method as COLLECTUON.
+            // Same path and method as COLLECTION.
             case collectionsPOST:
                 httpUrl.append("/v1/goods/collection");
                 requestType = "POST";
@@ -381,7 +381,7 @@ public class ApiRequestTask {
                 httpUrl.append("/v1/orders/express");
                 requestType = "GET";
                 break;
-            case ORDEevaluate:
+            case ORDERevaluate:
                 httpUrl.append("/v1/orders/evaluate");
                 requestType = "POST";
                 break;
