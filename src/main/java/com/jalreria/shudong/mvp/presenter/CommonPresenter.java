@@ -33,8 +33,8 @@ public class CommonPresenter extends CommonContract.Presenter {
      * Replaces the list rather than adding to it. onError matches these values against the
      * response tag, and listed tags get no error toast.
      */
-    public void setSign(Integer... integers) {
-        signs = Arrays.asList(integers);
+    public void setSign(Integer... tags) {
+        signs = Arrays.asList(tags);
     }
 
     public CommonPresenter(Context context, BaseAppModel baseAppModel) {
