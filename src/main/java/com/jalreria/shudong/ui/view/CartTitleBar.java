@@ -38,7 +38,7 @@ public class CartTitleBar extends BaseViewGroup implements ITitleBar {
     @Override
     protected void onCreate(Context context) {
         inflate(getContext(), R.layout.view_cart_titlebar, this);
-        button1=(TextView) findViewById(R.id.button1);
+        button1=findViewById(R.id.button1);
         backButton=findViewById(R.id.backButton);
         setOnClick(new int[]{R.id.button1,R.id.backButton});
         // button1 must already be found here, because setState writes its text.

@@ -51,12 +51,12 @@ public class CartNavigationBar extends BaseViewGroup implements INavigationBar {
         // null.
         inflate(getContext(), R.layout.view_cart_navigationbar, this);
         layout1 = findViewById(R.id.layout1);
-        iconView = (CheckBox) findViewById(R.id.iconView);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        by_tv = (TextView) findViewById(R.id.by_tv);
+        iconView = findViewById(R.id.iconView);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        by_tv = findViewById(R.id.by_tv);
         layout2 = findViewById(R.id.layout2);
-        iconView2 = (CheckBox) findViewById(R.id.iconView2);
+        iconView2 = findViewById(R.id.iconView2);
 
         setOnClick(
                 R.id.iconView,

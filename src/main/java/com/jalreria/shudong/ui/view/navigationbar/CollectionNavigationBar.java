@@ -31,7 +31,7 @@ public class CollectionNavigationBar extends BaseViewGroup implements INavigatio
     @Override
     protected void onCreate(Context context) {
         inflate(getContext(), R.layout.view_collection_navigationbar, this);
-        iconView = (ImageView) findViewById(R.id.iconView);
+        iconView = findViewById(R.id.iconView);
 
         // button1 toggles the selection and button2 is a separate action.
         setOnClick(R.id.button1, R.id.button2);

@@ -50,14 +50,14 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
     @Override
     protected void onCreate(Context context) {
         inflate(getContext(), R.layout.view_create_order_navigationbar, this);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        youfei_tv = (TextView) findViewById(R.id.youfei_tv);
-        jifen_box = (CheckBox) findViewById(R.id.jifen_box);
-        tv4 = (TextView) findViewById(R.id.tv4);
-        jifen_tv = (TextView) findViewById(R.id.jifen_tv);
-        button2 = (RelativeLayout) findViewById(R.id.button2);
-        button3 = (RelativeLayout) findViewById(R.id.button3);
-        ji_layout = (RelativeLayout) findViewById(R.id.ji_layout);
+        tv1 = findViewById(R.id.tv1);
+        youfei_tv = findViewById(R.id.youfei_tv);
+        jifen_box = findViewById(R.id.jifen_box);
+        tv4 = findViewById(R.id.tv4);
+        jifen_tv = findViewById(R.id.jifen_tv);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        ji_layout = findViewById(R.id.ji_layout);
         setOnClick(
                 R.id.button1
 
