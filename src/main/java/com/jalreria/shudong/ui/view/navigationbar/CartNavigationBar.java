@@ -73,20 +73,20 @@ public class CartNavigationBar extends BaseViewGroup implements INavigationBar {
     public void onClick(View v) {
         super.onClick(v);
         // Codes sent to the listener: both check boxes send 2 with their checked state in the
-        // bundle, button2 sends 0 (2-2) and button4 sends 1 (TYPE_2 - 1). The two check boxes
+        // bundle, button2 sends 0 and button4 sends 1. The two check boxes
         // share code 2, so the code alone does not say which one was tapped.
         switch (v.getId()) {
             case R.id.iconView:
-                getListener().onInteractionView(TYPE_2, BundleUtils.putSerializable(iconView.isChecked()));
+                getListener().onInteractionView(2, BundleUtils.putSerializable(iconView.isChecked()));
                 break;
             case R.id.button2:
-                getListener().onInteractionView(2-2, null);
+                getListener().onInteractionView(0, null);
                 break;
             case R.id.iconView2:
-                getListener().onInteractionView(TYPE_2, BundleUtils.putSerializable(iconView2.isChecked()));
+                getListener().onInteractionView(2, BundleUtils.putSerializable(iconView2.isChecked()));
                 break;
             case R.id.button4:
-                getListener().onInteractionView(TYPE_2 - 1, null);
+                getListener().onInteractionView(1, null);
                 break;
         }
     }

@@ -54,8 +54,8 @@ public class CollectionNavigationBar extends BaseViewGroup implements INavigatio
                 getListener().onInteractionView(isSelected()?1:0, null);
                 break;
             case R.id.button2:
-                // 1+1 sends code 2, which cannot be mistaken for the 0/1 of the selection toggle.
-                getListener().onInteractionView(1+1, null);
+                // Code 2 cannot be mistaken for the 0/1 of the selection toggle.
+                getListener().onInteractionView(2, null);
                 break;
         }
     }

@@ -217,8 +217,7 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
         super.onClick(v);
         switch (v.getId()) {
             case R.id.button1:
-                // 1 - 1 sends code 0 for button1.
-                getListener().onInteractionView(1 - 1, null);
+                getListener().onInteractionView(0, null);
                 break;
         }
     }
