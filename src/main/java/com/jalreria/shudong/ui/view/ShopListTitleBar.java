@@ -149,8 +149,7 @@ public class ShopListTitleBar extends BaseViewGroup implements ITitleBar {
             case R.id.backButton:
                 // Uses onBackPressed, so the activity's own back handling runs. The context must
                 // be an Activity.
-                Activity activity = (Activity) getContext();
-                activity.onBackPressed();
+                ((Activity) getContext()).onBackPressed();
                 break;
             case R.id.button1:
                 SearchActivity.startActivity(getContext());

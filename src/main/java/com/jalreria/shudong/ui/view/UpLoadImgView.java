@@ -82,9 +82,8 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
     }
 
     public void addImgItem(ImgBean bean) {
-        CommonItem<ImgBean> commonItem = new CommonItem(bean, 2);
         // New images go first, so the add tile stays last.
-        mUpLoadImgAdapter.appendDataFirst(commonItem);
+        mUpLoadImgAdapter.appendDataFirst(new CommonItem(bean, 2));
         // The size still includes the tile. With maxConut 3, the third image makes 3 images plus
         // the tile, 4 > 3, so the tile is hidden. showItem adds no duplicate while the tile is
         // present.
