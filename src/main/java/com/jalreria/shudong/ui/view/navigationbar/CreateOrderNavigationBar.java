@@ -22,12 +22,12 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
     CheckBox jifen_box;
     String youfei;
     /**
-     * AllIntegral is the points balance from setAllIntegral. IntergralNum is the number of points
+     * AllIntegral is the points balance from setAllIntegral. IntegralNum is the number of points
      * to spend, kept in step with the tv4 text and starting at 1. The label states 1 point = 1
      * yuan.
      */
     private int AllIntegral = 0;
-    private int IntergralNum = 1;
+    private int IntegralNum = 1;
     /**
      * Boxed values unboxed by every handler, so setPrice must run before any tap or check change,
      * or a NullPointerException is thrown.
@@ -86,22 +86,22 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
 
                         // The points count is read back from tv4, so that text must hold a plain
                         // integer or parseInt throws.
-                        IntergralNum = Integer.parseInt(tv4.getText().toString());
+                        IntegralNum = Integer.parseInt(tv4.getText().toString());
                         // When the balance is below the count, the user gets a "积分不足" toast and
                         // the box is unchecked.
-                        if (AllIntegral >= IntergralNum) {
+                        if (AllIntegral >= IntegralNum) {
                             if (price > free_postage) {
-                                if (price - free_postage >= IntergralNum) {
+                                if (price - free_postage >= IntegralNum) {
                                     // Example: price 120, free_postage 99, 10 points gives 110.00.
-                                    tv1.setText(String.format("%.2f", price - IntergralNum));
+                                    tv1.setText(String.format("%.2f", price - IntegralNum));
                                 } else {
-                                    tv1.setText(String.format("%.2f", price - IntergralNum));
+                                    tv1.setText(String.format("%.2f", price - IntegralNum));
                                 }
                             } else {
                                 if (price >= AllIntegral) {
-                                    tv1.setText(String.format("%.2f", price - IntergralNum + Double.parseDouble(youfei)));
+                                    tv1.setText(String.format("%.2f", price - IntegralNum + Double.parseDouble(youfei)));
                                 } else {
-                                    tv1.setText(String.format("%.2f", price - IntergralNum + Double.parseDouble(youfei)));
+                                    tv1.setText(String.format("%.2f", price - IntegralNum + Double.parseDouble(youfei)));
                                 }
                             }
                         } else {
@@ -123,11 +123,11 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
             }
         });
         button2.setOnClickListener(v -> {
-            IntergralNum = Integer.parseInt(tv4.getText().toString());
+            IntegralNum = Integer.parseInt(tv4.getText().toString());
             // Minus button: the count never goes below 1. The total is reset to the base first,
             // and the deduction is reapplied only while the box is checked.
-            if (AllIntegral >= IntergralNum - 1) {
-                if (IntergralNum != 1) {
+            if (AllIntegral >= IntegralNum - 1) {
+                if (IntegralNum != 1) {
                     if (free_postage > 0) {
                         if (price > free_postage) {
                             tv1.setText(String.format("%.2f", price));
@@ -137,19 +137,19 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
                     } else {
                         tv1.setText(String.format("%.2f", price));
                     }
-                    int num = IntergralNum - 1;
-                    IntergralNum = num;
-                    // tv4 is updated together with IntergralNum because later handlers reread the
+                    int num = IntegralNum - 1;
+                    IntegralNum = num;
+                    // tv4 is updated together with IntegralNum because later handlers reread the
                     // count from this text.
                     tv4.setText(num + "");
                     if (jifen_box.isChecked()) {
-                        IntergralNum = Integer.parseInt(tv4.getText().toString());
-                        if (AllIntegral >= IntergralNum) {
+                        IntegralNum = Integer.parseInt(tv4.getText().toString());
+                        if (AllIntegral >= IntegralNum) {
 
                             if (price > free_postage) {
-                                tv1.setText(String.format("%.2f", price - IntergralNum));
+                                tv1.setText(String.format("%.2f", price - IntegralNum));
                             } else {
-                                tv1.setText(String.format("%.2f", price - IntergralNum + Double.parseDouble(youfei)));
+                                tv1.setText(String.format("%.2f", price - IntegralNum + Double.parseDouble(youfei)));
                             }
 
                         } else {
@@ -166,16 +166,16 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
 
         });
         button3.setOnClickListener(v -> {
-            IntergralNum = Integer.parseInt(tv4.getText().toString());
+            IntegralNum = Integer.parseInt(tv4.getText().toString());
             // Plus stops once one more point would exceed the price. For example, price 5.0 with
             // 5 points, or 5.5 with 5, does nothing.
-            if (price < IntergralNum + 1) {
+            if (price < IntegralNum + 1) {
                 return;
             }
 
             // The count grows only if the balance covers the new count, so a balance of 3 allows
             // at most 3 points.
-            if (AllIntegral >= IntergralNum + 1) {
+            if (AllIntegral >= IntegralNum + 1) {
                 if (free_postage > 0) {
                     if (price > free_postage) {
                         tv1.setText(String.format("%.2f", price));
@@ -187,17 +187,17 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
                 }
 
 
-                int num = IntergralNum + 1;
-                IntergralNum = num;
+                int num = IntegralNum + 1;
+                IntegralNum = num;
                 tv4.setText(num + "");
                 if (jifen_box.isChecked()) {
-                    IntergralNum = Integer.parseInt(tv4.getText().toString());
-                    if (AllIntegral >= IntergralNum) {
+                    IntegralNum = Integer.parseInt(tv4.getText().toString());
+                    if (AllIntegral >= IntegralNum) {
 
                         if (price > free_postage) {
-                            tv1.setText(String.format("%.2f", price - IntergralNum));
+                            tv1.setText(String.format("%.2f", price - IntegralNum));
                         } else {
-                            tv1.setText(String.format("%.2f", price - IntergralNum + Double.parseDouble(youfei)));
+                            tv1.setText(String.format("%.2f", price - IntegralNum + Double.parseDouble(youfei)));
                         }
 
                     } else {
@@ -225,7 +225,7 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
 
     //获取积分
     public int getIntergralNum() {
-        return IntergralNum;
+        return IntegralNum;
     }
 
     //设置积分
@@ -243,13 +243,13 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
     }
 
     /**
-     * youfeee must be a numeric string, since it is parsed here and in every handler. The shipping
+     * youfei must be a numeric string, since it is parsed here and in every handler. The shipping
      * label changes only when the fee is above 0.
      */
-    public void setPrice(Double pricee,Double free_postagee,String youfeee) {
-        price = pricee;
-        free_postage = free_postagee;
-        youfei = youfeee;
+    public void setPrice(Double price,Double free_postage,String youfei) {
+        this.price = price;
+        this.free_postage = free_postage;
+        this.youfei = youfei;
         if (free_postage > 0) {
             if (price > free_postage) {
                 tv1.setText(String.format("%.2f", price));
@@ -260,8 +260,8 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
             // When free_postage is 0 or less, shipping is not added here.
             tv1.setText(String.format("%.2f", price));
         }
-        if(Double.valueOf(youfeee)>0){
-            youfei_tv.setText("￥"+youfeee);
+        if(Double.valueOf(youfei)>0){
+            youfei_tv.setText("￥"+youfei);
             youfei_tv.setTextColor(Color.parseColor("#FF6955"));
         }
 
