@@ -471,12 +471,12 @@ public class ShopInfoWindow extends BaseWindow {
             // The quantity never goes below 1: "3" becomes "2", "1" stays "1" and a typed "0"
             // becomes "1". The setText
             // also runs the text watcher, which updates the shopNum field. The price below is then
-            // set again from integer4.
+            // set again from jianNum.
             case R.id.jianButton:
-                Integer integer4=Integer.valueOf(tv3.getText().toString());
-                if (integer4!=1){
-                    integer4 = Math.max(1, integer4 - 1);
-                    tv3.setText(""+(integer4));
+                Integer jianNum=Integer.valueOf(tv3.getText().toString());
+                if (jianNum!=1){
+                    jianNum = Math.max(1, jianNum - 1);
+                    tv3.setText(""+(jianNum));
                 }
 
                 if (bean.getSpecs().size()>0){
@@ -497,7 +497,7 @@ public class ShopInfoWindow extends BaseWindow {
                             }
                             break;
                         case 2:
-                            if (integer4>= bean.getShop_num()){
+                            if (jianNum>= bean.getShop_num()){
                                 tv1.setText(bean.getSpecs().get(spec_id).getShop_price());
 
                             }else {
@@ -505,7 +505,7 @@ public class ShopInfoWindow extends BaseWindow {
                             }
                             break;
                         case 3:
-                            if (integer4>= bean.getBusiness_num()){
+                            if (jianNum>= bean.getBusiness_num()){
                                 tv1.setText(bean.getSpecs().get(spec_id).getBusiness_price());
 
                             }else {
@@ -531,7 +531,7 @@ public class ShopInfoWindow extends BaseWindow {
                             }
                             break;
                         case 2:
-                            if (integer4>= bean.getShop_num()){
+                            if (jianNum>= bean.getShop_num()){
                                 tv1.setText(bean.getShop_price());
 
                             }else {
@@ -539,7 +539,7 @@ public class ShopInfoWindow extends BaseWindow {
                             }
                             break;
                         case 3:
-                            if (integer4>= bean.getBusiness_num()){
+                            if (jianNum>= bean.getBusiness_num()){
                                 tv1.setText(bean.getBusiness_price());
 
                             }else {
@@ -553,10 +553,10 @@ public class ShopInfoWindow extends BaseWindow {
                 break;
             case R.id.jiaButton:
                 // The quantity stops at stock. With stock 5, "4" becomes "5" and "5" stays "5".
-                Integer integer3=Integer.parseInt(tv3.getText().toString());
-                if (integer3<bean.getStock()){
-                    integer3++;
-                    tv3.setText(""+(integer3));
+                Integer jiaNum=Integer.parseInt(tv3.getText().toString());
+                if (jiaNum<bean.getStock()){
+                    jiaNum++;
+                    tv3.setText(""+(jiaNum));
                 }
                 if (bean.getSpecs().size()>0){
                     switch (UserInfoManage.getInstance().getUserInfo().getInfo().getLevel()){
@@ -576,14 +576,14 @@ public class ShopInfoWindow extends BaseWindow {
                             }
                             break;
                         case 2:
-                            if (integer3>= bean.getShop_num()){
+                            if (jiaNum>= bean.getShop_num()){
                                 tv1.setText(bean.getSpecs().get(spec_id).getShop_price());
                             }else {
                                 tv1.setText(bean.getSpecs().get(spec_id).getPrice());
                             }
                             break;
                         case 3:
-                            if (integer3>= bean.getBusiness_num()){
+                            if (jiaNum>= bean.getBusiness_num()){
                                 tv1.setText(bean.getSpecs().get(spec_id).getBusiness_price());
 
                             }else {
@@ -609,14 +609,14 @@ public class ShopInfoWindow extends BaseWindow {
                             }
                             break;
                         case 2:
-                            if (integer3>= bean.getShop_num()){
+                            if (jiaNum>= bean.getShop_num()){
                                 tv1.setText(bean.getShop_price());
                             }else {
                                 tv1.setText(bean.getPrice());
                             }
                             break;
                         case 3:
-                            if (integer3>= bean.getBusiness_num()){
+                            if (jiaNum>= bean.getBusiness_num()){
                                 tv1.setText(bean.getBusiness_price());
 
                             }else {
