@@ -82,9 +82,9 @@ public class SearchTitleBar extends BaseViewGroup implements ITitleBar {
         return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public void setShowContent(boolean b) {
+    public void setShowContent(boolean show) {
         // GONE drops the tabs from layout, so the wrap_content bar shrinks.
-        mImgTabLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+        mImgTabLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

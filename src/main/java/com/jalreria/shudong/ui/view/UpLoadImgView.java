@@ -96,8 +96,8 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
     }
 
     //显示或隐藏添加图片项
-    private void openImgSel(boolean b) {
-        if (b) {
+    private void openImgSel(boolean show) {
+        if (show) {
             mUpLoadImgAdapter.showItem(itemType);
         } else {
             mUpLoadImgAdapter.hideItem(itemType);
@@ -108,13 +108,13 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
      * Image sources in list order, newest first, without the add tile.
      */
     public List<String> getUrls() {
-        List<String> orginUrls = new ArrayList<>();
+        List<String> originUrls = new ArrayList<>();
         for (CommonItem item : mUpLoadImgAdapter.getDatas()) {
             if (item.getItemType() != itemType) {
-                orginUrls.add(((ImgBean) item.getData()).getSrc());
+                originUrls.add(((ImgBean) item.getData()).getSrc());
             }
         }
-        return orginUrls;
+        return originUrls;
     }
 
     @Override
@@ -224,13 +224,13 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
         }
 
         public ArrayList<String> getFileUrls() {
-            ArrayList<String> orginUrls = new ArrayList<>();
+            ArrayList<String> originUrls = new ArrayList<>();
             for (CommonItem item : mUpLoadImgAdapter.getDatas()) {
                 if (item.getItemType() != itemType) {
-                    orginUrls.add(((ImgBean) item.getData()).getSrc());
+                    originUrls.add(((ImgBean) item.getData()).getSrc());
                 }
             }
-            return orginUrls;
+            return originUrls;
         }
 
         private void bindItem1(BaseViewHoder hoder, int position, CommonItem data) {
@@ -244,13 +244,13 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
          * Counts every item that is not the add tile.
          */
         private int getCount() {
-            int falg = 0;
+            int count = 0;
             for (CommonItem item : mUpLoadImgAdapter.getDatas()) {
                 if (item.getItemType() != itemType) {
-                    falg++;
+                    count++;
                 }
             }
-            return falg;
+            return count;
         }
     }
 
