@@ -43,8 +43,8 @@ public class YuNavigationView extends BaseViewGroup {
      * This goes through onClick, so choosing a tab in code also notifies the listener, unless that
      * tab is already selected.
      */
-    public void setPerformClick(@IdRes int layoutId) {
-        getViewById(layoutId).performClick();
+    public void setPerformClick(@IdRes int viewId) {
+        getViewById(viewId).performClick();
     }
 
     /**

@@ -85,8 +85,8 @@ public class BottomDialog extends BottomSheetDialog {
      * params carry the sheet's BottomSheetBehavior.
      */
     private void initialize(final View view) {
-        ViewGroup view1 = (ViewGroup) view.getParent();
-        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) view1.getLayoutParams();
+        ViewGroup parent = (ViewGroup) view.getParent();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         behavior = (BottomSheetBehavior) layoutParams.getBehavior();
         if (behavior == null) return;
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {

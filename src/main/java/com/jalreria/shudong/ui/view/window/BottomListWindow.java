@@ -64,8 +64,8 @@ public class BottomListWindow extends BaseWindow {
             private void bindItem1(BaseViewHoder baseViewHoder, int position, final CommonItem content) {
                 // The item's data must be a CommonBean, or the cast fails.
                 final CommonBean data = (CommonBean) content.getData();
-                TextView viewById = baseViewHoder.getViewById(R.id.tv1);
-                viewById.setText(data.getText());
+                TextView tv1 = baseViewHoder.getViewById(R.id.tv1);
+                tv1.setText(data.getText());
                 baseViewHoder.itemView.setOnClickListener(view -> {
                     // The tag lets a single listener tell several list windows apart.
                     BottomListWindow.this.getListener().onInteractionWindow(1, BottomListWindow.this.getTag(), BundleUtils.putSerializable(data));
