@@ -97,7 +97,7 @@ public class CityPopWindows extends PopupWindow {
     }
 
     public interface CityPopListener{
-        void Onclick(String a,String b,String c,String d);
+        void Onclick(String p_code,String c_code,String d_code,String address);
         void ItemClick(int id);
     }
 

@@ -44,12 +44,12 @@ public class ClassPopWindows extends PopupWindow {
         nv_tv = view.findViewById(R.id.nv_tv);
         // setCityPopListener must be called before either option is tapped, because the listener
         // is called without a null check. nan_tv reports 1 and nv_tv reports 2.
-        nan_tv.setOnClickListener(view1 -> {
+        nan_tv.setOnClickListener(v -> {
             //男
             cityPopListener.ItemClick(1);
             dismiss();
         });
-        nv_tv.setOnClickListener(view1 -> {
+        nv_tv.setOnClickListener(v -> {
             //女
             cityPopListener.ItemClick(2);
             dismiss();

@@ -45,21 +45,21 @@ public class RegisterPopWindows extends PopupWindow {
         nv_tv = view.findViewById(R.id.nv_tv);
         // Codes reported: nv1_tv gives 3, nan_tv gives 1, nv_tv gives 2. The listener must be set
         // first, as it is called without a null check.
-        nv1_tv.setOnClickListener(view1 -> {
+        nv1_tv.setOnClickListener(v -> {
             cityPopListener.ItemClick(3);
             dismiss();
         });
-        nan_tv.setOnClickListener(view1 -> {
+        nan_tv.setOnClickListener(v -> {
             //男
             cityPopListener.ItemClick(1);
             dismiss();
         });
-        nv_tv.setOnClickListener(view1 -> {
+        nv_tv.setOnClickListener(v -> {
             //女
             cityPopListener.ItemClick(2);
             dismiss();
         });
-        nv2_tv.setOnClickListener(view1 -> {
+        nv2_tv.setOnClickListener(v -> {
             //取消
             dismiss();
         });

@@ -45,11 +45,11 @@ public class RrCodePopWindows extends PopupWindow {
         tiltle_tv.setText(title);
         // nan_tv reports 1 and nv_tv reports 2. Set the listener before either is tapped, as it is
         // called without a null check.
-        nan_tv.setOnClickListener(view1 -> {
+        nan_tv.setOnClickListener(v -> {
             cityPopListener.ItemClick(1);
             dismiss();
         });
-        nv_tv.setOnClickListener(view1 -> {
+        nv_tv.setOnClickListener(v -> {
             cityPopListener.ItemClick(2);
             dismiss();
         });

@@ -42,11 +42,11 @@ public class SexPopWindows extends PopupWindow {
         nv_tv = view.findViewById(R.id.nv_tv);
         // nan_tv reports 1 and nv_tv reports 2, then the popup closes. The listener must already
         // be set, as it is called without a null check.
-        nan_tv.setOnClickListener(view1 -> {
+        nan_tv.setOnClickListener(v -> {
             cityPopListener.ItemClick(1);
             dismiss();
         });
-        nv_tv.setOnClickListener(view1 -> {
+        nv_tv.setOnClickListener(v -> {
             cityPopListener.ItemClick(2);
             dismiss();
         });

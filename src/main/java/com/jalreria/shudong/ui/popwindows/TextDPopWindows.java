@@ -65,29 +65,29 @@ public class TextDPopWindows extends PopupWindow {
 
         // Action codes: nan_tv 1, change_tv 2, sc_tv 3, delete_tv 4. nv_tv only closes. The
         // listener must be set before any tap.
-        nan_tv.setOnClickListener(view1 -> {
+        nan_tv.setOnClickListener(v -> {
             cityPopListener.ItemClick(1);
             dismiss();
         });
-        nv_tv.setOnClickListener(view1 -> {
+        nv_tv.setOnClickListener(v -> {
            dismiss();
         });
 
         // The label differs by state but the code does not, so adding and removing both arrive as
         // 3.
-        sc_tv.setOnClickListener(view1 -> {
+        sc_tv.setOnClickListener(v -> {
             //收藏
             cityPopListener.ItemClick(3);
             dismiss();
         });
 
-        delete_tv.setOnClickListener(view1 -> {
+        delete_tv.setOnClickListener(v -> {
             //删除
             cityPopListener.ItemClick(4);
             dismiss();
         });
 
-        change_tv.setOnClickListener(view1 -> {
+        change_tv.setOnClickListener(v -> {
             //修改
             cityPopListener.ItemClick(2);
             dismiss();
