@@ -68,8 +68,8 @@ public class ShopInfoWindow extends BaseWindow {
     int type;
     private int shopNum=1;
 
-    public ShopInfoWindow(Context activity) {
-        super(activity);
+    public ShopInfoWindow(Context context) {
+        super(context);
         // Only this constructor resets the selection to the first spec and to no size requirement.
         spec_id=0;
         type_nameid = 0;
@@ -78,8 +78,8 @@ public class ShopInfoWindow extends BaseWindow {
     /**
      * This constructor leaves spec_id and type_nameid at whatever an earlier window left them.
      */
-    public ShopInfoWindow(Context activity, int width, int height) {
-        super(activity, width, height);
+    public ShopInfoWindow(Context context, int width, int height) {
+        super(context, width, height);
     }
 
     @Override
