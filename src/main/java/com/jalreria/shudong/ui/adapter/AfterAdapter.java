@@ -56,8 +56,8 @@ public class AfterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public AfterAdapterHolder(@NonNull @NotNull View itemView) {
             super(itemView);
-            step_1_time_tv = (TextView) itemView.findViewById(R.id.step_1_time_tv);
-            step1_tv = (TextView) itemView.findViewById(R.id.step1_tv);
+            step_1_time_tv = itemView.findViewById(R.id.step_1_time_tv);
+            step1_tv = itemView.findViewById(R.id.step1_tv);
         }
 
         void showAfterAdapterHolder(int position) {

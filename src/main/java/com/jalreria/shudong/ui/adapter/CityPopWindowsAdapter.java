@@ -54,7 +54,7 @@ public class CityPopWindowsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CityPopWindowsAdapterHolder(@NonNull View itemView) {
             super(itemView);
-            city_tv = (TextView) itemView.findViewById(R.id.city_tv);
+            city_tv = itemView.findViewById(R.id.city_tv);
         }
 
         void showCityPopWindowsAdapterHolder(int position) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalreria.shudong.R;
 import com.jalreria.shudong.bean.FansBean;
 import com.jalreria.shudong.bean.UserFlowBean;
@@ -58,7 +57,7 @@ public class ColletionAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         if (bean==null){
             return;
         }
-        FrescoUtils.setImgUrl((SimpleDraweeView) holder.getViewById(R.id.imgView),bean.getUser().getHeader_img());
+        FrescoUtils.setImgUrl(holder.getViewById(R.id.imgView),bean.getUser().getHeader_img());
         holder.setText(R.id.tltle_tv,bean.getUser().getName());
         // Sex 1 shows 男; every other value, including 0, shows 女.
         holder.setText(R.id.name_Tv,"性别:"+(bean.getUser().getSex()==1?"男":"女")+"简介:"+bean.getUser().getBrief());
@@ -77,7 +76,7 @@ public class ColletionAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         if (bean==null){
             return;
         }
-        FrescoUtils.setImgUrl((SimpleDraweeView) holder.getViewById(R.id.imgView),bean.getUser().getHeader_img());
+        FrescoUtils.setImgUrl(holder.getViewById(R.id.imgView),bean.getUser().getHeader_img());
         holder.setText(R.id.tltle_tv,bean.getUser().getName());
         holder.setText(R.id.name_Tv,"性别:"+(bean.getUser().getSex()==1?"男":"女")+"简介:"+bean.getUser().getBrief());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

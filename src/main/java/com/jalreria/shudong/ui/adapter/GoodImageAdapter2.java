@@ -39,7 +39,7 @@ public class GoodImageAdapter2 extends BaseCompleteRecyclerAdapter<CommonItem> {
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
         OrderBean.DetailsBean data = (OrderBean.DetailsBean) item.getData();
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView viewById = hoder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(viewById,data.getGoods_img());
     }
 }

@@ -65,7 +65,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
         ShopListBean bean = (ShopListBean) item.getData();
         if (bean == null) return;
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView viewById = hoder.getViewById(R.id.imgView);
         ViewGroup.LayoutParams layoutParams = viewById.getLayoutParams();
         // Two cards per row, square, after 60dp of margins. For example, on a 1080px screen where
         // dip2px(60) returns 180, the side is (1080 - 180) / 2 = 450px.
@@ -114,7 +114,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         ClassBean bean = (ClassBean) item.getData();
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView viewById = hoder.getViewById(R.id.imgView);
         // The comparison is exact. A server-side rename sends that entry to the generic branch.
         if (bean.getName().equals("秒杀星期六")) {
             viewById.setImageResource(R.drawable.icon_home_msxql);

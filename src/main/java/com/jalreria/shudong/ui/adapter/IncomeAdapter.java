@@ -53,9 +53,9 @@ public class IncomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
         IncomeBean data = (IncomeBean) item.getData();
-        TextView viewById = (TextView) hoder.getViewById(R.id.tv1);
-        TextView viewById1 = (TextView) hoder.getViewById(R.id.tv2);
-        TextView viewById2 = (TextView) hoder.getViewById(R.id.tv3);
+        TextView viewById = hoder.getViewById(R.id.tv1);
+        TextView viewById1 = hoder.getViewById(R.id.tv2);
+        TextView viewById2 = hoder.getViewById(R.id.tv3);
         viewById.setText(data.getTitle());
         viewById1.setText(data.getCreated_at());
         // getAmount is handed straight to setText. If it returns an int, TextView treats it as a
@@ -69,7 +69,7 @@ public class IncomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         IncomeDetailBean incomeDetailBean = (IncomeDetailBean) item.getData();
-        TextView viewById = (TextView) hoder.getViewById(R.id.tv1);
+        TextView viewById = hoder.getViewById(R.id.tv1);
         viewById.setText("￥" + incomeDetailBean.getMoney());
         hoder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,9 +51,9 @@ public class JiFenAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
         JiFenBean.Items data = (JiFenBean.Items) item.getData();
-        TextView viewById = (TextView) hoder.getViewById(R.id.tv1);
-        TextView viewById1 = (TextView) hoder.getViewById(R.id.tv2);
-        TextView viewById2 = (TextView) hoder.getViewById(R.id.tv3);
+        TextView viewById = hoder.getViewById(R.id.tv1);
+        TextView viewById1 = hoder.getViewById(R.id.tv2);
+        TextView viewById2 = hoder.getViewById(R.id.tv3);
         viewById.setText(data.getTitle());
         viewById1.setText(data.getCreated_at());
         // getIntegral is handed straight to setText. An int value would be read as a resource id,
@@ -67,8 +67,8 @@ public class JiFenAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         JiFenBean data = (JiFenBean) item.getData();
-        TextView viewById = (TextView) hoder.getViewById(R.id.tv1);
-        TextView viewById2 = (TextView) hoder.getViewById(R.id.tv);
+        TextView viewById = hoder.getViewById(R.id.tv1);
+        TextView viewById2 = hoder.getViewById(R.id.tv);
         viewById2.setText("当前积分");
         viewById.setText(data.getIntegral());
         hoder.getViewById(R.id.button1).setVisibility(View.GONE);

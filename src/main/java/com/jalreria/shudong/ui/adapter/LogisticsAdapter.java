@@ -53,7 +53,7 @@ public class LogisticsAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Header shows the goods image plus courier details.
      */
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.iv1);
+        SimpleDraweeView viewById = hoder.getViewById(R.id.iv1);
         LogisticsBean data = (LogisticsBean) item.getData();
         FrescoUtils.setImgUrl(viewById, data.getGoods_img());
         hoder.setText(R.id.tv1, "物流公司:" + data.getKd());

@@ -49,9 +49,9 @@ public class MyYuYinShiAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         YIDBean data = (YIDBean) item.getData();
-        CheckBox viewById = (CheckBox) hoder.getViewById(R.id.check_box);
-        TextView name_tv = (TextView) hoder.getViewById(R.id.name_tv);
-        EditText prcie_edt = (EditText) hoder.getViewById(R.id.prcie_edt);
+        CheckBox viewById = hoder.getViewById(R.id.check_box);
+        TextView name_tv = hoder.getViewById(R.id.name_tv);
+        EditText prcie_edt = hoder.getViewById(R.id.prcie_edt);
         name_tv.setText(data.getName());
         // A recycled row shows this service's own tick, and the price it was ticked with (the
         // server's price of a service not ticked is not the user's). The listener still set is

@@ -73,13 +73,13 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = ((TextView) hoder.getViewById(R.id.tv1));
-        TextView count_tv = ((TextView) hoder.getViewById(R.id.tv3));
-        TextView goods_spec = ((TextView) hoder.getViewById(R.id.tv2));
+        TextView goods_name = hoder.getViewById(R.id.tv1);
+        TextView count_tv = hoder.getViewById(R.id.tv3);
+        TextView goods_spec = hoder.getViewById(R.id.tv2);
         // The variable tv3 holds the view with id tv5, which shows the total price.
-        TextView tv3 = ((TextView) hoder.getViewById(R.id.tv5));
+        TextView tv3 = hoder.getViewById(R.id.tv5);
         ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
@@ -104,12 +104,12 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = ((TextView) hoder.getViewById(R.id.tv1));
-        TextView count_tv = ((TextView) hoder.getViewById(R.id.tv3));
-        TextView goods_spec = ((TextView) hoder.getViewById(R.id.tv2));
-        TextView tv3 = ((TextView) hoder.getViewById(R.id.tv5));
+        TextView goods_name = hoder.getViewById(R.id.tv1);
+        TextView count_tv = hoder.getViewById(R.id.tv3);
+        TextView goods_spec = hoder.getViewById(R.id.tv2);
+        TextView tv3 = hoder.getViewById(R.id.tv5);
         ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
@@ -125,12 +125,12 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = ((TextView) hoder.getViewById(R.id.tv1));
-        TextView count_tv = ((TextView) hoder.getViewById(R.id.tv3));
-        TextView goods_spec = ((TextView) hoder.getViewById(R.id.tv2));
-        TextView tv3 = ((TextView) hoder.getViewById(R.id.tv5));
+        TextView goods_name = hoder.getViewById(R.id.tv1);
+        TextView count_tv = hoder.getViewById(R.id.tv3);
+        TextView goods_spec = hoder.getViewById(R.id.tv2);
+        TextView tv3 = hoder.getViewById(R.id.tv5);
         ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
@@ -146,12 +146,12 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
     private void bindItem4(BaseViewHoder hoder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = ((TextView) hoder.getViewById(R.id.tv1));
-        TextView count_tv = ((TextView) hoder.getViewById(R.id.tv3));
-        TextView goods_spec = ((TextView) hoder.getViewById(R.id.tv2));
-        TextView tv3 = ((TextView) hoder.getViewById(R.id.tv5));
+        TextView goods_name = hoder.getViewById(R.id.tv1);
+        TextView count_tv = hoder.getViewById(R.id.tv3);
+        TextView goods_spec = hoder.getViewById(R.id.tv2);
+        TextView tv3 = hoder.getViewById(R.id.tv5);
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
         ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
@@ -170,12 +170,12 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
     private void bindItem5(BaseViewHoder hoder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = ((TextView) hoder.getViewById(R.id.tv1));
-        TextView count_tv = ((TextView) hoder.getViewById(R.id.tv3));
-        TextView goods_spec = ((TextView) hoder.getViewById(R.id.tv2));
-        TextView tv3 = ((TextView) hoder.getViewById(R.id.tv5));
+        TextView goods_name = hoder.getViewById(R.id.tv1);
+        TextView count_tv = hoder.getViewById(R.id.tv3);
+        TextView goods_spec = hoder.getViewById(R.id.tv2);
+        TextView tv3 = hoder.getViewById(R.id.tv5);
         ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
@@ -188,12 +188,12 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
     private void bindItem6(BaseViewHoder hoder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = ((TextView) hoder.getViewById(R.id.tv1));
-        TextView count_tv = ((TextView) hoder.getViewById(R.id.tv3));
-        TextView goods_spec = ((TextView) hoder.getViewById(R.id.tv2));
-        TextView tv3 = ((TextView) hoder.getViewById(R.id.tv5));
+        TextView goods_name = hoder.getViewById(R.id.tv1);
+        TextView count_tv = hoder.getViewById(R.id.tv3);
+        TextView goods_spec = hoder.getViewById(R.id.tv2);
+        TextView tv3 = hoder.getViewById(R.id.tv5);
         ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());

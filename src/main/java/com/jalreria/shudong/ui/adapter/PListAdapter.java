@@ -42,8 +42,8 @@ public class PListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // Expects each item to wrap a GroupsBean with a non-null user. Any other payload fails the
         // cast.
         ShopDetailBean.GroupsBean data = (ShopDetailBean.GroupsBean) item.getData();
-        SimpleDraweeView img = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-      TextView  name_tv = (TextView) hoder.getViewById(R.id.name_tv);
+        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+      TextView  name_tv = hoder.getViewById(R.id.name_tv);
       FrescoUtils.setImgUrl(img,data.getUser().getHeader_img());
       name_tv.setText(data.getUser().getName());
 

@@ -82,13 +82,13 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem11(BaseViewHoder hoder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = (SimpleDraweeView) hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = (TextView) hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = (TextView) hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = (TextView) hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = (TextView) hoder.getViewById(R.id.state_tv);
-        TextView serverTv = (TextView) hoder.getViewById(R.id.server_Tv);
-        ImageView scrIv = (ImageView) hoder.getViewById(R.id.scr_iv);
+        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
+        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
+        TextView nameTv = hoder.getViewById(R.id.name_Tv);
+        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
+        TextView stateTv = hoder.getViewById(R.id.state_tv);
+        TextView serverTv = hoder.getViewById(R.id.server_Tv);
+        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
         // Glide replaces any earlier load into the same ImageView, so a recycled row does not keep
         // showing the previous order's code image.
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
@@ -125,13 +125,13 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem0(BaseViewHoder hoder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = (SimpleDraweeView) hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = (TextView) hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = (TextView) hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = (TextView) hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = (TextView) hoder.getViewById(R.id.state_tv);
-        TextView serverTv = (TextView) hoder.getViewById(R.id.server_Tv);
-        ImageView scrIv = (ImageView) hoder.getViewById(R.id.scr_iv);
+        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
+        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
+        TextView nameTv = hoder.getViewById(R.id.name_Tv);
+        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
+        TextView stateTv = hoder.getViewById(R.id.state_tv);
+        TextView serverTv = hoder.getViewById(R.id.server_Tv);
+        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
         FrescoUtils.setImgUrl(serverIv, data.getHeader_img());
         tltleTv.setText("服务项目：" + data.getMajor());
@@ -154,13 +154,13 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = (SimpleDraweeView) hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = (TextView) hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = (TextView) hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = (TextView) hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = (TextView) hoder.getViewById(R.id.state_tv);
-        TextView serverTv = (TextView) hoder.getViewById(R.id.server_Tv);
-        ImageView scrIv = (ImageView) hoder.getViewById(R.id.scr_iv);
+        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
+        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
+        TextView nameTv = hoder.getViewById(R.id.name_Tv);
+        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
+        TextView stateTv = hoder.getViewById(R.id.state_tv);
+        TextView serverTv = hoder.getViewById(R.id.server_Tv);
+        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
         FrescoUtils.setImgUrl(serverIv, data.getHeader_img());
         tltleTv.setText("服务项目：" + data.getMajor());
@@ -187,13 +187,13 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = (SimpleDraweeView) hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = (TextView) hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = (TextView) hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = (TextView) hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = (TextView) hoder.getViewById(R.id.state_tv);
-        ImageView scrIv = (ImageView) hoder.getViewById(R.id.scr_iv);
-        TextView serverTv = (TextView) hoder.getViewById(R.id.server_Tv);
+        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
+        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
+        TextView nameTv = hoder.getViewById(R.id.name_Tv);
+        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
+        TextView stateTv = hoder.getViewById(R.id.state_tv);
+        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
+        TextView serverTv = hoder.getViewById(R.id.server_Tv);
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
         FrescoUtils.setImgUrl(serverIv, data.getHeader_img());
         tltleTv.setText("服务项目：" + data.getMajor());
@@ -201,7 +201,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         stateTv.setText(data.getStatus_text());
         prcieTv.setText(data.getPrice());
         serverTv.setVisibility(View.GONE);
-        RatingBar serverRb = (RatingBar) hoder.getViewById(R.id.server_h_rb);
+        RatingBar serverRb = hoder.getViewById(R.id.server_h_rb);
         // getStar() must hold a value Float.valueOf accepts. The bar shows that value against its
         // own star count.
         serverRb.setRating(Float.valueOf(data.getStar()));
@@ -223,13 +223,13 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem4(BaseViewHoder hoder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = (SimpleDraweeView) hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = (TextView) hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = (TextView) hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = (TextView) hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = (TextView) hoder.getViewById(R.id.state_tv);
-        ImageView scrIv = (ImageView) hoder.getViewById(R.id.scr_iv);
-        TextView serverTv = (TextView) hoder.getViewById(R.id.server_Tv);
+        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
+        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
+        TextView nameTv = hoder.getViewById(R.id.name_Tv);
+        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
+        TextView stateTv = hoder.getViewById(R.id.state_tv);
+        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
+        TextView serverTv = hoder.getViewById(R.id.server_Tv);
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
         FrescoUtils.setImgUrl(serverIv, data.getHeader_img());
         tltleTv.setText("服务项目：" + data.getMajor());
@@ -237,7 +237,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         stateTv.setText(data.getStatus_text());
         prcieTv.setText(data.getPrice());
         serverTv.setVisibility(View.GONE);
-        RatingBar serverRb = (RatingBar) hoder.getViewById(R.id.server_h_rb);
+        RatingBar serverRb = hoder.getViewById(R.id.server_h_rb);
         serverRb.setRating(Float.valueOf(data.getStar()));
         scrIv.setOnClickListener(view -> {
             ArrayList<String> list = new ArrayList<>();

@@ -81,7 +81,7 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         ShopDetailBean data = (ShopDetailBean) item.getData();
         hoder.setText(R.id.tv1, data.getSpec_name());
-        RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(getContext());
@@ -109,7 +109,7 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
         ShopDetailBean data = (ShopDetailBean) item.getData();
         hoder.setText(R.id.tv1, data.getType_name());
-        RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(getContext());
@@ -135,7 +135,7 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem selCommonItem) {
         int kind = 1;
-        TextView tv1 = (TextView) hoder.getViewById(R.id.tv1);
+        TextView tv1 = hoder.getViewById(R.id.tv1);
         // SpecsBean data marks a spec chip (kind 1). Any other data is cast to String as a type
         // name (kind 2).
         if (selCommonItem.getData() instanceof ShopDetailBean.SpecsBean) {

@@ -304,7 +304,7 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         final ShuDongTypeDataBean bean = (ShuDongTypeDataBean) data.getData();
         SimpleDraweeView img = hoder.getViewById(R.id.imgView);
 
-        ImageView playIv = (ImageView) hoder.getViewById(R.id.play_iv);
+        ImageView playIv = hoder.getViewById(R.id.play_iv);
         playIv.setVisibility(View.VISIBLE);
 
         ViewGroup.LayoutParams lp = img.getLayoutParams();

@@ -100,7 +100,7 @@ public class ShuDongTextDetailsAdapter extends BaseCompleteRecyclerAdapter<Commo
             return;
         }
 
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
 
         FrescoUtils.setImgUrl(imgView, dataBean.getUser_header_img());
         holder.setText(R.id.tv1, dataBean.getUser_name());
@@ -129,7 +129,7 @@ public class ShuDongTextDetailsAdapter extends BaseCompleteRecyclerAdapter<Commo
 
         bindTextData(holder, dataBean);
 
-        RecyclerView recyclerView = (RecyclerView) holder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         // Keeps the nested grid from taking focus away from the outer list.
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
@@ -178,7 +178,7 @@ public class ShuDongTextDetailsAdapter extends BaseCompleteRecyclerAdapter<Commo
         }
         bindTextData(holder, dataBean);
 
-        RecyclerView recyclerView = (RecyclerView) holder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
 
@@ -223,7 +223,7 @@ public class ShuDongTextDetailsAdapter extends BaseCompleteRecyclerAdapter<Commo
 
         bindTextData(holder, dataBean);
 
-        RecyclerView recyclerView = (RecyclerView) holder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
 
@@ -259,14 +259,14 @@ public class ShuDongTextDetailsAdapter extends BaseCompleteRecyclerAdapter<Commo
      * goods name that opens the goods page.
      */
     private void bindTextData(BaseViewHoder holder, ShuDongTypeDataBean dataBean) {
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
-        TextView tv4 = (TextView) holder.getViewById(R.id.tv4);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
+        TextView tv4 = holder.getViewById(R.id.tv4);
 
         imgView.setImageURI(dataBean.getUser_header_img());
         holder.setText(R.id.tv1, dataBean.getUser_name());
         holder.setText(R.id.tv2, dataBean.getCreated_at());
 
-        TextView tv5 = (TextView) holder.getViewById(R.id.button1);
+        TextView tv5 = holder.getViewById(R.id.button1);
         // Only 1 counts as followed; any other value shows the follow prompt.
         if (dataBean.is_follow() == 1) {
             tv5.setText("已关注");

@@ -62,12 +62,12 @@ public class TeamAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         TeamBean.ItemsBean dataBean = (TeamBean.ItemsBean) item.getData();
 
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
-        TextView tv5 = (TextView) holder.getViewById(R.id.tv5);
-        TextView tv4 = (TextView) holder.getViewById(R.id.tv4);
-        TextView tv3 = (TextView) holder.getViewById(R.id.tv3);
-        TextView tv2 = (TextView) holder.getViewById(R.id.tv2);
-        TextView tv1 = (TextView) holder.getViewById(R.id.tv1);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
+        TextView tv5 = holder.getViewById(R.id.tv5);
+        TextView tv4 = holder.getViewById(R.id.tv4);
+        TextView tv3 = holder.getViewById(R.id.tv3);
+        TextView tv2 = holder.getViewById(R.id.tv2);
+        TextView tv1 = holder.getViewById(R.id.tv1);
 
         FrescoUtils.setImgUrl(imgView, dataBean.getHeader_img());
         tv1.setText(dataBean.getName());
@@ -88,8 +88,8 @@ public class TeamAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem1(BaseViewHoder holder, int position, CommonItem commonItem) {
         TeamBean dataBean = (TeamBean) commonItem.getData();
 
-        TextView tv1 = (TextView) holder.getViewById(R.id.tv1);
-        TextView tv2 = (TextView) holder.getViewById(R.id.tv2);
+        TextView tv1 = holder.getViewById(R.id.tv1);
+        TextView tv2 = holder.getViewById(R.id.tv2);
 
         // Concatenating with "" turns the count into a CharSequence, so setText never reads it as
         // a resource id; a count of 12 shows "12".

@@ -60,10 +60,10 @@ public class TeamListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         TeamChildBean dataBean = (TeamChildBean) item.getData();
-        TextView tv1 = (TextView) holder.getViewById(R.id.tv1);
-        TextView tv2 = (TextView) holder.getViewById(R.id.tv2);
-        TextView tv3 = (TextView) holder.getViewById(R.id.tv3);
-        TextView tv5 = (TextView) holder.getViewById(R.id.tv5);
+        TextView tv1 = holder.getViewById(R.id.tv1);
+        TextView tv2 = holder.getViewById(R.id.tv2);
+        TextView tv3 = holder.getViewById(R.id.tv3);
+        TextView tv5 = holder.getViewById(R.id.tv5);
 
         tv1.setText(dataBean.getTitle());
         tv5.setText(dataBean.getAmount());
@@ -80,10 +80,10 @@ public class TeamListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem1(BaseViewHoder holder, int position, CommonItem commonItem) {
         TeamBean.ItemsBean dataBean = (TeamBean.ItemsBean) commonItem.getData();
 
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
-        TextView tv2 = (TextView) holder.getViewById(R.id.tv2);
-        TextView tv1 = (TextView) holder.getViewById(R.id.tv1);
-        TextView tv5 = (TextView) holder.getViewById(R.id.tv5);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
+        TextView tv2 = holder.getViewById(R.id.tv2);
+        TextView tv1 = holder.getViewById(R.id.tv1);
+        TextView tv5 = holder.getViewById(R.id.tv5);
 
         FrescoUtils.setImgUrl(imgView, dataBean.getHeader_img());
         tv1.setText(dataBean.getName());

@@ -84,7 +84,7 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
         ShuDongTypeDataBean shuDongTypeDataBean = (ShuDongTypeDataBean) item.getData();
-        RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -115,7 +115,7 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
         ShuDongTypeDataBean shuDongTypeDataBean = (ShuDongTypeDataBean) item.getData();
-        RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -140,7 +140,7 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         ShuDongTypeDataBean shuDongTypeDataBean = (ShuDongTypeDataBean) item.getData();
-        FrescoUtils.setImgUrl((SimpleDraweeView) hoder.getViewById(R.id.imgView), shuDongTypeDataBean.getUser_header_img());
+        FrescoUtils.setImgUrl(hoder.getViewById(R.id.imgView), shuDongTypeDataBean.getUser_header_img());
         TextView tv1 = hoder.getViewById(R.id.tv1);
         TextView tv2 = hoder.getViewById(R.id.tv2);
         TextView tv3 = hoder.getViewById(R.id.tv3);
@@ -168,7 +168,7 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         } else {
             button4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shudong_dianzan_false, 0, 0, 0);
         }
-        RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
@@ -208,8 +208,8 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem4(BaseViewHoder hoder, int position, CommonItem item) {
         ShuDongTypeDataBean shuDongTypeDataBean = (ShuDongTypeDataBean) item.getData();
         if (shuDongTypeDataBean == null) return;
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) hoder.getViewById(R.id.imgView1);
-        ImageView delete_iv=(ImageView)hoder.getViewById(R.id.delete_iv);
+        SimpleDraweeView simpleDraweeView = hoder.getViewById(R.id.imgView1);
+        ImageView delete_iv=hoder.getViewById(R.id.delete_iv);
         // The size check comes first so that get(0) is never called on an empty image list.
         if (shuDongTypeDataBean.getImgs().size() == 0) {
             FrescoUtils.setImgUrl(simpleDraweeView, "");
@@ -217,7 +217,7 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             FrescoUtils.setImgUrl(simpleDraweeView, shuDongTypeDataBean.getImgs().get(0));
         }
         hoder.setText(R.id.tv1, shuDongTypeDataBean.getTitle());
-        FrescoUtils.setImgUrl((SimpleDraweeView) hoder.getViewById(R.id.imgView2), shuDongTypeDataBean.getUser_header_img());
+        FrescoUtils.setImgUrl(hoder.getViewById(R.id.imgView2), shuDongTypeDataBean.getUser_header_img());
         hoder.setText(R.id.tv2, shuDongTypeDataBean.getUser_name());
         hoder.setText(R.id.tv3, shuDongTypeDataBean.getUp_num());
         // Delete sends action code 2 and a row tap sends code 1. Both put the position captured at

@@ -158,7 +158,7 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         prcie_tv.setText("￥" + data.getPrice());
         // If getStar() returns text, it must parse as a number, or binding throws.
         float star = Float.valueOf(data.getStar());
-        RatingBar ratingBar = (RatingBar) hoder.getViewById(R.id.server_h_rb);
+        RatingBar ratingBar = hoder.getViewById(R.id.server_h_rb);
         ratingBar.setRating(star);
         TextView lianxi_tv = hoder.getViewById(R.id.lianxi_Tv);
         TextView server_Tv = hoder.getViewById(R.id.server_Tv);
@@ -208,7 +208,7 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         state_tv.setText(data.getStatus_text());
         prcie_tv.setText("￥" + data.getPrice());
         float star = Float.valueOf(data.getStar());
-        RatingBar ratingBar = (RatingBar) hoder.getViewById(R.id.server_h_rb);
+        RatingBar ratingBar = hoder.getViewById(R.id.server_h_rb);
         server_Tv.setVisibility(View.GONE);
         ratingBar.setRating(star);
         scr_iv.setOnClickListener(v -> {
