@@ -39,20 +39,20 @@ public class AddressListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder viewHoder, int position, CommonItem t) {
+    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem t) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
-                bindItem1(viewHoder, position, t);
+                bindItem1(viewHolder, position, t);
                 break;
         }
     }
 
-    private void bindItem1(BaseViewHoder viewHoder, int position, CommonItem t) {
-        View iconView = viewHoder.getViewById(R.id.iconView);
-        TextView tv1 = viewHoder.getViewById(R.id.tv1);
-        TextView tv2 = viewHoder.getViewById(R.id.tv2);
-        TextView tv3 = viewHoder.getViewById(R.id.tv3);
+    private void bindItem1(BaseViewHoder viewHolder, int position, CommonItem t) {
+        View iconView = viewHolder.getViewById(R.id.iconView);
+        TextView tv1 = viewHolder.getViewById(R.id.tv1);
+        TextView tv2 = viewHolder.getViewById(R.id.tv2);
+        TextView tv3 = viewHolder.getViewById(R.id.tv3);
         AddressBean addressBean = (AddressBean) t.getData();
         tv1.setText(addressBean.getName());
         tv2.setText(addressBean.getPhone());
@@ -64,7 +64,7 @@ public class AddressListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         } else {
             iconView.setVisibility(View.GONE);
         }
-        viewHoder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+        viewHolder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getListener().onInteractionAdapter(1, BundleUtils.putSerializable(addressBean));

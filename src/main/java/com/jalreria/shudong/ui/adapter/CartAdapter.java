@@ -47,27 +47,27 @@ public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder viewHoder, int position, CommonItem t) {
+    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem t) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
-                bindItem(viewHoder, position, t);
+                bindItem(viewHolder, position, t);
                 break;
         }
     }
 
-    private void bindItem(BaseViewHoder viewHoder, int position, CommonItem t) {
+    private void bindItem(BaseViewHoder viewHolder, int position, CommonItem t) {
         Carbean carbean = (Carbean) t.getData();
-        SimpleDraweeView imgView = viewHoder.getViewById(R.id.imgView);
-        TextView tv1 = viewHoder.getViewById(R.id.tv1);
-        TextView tv2 = viewHoder.getViewById(R.id.tv2);
-        TextView tv3 = viewHoder.getViewById(R.id.tv3);
-        EditText tv4 = viewHoder.getViewById(R.id.tv4);
-        RelativeLayout button2 = viewHoder.getViewById(R.id.button2);
-        RelativeLayout button3 = viewHoder.getViewById(R.id.button3);
+        SimpleDraweeView imgView = viewHolder.getViewById(R.id.imgView);
+        TextView tv1 = viewHolder.getViewById(R.id.tv1);
+        TextView tv2 = viewHolder.getViewById(R.id.tv2);
+        TextView tv3 = viewHolder.getViewById(R.id.tv3);
+        EditText tv4 = viewHolder.getViewById(R.id.tv4);
+        RelativeLayout button2 = viewHolder.getViewById(R.id.button2);
+        RelativeLayout button3 = viewHolder.getViewById(R.id.button3);
         tv1.setText(carbean.getGoods_name());
         tv3.setText(carbean.getGoods_price());
-        CheckBox checkbox = viewHoder.getViewById(R.id.checkbox);
+        CheckBox checkbox = viewHolder.getViewById(R.id.checkbox);
         tv2.setText(carbean.getGoods_spec() + carbean.getType_name());
         FrescoUtils.setImgUrl(imgView, carbean.getGoods_img());
         checkbox.setChecked(carbean.isChecked());

@@ -51,25 +51,25 @@ public class CollectionAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     int state;
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder viewHoder, int position, CommonItem t) {
+    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem t) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
-                bindItem1(viewHoder, position, t);
+                bindItem1(viewHolder, position, t);
                 break;
             case 2:
-                bindItem2(viewHoder, position, t);
+                bindItem2(viewHolder, position, t);
                 break;
         }
     }
 
-    private void bindItem1(BaseViewHoder viewHoder, int position, CommonItem t) {
+    private void bindItem1(BaseViewHoder viewHolder, int position, CommonItem t) {
         CollectionBean data = (CollectionBean) t.getData();
 
-        SimpleDraweeView imgView = viewHoder.getViewById(R.id.imgView);
-        TextView tv1 = viewHoder.getViewById(R.id.tv1);
-        TextView tv2 = viewHoder.getViewById(R.id.tv2);
-        TextView button1 = viewHoder.getViewById(R.id.button1);
+        SimpleDraweeView imgView = viewHolder.getViewById(R.id.imgView);
+        TextView tv1 = viewHolder.getViewById(R.id.tv1);
+        TextView tv2 = viewHolder.getViewById(R.id.tv2);
+        TextView button1 = viewHolder.getViewById(R.id.button1);
 
         FrescoUtils.setImgUrl(imgView, data.getGoods_img());
         tv1.setText(data.getGoods_name());
@@ -84,21 +84,21 @@ public class CollectionAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         });
 
 
-        viewHoder.itemView.setOnClickListener(view -> {
+        viewHolder.itemView.setOnClickListener(view -> {
             ShopDetailsActivity.startActivity(getContext(), data.getGoods_id());
         });
 
 
     }
 
-    private void bindItem2(BaseViewHoder viewHoder, int position, CommonItem t) {
-        ImageView iconView = viewHoder.getViewById(R.id.iconView);
+    private void bindItem2(BaseViewHoder viewHolder, int position, CommonItem t) {
+        ImageView iconView = viewHolder.getViewById(R.id.iconView);
         if (t.isCheck()) {
             iconView.setImageResource(R.drawable.icon_sel_true);
         } else {
             iconView.setImageResource(R.drawable.icon_sel_false);
         }
-        viewHoder.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Toggles the selection in place and redraws only this row, using the position

@@ -53,19 +53,19 @@ public class EvaluateListAdapter extends BaseCompleteRecyclerAdapter<CommonItem>
     public BaseViewHoder onCreateViewHolder( ViewGroup parent, int viewType) {
         // An unregistered view type gets a holder around an empty View, so nothing shows for it.
         if (layouts != null && layouts.containsKey(viewType)) {
-            BaseViewHoder hoder;
+            BaseViewHoder holder;
             if (viewType==2){
-                hoder= new BaseViewHoder(
+                holder= new BaseViewHoder(
                         LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
                 // Sizing is done once when the holder is created, so recycled type-2 holders keep
                 // their square size.
-                setLayoutParams(hoder,viewType);
+                setLayoutParams(holder,viewType);
             }else {
-                hoder= new BaseViewHoder(
+                holder= new BaseViewHoder(
                         LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
             }
 
-            return hoder;
+            return holder;
         } else {
             return new BaseViewHoder(new View(getContext()));
         }

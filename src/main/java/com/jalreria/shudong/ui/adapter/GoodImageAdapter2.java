@@ -37,9 +37,9 @@ public class GoodImageAdapter2 extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         OrderBean.DetailsBean data = (OrderBean.DetailsBean) item.getData();
-        SimpleDraweeView viewById = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView viewById = holder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(viewById,data.getGoods_img());
     }
 }

@@ -47,14 +47,14 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         int itemViewType = getItemViewType(position);
         switch (itemViewType) {
             case 1:
-                bindItem1(hoder, position, item);
+                bindItem1(holder, position, item);
                 break;
             case 2:
-                bindItem2(hoder, position, item);
+                bindItem2(holder, position, item);
                 break;
         }
     }
@@ -62,10 +62,10 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     /**
      * Product card. A null bean leaves the holder as it was recycled.
      */
-    private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         ShopListBean bean = (ShopListBean) item.getData();
         if (bean == null) return;
-        SimpleDraweeView viewById = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView viewById = holder.getViewById(R.id.imgView);
         ViewGroup.LayoutParams layoutParams = viewById.getLayoutParams();
         // Two cards per row, square, after 60dp of margins. For example, on a 1080px screen where
         // dip2px(60) returns 180, the side is (1080 - 180) / 2 = 450px.
@@ -73,34 +73,34 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         layoutParams.height = layoutParams.width;
         viewById.setLayoutParams(layoutParams);
         FrescoUtils.setImgUrl(viewById, bean.getImg());
-        hoder.setText(R.id.tv1, bean.getName());
+        holder.setText(R.id.tv1, bean.getName());
         // Price and click are bound only when user info exists. Without a user, the card shows
         // only its image and name.
         if (UserInfoManage.getInstance().getUserInfo() == null) {
             return;
         }
         // Default price, kept for any level other than 1, 2 or 3.
-        hoder.setText(R.id.tv2, bean.getSr_price());
+        holder.setText(R.id.tv2, bean.getSr_price());
         switch (UserInfoManage.getInstance().getUserInfo().getInfo().getLevel()) {
             // Level 1 picks the first applicable price: sr if is_sr is 1, then xql if is_xql is 1,
             // otherwise the old price.
             case 1:
                 if (bean.is_sr() == 1) {
-                    hoder.setText(R.id.tv2, bean.getSr_price());
+                    holder.setText(R.id.tv2, bean.getSr_price());
                 } else if (bean.is_xql() == 1) {
-                    hoder.setText(R.id.tv2, bean.getXql_price());
+                    holder.setText(R.id.tv2, bean.getXql_price());
                 } else {
-                    hoder.setText(R.id.tv2, bean.getOld_price());
+                    holder.setText(R.id.tv2, bean.getOld_price());
                 }
                 break;
             case 2:
-                hoder.setText(R.id.tv2, bean.getOld_price());
+                holder.setText(R.id.tv2, bean.getOld_price());
                 break;
             case 3:
-                hoder.setText(R.id.tv2, bean.getOld_price());
+                holder.setText(R.id.tv2, bean.getOld_price());
                 break;
         }
-        hoder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShopDetailsActivity.startActivity(getContext(), bean.getId());
@@ -112,9 +112,9 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Category entry. Two fixed names are matched literally. They get a bundled drawable and their
      * own screen; any other name loads its icon URL.
      */
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         ClassBean bean = (ClassBean) item.getData();
-        SimpleDraweeView viewById = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView viewById = holder.getViewById(R.id.imgView);
         // The comparison is exact. A server-side rename sends that entry to the generic branch.
         if (bean.getName().equals("秒杀星期六")) {
             viewById.setImageResource(R.drawable.icon_home_msxql);
@@ -123,8 +123,8 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         } else {
             viewById.setImageURI(bean.getIcon());
         }
-        hoder.setText(R.id.tv1, bean.getName());
-        hoder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.setText(R.id.tv1, bean.getName());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bean.getName().equals("身边育婴师")) {

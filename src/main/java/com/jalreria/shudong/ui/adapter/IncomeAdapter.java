@@ -40,22 +40,22 @@ public class IncomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         switch (getItemViewType(position)) {
             case 1:
-                bindItem1(hoder, position, item);
+                bindItem1(holder, position, item);
                 break;
             case 2:
-                bindItem2(hoder, position, item);
+                bindItem2(holder, position, item);
                 break;
         }
     }
 
-    private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         IncomeBean data = (IncomeBean) item.getData();
-        TextView viewById = hoder.getViewById(R.id.tv1);
-        TextView viewById1 = hoder.getViewById(R.id.tv2);
-        TextView viewById2 = hoder.getViewById(R.id.tv3);
+        TextView viewById = holder.getViewById(R.id.tv1);
+        TextView viewById1 = holder.getViewById(R.id.tv2);
+        TextView viewById2 = holder.getViewById(R.id.tv3);
         viewById.setText(data.getTitle());
         viewById1.setText(data.getCreated_at());
         // getAmount is handed straight to setText. If it returns an int, TextView treats it as a
@@ -67,11 +67,11 @@ public class IncomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Header row. The balance is shown with a yuan sign prefix, and the button passes the same
      * bean to the withdrawal screen.
      */
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         IncomeDetailBean incomeDetailBean = (IncomeDetailBean) item.getData();
-        TextView viewById = hoder.getViewById(R.id.tv1);
+        TextView viewById = holder.getViewById(R.id.tv1);
         viewById.setText("￥" + incomeDetailBean.getMoney());
-        hoder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+        holder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WithdrawalActivity.startActivity(getContext(),incomeDetailBean);

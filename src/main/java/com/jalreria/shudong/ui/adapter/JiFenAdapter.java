@@ -38,22 +38,22 @@ public class JiFenAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         switch (getItemViewType(position)) {
             case 1:
-                bindItem1(hoder, position, item);
+                bindItem1(holder, position, item);
                 break;
             case 2:
-                bindItem2(hoder, position, item);
+                bindItem2(holder, position, item);
                 break;
         }
     }
 
-    private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         JiFenBean.Items data = (JiFenBean.Items) item.getData();
-        TextView viewById = hoder.getViewById(R.id.tv1);
-        TextView viewById1 = hoder.getViewById(R.id.tv2);
-        TextView viewById2 = hoder.getViewById(R.id.tv3);
+        TextView viewById = holder.getViewById(R.id.tv1);
+        TextView viewById1 = holder.getViewById(R.id.tv2);
+        TextView viewById2 = holder.getViewById(R.id.tv3);
         viewById.setText(data.getTitle());
         viewById1.setText(data.getCreated_at());
         // getIntegral is handed straight to setText. An int value would be read as a resource id,
@@ -65,12 +65,12 @@ public class JiFenAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Header row, adapted from the income header. The label is replaced and the withdrawal button
      * is hidden because points cannot be withdrawn here.
      */
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         JiFenBean data = (JiFenBean) item.getData();
-        TextView viewById = hoder.getViewById(R.id.tv1);
-        TextView viewById2 = hoder.getViewById(R.id.tv);
+        TextView viewById = holder.getViewById(R.id.tv1);
+        TextView viewById2 = holder.getViewById(R.id.tv);
         viewById2.setText("当前积分");
         viewById.setText(data.getIntegral());
-        hoder.getViewById(R.id.button1).setVisibility(View.GONE);
+        holder.getViewById(R.id.button1).setVisibility(View.GONE);
     }
 }

@@ -38,13 +38,13 @@ public class LogisticsAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         switch (getItemViewType(position)) {
             case 1:
-                bindItem1(hoder, position, item);
+                bindItem1(holder, position, item);
                 break;
             case 2:
-                bindItem2(hoder, position, item);
+                bindItem2(holder, position, item);
                 break;
         }
     }
@@ -52,22 +52,22 @@ public class LogisticsAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     /**
      * Header shows the goods image plus courier details.
      */
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
-        SimpleDraweeView viewById = hoder.getViewById(R.id.iv1);
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
+        SimpleDraweeView viewById = holder.getViewById(R.id.iv1);
         LogisticsBean data = (LogisticsBean) item.getData();
         FrescoUtils.setImgUrl(viewById, data.getGoods_img());
-        hoder.setText(R.id.tv1, "物流公司:" + data.getKd());
-        hoder.setText(R.id.tv2, "快递单号:" + data.getNu());
+        holder.setText(R.id.tv1, "物流公司:" + data.getKd());
+        holder.setText(R.id.tv2, "快递单号:" + data.getNu());
 
     }
 
     /**
      * Each trace step shows its station text in tv1 and its time in tv2.
      */
-    private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         LogisticsBean.TracesBean data = (LogisticsBean.TracesBean) item.getData();
-        hoder.setText(R.id.tv1, data.getAcceptStation());
-        hoder.setText(R.id.tv2, data.getAcceptTime());
+        holder.setText(R.id.tv1, data.getAcceptStation());
+        holder.setText(R.id.tv2, data.getAcceptTime());
     }
 
 }

@@ -39,19 +39,19 @@ public class MyYuYinShiAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         switch (getItemViewType(position)) {
             case 1:
-                bindItem1(hoder, position, item);
+                bindItem1(holder, position, item);
                 break;
         }
     }
 
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         YIDBean data = (YIDBean) item.getData();
-        CheckBox viewById = hoder.getViewById(R.id.check_box);
-        TextView name_tv = hoder.getViewById(R.id.name_tv);
-        EditText prcie_edt = hoder.getViewById(R.id.prcie_edt);
+        CheckBox viewById = holder.getViewById(R.id.check_box);
+        TextView name_tv = holder.getViewById(R.id.name_tv);
+        EditText prcie_edt = holder.getViewById(R.id.prcie_edt);
         name_tv.setText(data.getName());
         // A recycled row shows this service's own tick, and the price it was ticked with (the
         // server's price of a service not ticked is not the user's). The listener still set is

@@ -54,15 +54,15 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         // There is no default branch, so an item with any other type is left unbound.
         switch (getItemViewType(position)) {
-            case 1:bindItem1(hoder, position, item);break;
-            case 2:bindItem2(hoder, position, item);break;
-            case 3:bindItem3(hoder, position, item);break;
-            case 4:bindItem4(hoder, position, item);break;
-            case 5:bindItem5(hoder, position, item);break;
-            case 6:bindItem6(hoder, position, item);break;
+            case 1:bindItem1(holder, position, item);break;
+            case 2:bindItem2(holder, position, item);break;
+            case 3:bindItem3(holder, position, item);break;
+            case 4:bindItem4(holder, position, item);break;
+            case 5:bindItem5(holder, position, item);break;
+            case 6:bindItem6(holder, position, item);break;
         }
     }
 
@@ -71,16 +71,16 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * order with an empty details list throws IndexOutOfBoundsException. Each layout must provide
      * imgView, tv1 (name), tv2 (spec), tv3 (count), tv5 (total price) and order_time.
      */
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = hoder.getViewById(R.id.tv1);
-        TextView count_tv = hoder.getViewById(R.id.tv3);
-        TextView goods_spec = hoder.getViewById(R.id.tv2);
+        TextView goods_name = holder.getViewById(R.id.tv1);
+        TextView count_tv = holder.getViewById(R.id.tv3);
+        TextView goods_spec = holder.getViewById(R.id.tv2);
         // The variable tv3 holds the view with id tv5, which shows the total price.
-        TextView tv3 = hoder.getViewById(R.id.tv5);
-        ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
+        TextView tv3 = holder.getViewById(R.id.tv5);
+        ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
@@ -89,120 +89,120 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         count_tv.setText(""+data.getDetails().get(0).getNum());
         // Listeners are set again on every bind, so a recycled row never keeps the handlers of an
         // order bound earlier.
-        hoder.itemView.setOnClickListener(v -> OrderDetailsActivity.startActivity(getContext(),1,data.getId()));
-        hoder.getViewById(R.id.button1).setOnClickListener(v ->{
+        holder.itemView.setOnClickListener(v -> OrderDetailsActivity.startActivity(getContext(),1,data.getId()));
+        holder.getViewById(R.id.button1).setOnClickListener(v ->{
             // The position is fixed when the row is bound. The listener gets it together with code
             // 1 and decides the action.
             getListener().onInteractionAdapter(position, BundleUtils.putInt(1));
         });
-        hoder.getViewById(R.id.button2).setOnClickListener(v ->{
+        holder.getViewById(R.id.button2).setOnClickListener(v ->{
             // PayActivity takes the order id as a String, the order type 1 and the total price.
             PayActivity.startActivity(getContext(),""+data.getId(),1,data.getTotal_price());
         });
     }
 
 
-    private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = hoder.getViewById(R.id.tv1);
-        TextView count_tv = hoder.getViewById(R.id.tv3);
-        TextView goods_spec = hoder.getViewById(R.id.tv2);
-        TextView tv3 = hoder.getViewById(R.id.tv5);
-        ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
+        TextView goods_name = holder.getViewById(R.id.tv1);
+        TextView count_tv = holder.getViewById(R.id.tv3);
+        TextView goods_spec = holder.getViewById(R.id.tv2);
+        TextView tv3 = holder.getViewById(R.id.tv5);
+        ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
         // A type 2 row has the same fields as type 1 but only one button, which sends code 2 to
         // the listener.
-        hoder.itemView.setOnClickListener(v -> OrderDetailsActivity.startActivity(getContext(),2,data.getId()));
-        hoder.getViewById(R.id.button1).setOnClickListener(v ->{
+        holder.itemView.setOnClickListener(v -> OrderDetailsActivity.startActivity(getContext(),2,data.getId()));
+        holder.getViewById(R.id.button1).setOnClickListener(v ->{
             getListener().onInteractionAdapter(position, BundleUtils.putInt(2));
         });
 
     }
-    private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = hoder.getViewById(R.id.tv1);
-        TextView count_tv = hoder.getViewById(R.id.tv3);
-        TextView goods_spec = hoder.getViewById(R.id.tv2);
-        TextView tv3 = hoder.getViewById(R.id.tv5);
-        ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
+        TextView goods_name = holder.getViewById(R.id.tv1);
+        TextView count_tv = holder.getViewById(R.id.tv3);
+        TextView goods_spec = holder.getViewById(R.id.tv2);
+        TextView tv3 = holder.getViewById(R.id.tv5);
+        ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
         // In a type 3 row, button1 opens logistics for this order and button2 sends code 3 to the
         // listener.
-        hoder.itemView.setOnClickListener(v -> OrderDetailsActivity.startActivity(getContext(),3,data.getId()));
-        hoder.getViewById(R.id.button1).setOnClickListener(v ->{
+        holder.itemView.setOnClickListener(v -> OrderDetailsActivity.startActivity(getContext(),3,data.getId()));
+        holder.getViewById(R.id.button1).setOnClickListener(v ->{
             LogisticsActivity.startActivity(getContext(),data.getId());
         });
-        hoder.getViewById(R.id.button2).setOnClickListener(v -> getListener().onInteractionAdapter(position, BundleUtils.putInt(3)));
+        holder.getViewById(R.id.button2).setOnClickListener(v -> getListener().onInteractionAdapter(position, BundleUtils.putInt(3)));
     }
-    private void bindItem4(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem4(BaseViewHoder holder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = hoder.getViewById(R.id.tv1);
-        TextView count_tv = hoder.getViewById(R.id.tv3);
-        TextView goods_spec = hoder.getViewById(R.id.tv2);
-        TextView tv3 = hoder.getViewById(R.id.tv5);
+        TextView goods_name = holder.getViewById(R.id.tv1);
+        TextView count_tv = holder.getViewById(R.id.tv3);
+        TextView goods_spec = holder.getViewById(R.id.tv2);
+        TextView tv3 = holder.getViewById(R.id.tv5);
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
-        ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
+        ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
         // A type 4 row has four buttons. They open after-sale handling with the whole OrderBean,
         // open evaluation, send code 4 to the listener, and open logistics.
-        hoder.itemView.setOnClickListener(v -> OrderDetailsActivity.startActivity(getContext(),4,data.getId()));
-        hoder.getViewById(R.id.button1).setOnClickListener(v ->{
+        holder.itemView.setOnClickListener(v -> OrderDetailsActivity.startActivity(getContext(),4,data.getId()));
+        holder.getViewById(R.id.button1).setOnClickListener(v ->{
             DisposeSaleActivity.startActivity(getContext(),data);
         });
-        hoder.getViewById(R.id.button2).setOnClickListener(v -> EvaluateActivity.startActivity(getContext(),data.getId()));
-        hoder.getViewById(R.id.button3).setOnClickListener(v -> getListener().onInteractionAdapter(position, BundleUtils.putInt(4)));
-        hoder.getViewById(R.id.button4).setOnClickListener(v -> LogisticsActivity.startActivity(getContext(),data.getId()));
+        holder.getViewById(R.id.button2).setOnClickListener(v -> EvaluateActivity.startActivity(getContext(),data.getId()));
+        holder.getViewById(R.id.button3).setOnClickListener(v -> getListener().onInteractionAdapter(position, BundleUtils.putInt(4)));
+        holder.getViewById(R.id.button4).setOnClickListener(v -> LogisticsActivity.startActivity(getContext(),data.getId()));
 
     }
-    private void bindItem5(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem5(BaseViewHoder holder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = hoder.getViewById(R.id.tv1);
-        TextView count_tv = hoder.getViewById(R.id.tv3);
-        TextView goods_spec = hoder.getViewById(R.id.tv2);
-        TextView tv3 = hoder.getViewById(R.id.tv5);
-        ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
+        TextView goods_name = holder.getViewById(R.id.tv1);
+        TextView count_tv = holder.getViewById(R.id.tv3);
+        TextView goods_spec = holder.getViewById(R.id.tv2);
+        TextView tv3 = holder.getViewById(R.id.tv5);
+        ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
-        hoder.itemView.setOnClickListener(v ->  OrderDetailsActivity.startActivity(getContext(),6,data.getId()));
+        holder.itemView.setOnClickListener(v ->  OrderDetailsActivity.startActivity(getContext(),6,data.getId()));
         // A type 5 row has a single button, which reports to the listener.
-        hoder.getViewById(R.id.button1).setOnClickListener(v -> getListener().onInteractionAdapter(position, BundleUtils.putInt(4)));
+        holder.getViewById(R.id.button1).setOnClickListener(v -> getListener().onInteractionAdapter(position, BundleUtils.putInt(4)));
 
     }
-    private void bindItem6(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem6(BaseViewHoder holder, int position, CommonItem item) {
         OrderBean data = (OrderBean) item.getData();
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img,data.getDetails().get(0).getGoods_img());
-        TextView goods_name = hoder.getViewById(R.id.tv1);
-        TextView count_tv = hoder.getViewById(R.id.tv3);
-        TextView goods_spec = hoder.getViewById(R.id.tv2);
-        TextView tv3 = hoder.getViewById(R.id.tv5);
-        ((TextView) hoder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
+        TextView goods_name = holder.getViewById(R.id.tv1);
+        TextView count_tv = holder.getViewById(R.id.tv3);
+        TextView goods_spec = holder.getViewById(R.id.tv2);
+        TextView tv3 = holder.getViewById(R.id.tv5);
+        ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
         tv3.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
-        hoder.itemView.setOnClickListener(v ->  OrderDetailsActivity.startActivity(getContext(),6,data.getId()));
+        holder.itemView.setOnClickListener(v ->  OrderDetailsActivity.startActivity(getContext(),6,data.getId()));
         // A type 6 row's button opens the after-sale page with the whole OrderBean, not just the
         // id.
-        hoder.getViewById(R.id.button1).setOnClickListener(v ->  AfterSaleActivity.startActivity(getContext(),data));
+        holder.getViewById(R.id.button1).setOnClickListener(v ->  AfterSaleActivity.startActivity(getContext(),data));
 
     }
 

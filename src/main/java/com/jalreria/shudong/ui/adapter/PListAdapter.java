@@ -38,12 +38,12 @@ public class PListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         // Expects each item to wrap a GroupsBean with a non-null user. Any other payload fails the
         // cast.
         ShopDetailBean.GroupsBean data = (ShopDetailBean.GroupsBean) item.getData();
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
-      TextView  name_tv = hoder.getViewById(R.id.name_tv);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
+      TextView  name_tv = holder.getViewById(R.id.name_tv);
       FrescoUtils.setImgUrl(img,data.getUser().getHeader_img());
       name_tv.setText(data.getUser().getName());
 

@@ -35,24 +35,24 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         // Type numbers do not match the method names: 1 uses bindItem11, 2 uses bindItem1, 3 uses
         // bindItem2 and 4 uses bindItem4. A type outside 0 to 4 is left unbound by this switch.
         switch (getItemViewType(position)) {
             case 0:
-                bindItem0(hoder, position, item);
+                bindItem0(holder, position, item);
                 break;
             case 1:
-                bindItem11(hoder, position, item);
+                bindItem11(holder, position, item);
                 break;
             case 2:
-                bindItem1(hoder, position, item);
+                bindItem1(holder, position, item);
                 break;
             case 3:
-                bindItem2(hoder, position, item);
+                bindItem2(holder, position, item);
                 break;
             case 4:
-                bindItem4(hoder, position, item);
+                bindItem4(holder, position, item);
                 break;
 
         }
@@ -80,15 +80,15 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     /**
      * Row for type 1. It is the only row that shows the confirm-order button ("确认订单").
      */
-    private void bindItem11(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem11(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = hoder.getViewById(R.id.state_tv);
-        TextView serverTv = hoder.getViewById(R.id.server_Tv);
-        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
+        SimpleDraweeView serverIv = holder.getViewById(R.id.server_iv);
+        TextView tltleTv = holder.getViewById(R.id.tltle_tv);
+        TextView nameTv = holder.getViewById(R.id.name_Tv);
+        TextView prcieTv = holder.getViewById(R.id.prcie_tv);
+        TextView stateTv = holder.getViewById(R.id.state_tv);
+        TextView serverTv = holder.getViewById(R.id.server_Tv);
+        ImageView scrIv = holder.getViewById(R.id.scr_iv);
         // Glide replaces any earlier load into the same ImageView, so a recycled row does not keep
         // showing the previous order's code image.
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
@@ -107,7 +107,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             ImgActivity.startActivity(getContext(), data.getCode_url(), list);
         });
         // Tapping anywhere else in the row opens the detail screen for this order's id.
-        hoder.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             YuOrderDetailActivity.startActivity(getContext(), data.getId());
         });
         // Sends code 3 with the position captured at bind time. This path needs the adapter to be
@@ -123,15 +123,15 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Type 0 row. It has the same fields as the others but does not touch server_Tv and shows no
      * rating.
      */
-    private void bindItem0(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem0(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = hoder.getViewById(R.id.state_tv);
-        TextView serverTv = hoder.getViewById(R.id.server_Tv);
-        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
+        SimpleDraweeView serverIv = holder.getViewById(R.id.server_iv);
+        TextView tltleTv = holder.getViewById(R.id.tltle_tv);
+        TextView nameTv = holder.getViewById(R.id.name_Tv);
+        TextView prcieTv = holder.getViewById(R.id.prcie_tv);
+        TextView stateTv = holder.getViewById(R.id.state_tv);
+        TextView serverTv = holder.getViewById(R.id.server_Tv);
+        ImageView scrIv = holder.getViewById(R.id.scr_iv);
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
         FrescoUtils.setImgUrl(serverIv, data.getHeader_img());
         tltleTv.setText("服务项目：" + data.getMajor());
@@ -143,7 +143,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             list.add(data.getCode_url());
             ImgActivity.startActivity(getContext(), data.getCode_url(), list);
         });
-        hoder.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             YuOrderDetailActivity.startActivity(getContext(), data.getId());
         });
 
@@ -152,15 +152,15 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     /**
      * Type 2 row. The button is hidden, so only the image tap and the row tap act.
      */
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = hoder.getViewById(R.id.state_tv);
-        TextView serverTv = hoder.getViewById(R.id.server_Tv);
-        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
+        SimpleDraweeView serverIv = holder.getViewById(R.id.server_iv);
+        TextView tltleTv = holder.getViewById(R.id.tltle_tv);
+        TextView nameTv = holder.getViewById(R.id.name_Tv);
+        TextView prcieTv = holder.getViewById(R.id.prcie_tv);
+        TextView stateTv = holder.getViewById(R.id.state_tv);
+        TextView serverTv = holder.getViewById(R.id.server_Tv);
+        ImageView scrIv = holder.getViewById(R.id.scr_iv);
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
         FrescoUtils.setImgUrl(serverIv, data.getHeader_img());
         tltleTv.setText("服务项目：" + data.getMajor());
@@ -173,7 +173,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             list.add(data.getCode_url());
             ImgActivity.startActivity(getContext(), data.getCode_url(), list);
         });
-        hoder.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             YuOrderDetailActivity.startActivity(getContext(), data.getId());
         });
         serverTv.setOnClickListener(view -> {
@@ -185,15 +185,15 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     /**
      * Type 3 row. It adds the star rating to the shared fields.
      */
-    private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = hoder.getViewById(R.id.state_tv);
-        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
-        TextView serverTv = hoder.getViewById(R.id.server_Tv);
+        SimpleDraweeView serverIv = holder.getViewById(R.id.server_iv);
+        TextView tltleTv = holder.getViewById(R.id.tltle_tv);
+        TextView nameTv = holder.getViewById(R.id.name_Tv);
+        TextView prcieTv = holder.getViewById(R.id.prcie_tv);
+        TextView stateTv = holder.getViewById(R.id.state_tv);
+        ImageView scrIv = holder.getViewById(R.id.scr_iv);
+        TextView serverTv = holder.getViewById(R.id.server_Tv);
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
         FrescoUtils.setImgUrl(serverIv, data.getHeader_img());
         tltleTv.setText("服务项目：" + data.getMajor());
@@ -201,7 +201,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         stateTv.setText(data.getStatus_text());
         prcieTv.setText(data.getPrice());
         serverTv.setVisibility(View.GONE);
-        RatingBar serverRb = hoder.getViewById(R.id.server_h_rb);
+        RatingBar serverRb = holder.getViewById(R.id.server_h_rb);
         // getStar() must hold a value Float.valueOf accepts. The bar shows that value against its
         // own star count.
         serverRb.setRating(Float.valueOf(data.getStar()));
@@ -210,7 +210,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             list.add(data.getCode_url());
             ImgActivity.startActivity(getContext(), data.getCode_url(), list);
         });
-        hoder.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             YuOrderDetailActivity.startActivity(getContext(), data.getId());
         });
 
@@ -221,15 +221,15 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Type 4 binds exactly like type 3 on the same layout. Only the bean's own fields, such as the
      * status text, tell the two apart.
      */
-    private void bindItem4(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem4(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView serverIv = hoder.getViewById(R.id.server_iv);
-        TextView tltleTv = hoder.getViewById(R.id.tltle_tv);
-        TextView nameTv = hoder.getViewById(R.id.name_Tv);
-        TextView prcieTv = hoder.getViewById(R.id.prcie_tv);
-        TextView stateTv = hoder.getViewById(R.id.state_tv);
-        ImageView scrIv = hoder.getViewById(R.id.scr_iv);
-        TextView serverTv = hoder.getViewById(R.id.server_Tv);
+        SimpleDraweeView serverIv = holder.getViewById(R.id.server_iv);
+        TextView tltleTv = holder.getViewById(R.id.tltle_tv);
+        TextView nameTv = holder.getViewById(R.id.name_Tv);
+        TextView prcieTv = holder.getViewById(R.id.prcie_tv);
+        TextView stateTv = holder.getViewById(R.id.state_tv);
+        ImageView scrIv = holder.getViewById(R.id.scr_iv);
+        TextView serverTv = holder.getViewById(R.id.server_Tv);
         Glide.with(getContext()).load(data.getCode_url()).into(scrIv);
         FrescoUtils.setImgUrl(serverIv, data.getHeader_img());
         tltleTv.setText("服务项目：" + data.getMajor());
@@ -237,14 +237,14 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         stateTv.setText(data.getStatus_text());
         prcieTv.setText(data.getPrice());
         serverTv.setVisibility(View.GONE);
-        RatingBar serverRb = hoder.getViewById(R.id.server_h_rb);
+        RatingBar serverRb = holder.getViewById(R.id.server_h_rb);
         serverRb.setRating(Float.valueOf(data.getStar()));
         scrIv.setOnClickListener(view -> {
             ArrayList<String> list = new ArrayList<>();
             list.add(data.getCode_url());
             ImgActivity.startActivity(getContext(), data.getCode_url(), list);
         });
-        hoder.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             YuOrderDetailActivity.startActivity(getContext(), data.getId());
         });
     }

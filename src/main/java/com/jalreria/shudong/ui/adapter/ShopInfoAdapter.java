@@ -57,16 +57,16 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         switch (getItemViewType(position)) {
             case 1:
-                bindItem1(hoder, position, item);
+                bindItem1(holder, position, item);
                 break;
             case 3:
-                bindItem3(hoder, position, item);
+                bindItem3(holder, position, item);
                 break;
             case 2:
-                bindItem2(hoder, position, item);
+                bindItem2(holder, position, item);
                 break;
 
         }
@@ -78,10 +78,10 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     ShopInfoAdapter mExtAdapter;
 
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         ShopDetailBean data = (ShopDetailBean) item.getData();
-        hoder.setText(R.id.tv1, data.getSpec_name());
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        holder.setText(R.id.tv1, data.getSpec_name());
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(getContext());
@@ -106,10 +106,10 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         mExtAdapter.notifyDataSetChanged();
     }
 
-    private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
         ShopDetailBean data = (ShopDetailBean) item.getData();
-        hoder.setText(R.id.tv1, data.getType_name());
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        holder.setText(R.id.tv1, data.getType_name());
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(getContext());
@@ -133,9 +133,9 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * The parameter shadows the field of the same name. this.selCommonItem is the selection
      * remembered by this nested adapter.
      */
-    private void bindItem2(BaseViewHoder hoder, int position, CommonItem selCommonItem) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem selCommonItem) {
         int kind = 1;
-        TextView tv1 = hoder.getViewById(R.id.tv1);
+        TextView tv1 = holder.getViewById(R.id.tv1);
         // SpecsBean data marks a spec chip (kind 1). Any other data is cast to String as a type
         // name (kind 2).
         if (selCommonItem.getData() instanceof ShopDetailBean.SpecsBean) {
@@ -176,7 +176,7 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // Tapping the checked chip only repeats that report. Tapping a different chip stores its
         // position in the static id, unchecks and restyles the previous chip directly without
         // notifying the adapter, then checks this one.
-        hoder.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             if (selCommonItem.isCheck()) {
                 if (finalKind == 1) {//小规格
                     ShopInfoWindow.spec_id = position;

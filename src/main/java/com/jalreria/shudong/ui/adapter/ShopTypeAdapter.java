@@ -95,43 +95,43 @@ public class ShopTypeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder viewHoder, final int position, final CommonItem commonItem) {
+    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, final int position, final CommonItem commonItem) {
         // Types 3 and 5 use the same layout and the same data bean, so they share one binder.
         switch (getItemViewType(position)) {
             case 1:
-                bindItem1(viewHoder, position, commonItem);
+                bindItem1(viewHolder, position, commonItem);
                 break;
             case 2:
-                bindItem2(viewHoder, position, commonItem);
+                bindItem2(viewHolder, position, commonItem);
                 break;
             case 3:
             case 5:
-                bindItem3(viewHoder, position, commonItem);
+                bindItem3(viewHolder, position, commonItem);
                 break;
             case 4:
-                bindItem4(viewHoder, position, commonItem);
+                bindItem4(viewHolder, position, commonItem);
                 break;
         }
     }
-    private void bindItem3(final BaseViewHoder viewHoder, int position, CommonItem commonItem) {
+    private void bindItem3(final BaseViewHoder viewHolder, int position, CommonItem commonItem) {
         final ShopTypeCBean bBean = (ShopTypeCBean) commonItem.getData();
         // With null data nothing is bound and no click listener is set.
         if (bBean == null) {
             return;
         }
-        SimpleDraweeView imgView = viewHoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = viewHolder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(imgView, bBean.getIcon());
-        viewHoder.setText(R.id.tv1, bBean.getName());
-        viewHoder.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.setText(R.id.tv1, bBean.getName());
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShopListActivity.startActivity(getContext(),bBean.getId(),bBean.getName());
             }
         });
     }
-    private void bindItem2(final BaseViewHoder viewHoder, int position, CommonItem commonItem) {
+    private void bindItem2(final BaseViewHoder viewHolder, int position, CommonItem commonItem) {
         final ShopTypeBBean bBean = (ShopTypeBBean) commonItem.getData();
-        viewHoder.setText(R.id.tv1, bBean.getName());
+        viewHolder.setText(R.id.tv1, bBean.getName());
     }
 
     public void setItemOnclick(int itemOnclick) {
@@ -156,7 +156,7 @@ public class ShopTypeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     View selIconView;
     TextView selTextView1;
 
-    private void bindItem1(final BaseViewHoder viewHoder, final int position, final CommonItem commonItem) {
+    private void bindItem1(final BaseViewHoder viewHolder, final int position, final CommonItem commonItem) {
 
         // The check state is recomputed from itemOnclick on every bind, replacing whatever was set
         // before.
@@ -170,9 +170,9 @@ public class ShopTypeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         if (bean == null) {
             return;
         }
-        final TextView tv1 = viewHoder.getViewById(R.id.tv1);
+        final TextView tv1 = viewHolder.getViewById(R.id.tv1);
         tv1.setText(bean.getName());
-        final View iconView = viewHoder.getViewById(R.id.iconView);
+        final View iconView = viewHolder.getViewById(R.id.iconView);
 
         // The checked item becomes the remembered selection that the next tap clears.
         if (commonItem.isCheck()) {
@@ -219,7 +219,7 @@ public class ShopTypeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     /**
      * Type 4 items are inflated but get no data.
      */
-    private void bindItem4(BaseViewHoder viewHoder, int position, CommonItem commonItem) {
+    private void bindItem4(BaseViewHoder viewHolder, int position, CommonItem commonItem) {
 
     }
 

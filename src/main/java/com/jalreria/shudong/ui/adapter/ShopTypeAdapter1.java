@@ -83,28 +83,28 @@ public class ShopTypeAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
 
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder viewHoder, final int position, final CommonItem commonItem) {
+    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, final int position, final CommonItem commonItem) {
         switch (getItemViewType(position)) {
 
             case 1:
-                bindItem3(viewHoder, position, commonItem);
+                bindItem3(viewHolder, position, commonItem);
                 break;
 
         }
     }
 
 
-    private void bindItem3(final BaseViewHoder viewHoder, int position, CommonItem commonItem) {
+    private void bindItem3(final BaseViewHoder viewHolder, int position, CommonItem commonItem) {
         final ShopTypeCBean bBean = (ShopTypeCBean) commonItem.getData();
         if (bBean == null) {
             return;
         }
-        SimpleDraweeView imgView = viewHoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = viewHolder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(imgView, bBean.getIcon());
-        viewHoder.setText(R.id.tv1, bBean.getName());
+        viewHolder.setText(R.id.tv1, bBean.getName());
         // The listener is replaced on each bind, so a recycled view opens the item it currently
         // shows.
-        viewHoder.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShopListActivity.startActivity(getContext(),bBean.getId(),bBean.getName());

@@ -82,29 +82,29 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
 
     @Override
     public BaseViewHoder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        BaseViewHoder hoder = null;
+        BaseViewHoder holder = null;
         if (layouts != null && layouts.containsKey(viewType)) {
             switch (viewType) {
                 case 4:
-                    hoder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
-                    setLayoutParams(hoder, viewType);
+                    holder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
+                    setLayoutParams(holder, viewType);
                     break;
                 case 5:
-                    hoder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
-                    setLayoutParams(hoder, viewType);
+                    holder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
+                    setLayoutParams(holder, viewType);
                     break;
                 case 6:
-                    hoder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
-                    setLayoutParams(hoder, viewType);
+                    holder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
+                    setLayoutParams(holder, viewType);
                     break;
                 default:
-                    hoder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
+                    holder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
                     break;
             }
         } else {
-            hoder = new BaseViewHoder(new View(getContext()));
+            holder = new BaseViewHoder(new View(getContext()));
         }
-        return hoder;
+        return holder;
     }
 
     /**
@@ -113,8 +113,8 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
      * all get this size whatever the column count. Type 100 is listed here but is sized in
      * bindItem12 instead, because onCreateViewHolder only calls this for 4 to 6.
      */
-    private void setLayoutParams(BaseViewHoder hoder, int viewType) {
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+    private void setLayoutParams(BaseViewHoder holder, int viewType) {
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
         ViewGroup.LayoutParams lp = img.getLayoutParams();
         int w = getContext().getResources().getDisplayMetrics().widthPixels;
         switch (viewType) {
@@ -138,47 +138,47 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem data) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem data) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
-                bindItem1(hoder, position, data);
+                bindItem1(holder, position, data);
                 break;
             case 2:
-                bindItem2(hoder, position, data);
+                bindItem2(holder, position, data);
                 break;
             case 3:
-                bindItem3(hoder, position, data);
+                bindItem3(holder, position, data);
                 break;
             case 4:
             case 5:
             case 6:
-                bindItem4(hoder, position, data);
+                bindItem4(holder, position, data);
                 break;
             case 7:
-                bindItem7(hoder, position, data);
+                bindItem7(holder, position, data);
                 break;
             case 8:
-                ImageView button = hoder.getViewById(R.id.button1);
+                ImageView button = holder.getViewById(R.id.button1);
                 button.setColorFilter(0xffdadada);
-                bindItem8(hoder, position, data);
+                bindItem8(holder, position, data);
                 break;
             case 9:
-                ImageView button2 = hoder.getViewById(R.id.button1);
+                ImageView button2 = holder.getViewById(R.id.button1);
                 button2.setColorFilter(0xffdadada);
-                bindItem9(hoder, position, data);
+                bindItem9(holder, position, data);
                 break;
             case 10:
-                ImageView button3 = hoder.getViewById(R.id.button1);
+                ImageView button3 = holder.getViewById(R.id.button1);
                 button3.setColorFilter(0xffdadada);// A : 255 R:218 G:218 B:218
-                bindItem10(hoder, position, data);
+                bindItem10(holder, position, data);
                 break;
             case 11:
-                ImageView button4 = hoder.getViewById(R.id.button1);
-                bindItem7(hoder, position, data);
+                ImageView button4 = holder.getViewById(R.id.button1);
+                bindItem7(holder, position, data);
                 break;
             case 100:
-                bindItem12(hoder, position, data);
+                bindItem12(holder, position, data);
                 break;
         }
     }
@@ -187,11 +187,11 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
      * Own-post row with a three-column grid. Type 8 maps to one column of type 4 cells, type 9 to
      * two columns of type 5, and type 10 to three columns of type 6.
      */
-    private void bindItem10(BaseViewHoder hoder, final int position, CommonItem data) {
+    private void bindItem10(BaseViewHoder holder, final int position, CommonItem data) {
         final ShuDongTypeDataBean bean = (ShuDongTypeDataBean) data.getData();
         if (bean == null) return;
-        bindMaidanDataMy(hoder, position, bean);
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        bindMaidanDataMy(holder, position, bean);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         // The nested list is made unfocusable so it does not take focus from the outer list.
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
@@ -213,11 +213,11 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         mMaidanListAdapter3.notifyDataSetChanged();
     }
 
-    private void bindItem9(BaseViewHoder hoder, final int position, CommonItem data) {
+    private void bindItem9(BaseViewHoder holder, final int position, CommonItem data) {
         final ShuDongTypeDataBean bean = (ShuDongTypeDataBean) data.getData();
         if (bean == null) return;
-        bindMaidanDataMy(hoder, position, bean);
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        bindMaidanDataMy(holder, position, bean);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -236,11 +236,11 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         mMaidanListAdapter2.notifyDataSetChanged();
     }
 
-    private void bindItem8(BaseViewHoder hoder, final int position, CommonItem data) {
+    private void bindItem8(BaseViewHoder holder, final int position, CommonItem data) {
         final ShuDongTypeDataBean bean = (ShuDongTypeDataBean) data.getData();
         if (bean == null) return;
-        bindMaidanDataMy(hoder, position, bean);
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        bindMaidanDataMy(holder, position, bean);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
@@ -264,20 +264,20 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
      * Tapping the avatar opens the user's home, and tapping the row reports event 1 with this
      * position.
      */
-    private void bindItem7(BaseViewHoder hoder, final int position, CommonItem data) {
+    private void bindItem7(BaseViewHoder holder, final int position, CommonItem data) {
         final ShuDongTypeDataBean bean = (ShuDongTypeDataBean) data.getData();
         if (bean == null) return;
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView1);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView1);
         if (bean.getImgs().size() == 0) FrescoUtils.setImgUrl(img, "");
         else FrescoUtils.setImgUrl(img, bean.getImgs().get(0));
-        hoder.setText(R.id.tv1, bean.getTitle());
-        SimpleDraweeView img2 = hoder.getViewById(R.id.imgView2);
+        holder.setText(R.id.tv1, bean.getTitle());
+        SimpleDraweeView img2 = holder.getViewById(R.id.imgView2);
         FrescoUtils.setImgUrl(img2, bean.getUser_header_img());
-        hoder.setText(R.id.tv2, bean.getUser_name());
-        hoder.setText(R.id.tv3, bean.getUp_num());
+        holder.setText(R.id.tv2, bean.getUser_name());
+        holder.setText(R.id.tv3, bean.getUp_num());
 
         img2.setOnClickListener(v -> UserHomeActivity.startActivity(getContext(), bean.getUser_id()));
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             getListener().onInteractionAdapter(1, BundleUtils.putInt(position));
         });
     }
@@ -286,11 +286,11 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
      * Grid cell for one image URL. A tap opens ImgActivity with this URL plus every URL cell in
      * the same inner adapter, so the viewer pages through the sibling images of one post.
      */
-    private void bindItem4(BaseViewHoder hoder, final int position, CommonItem data) {
+    private void bindItem4(BaseViewHoder holder, final int position, CommonItem data) {
         final String url = (String) data.getData();
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img, url);
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             ImgActivity.startActivity(getContext(), url, getUrls());
         });
     }
@@ -300,11 +300,11 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
      * types 4 to 6, and loads only the first image. Its tap event is forwarded by the listener
      * bindItem1 gives the inner adapter.
      */
-    private void bindItem12(BaseViewHoder hoder, final int position, CommonItem data) {
+    private void bindItem12(BaseViewHoder holder, final int position, CommonItem data) {
         final ShuDongTypeDataBean bean = (ShuDongTypeDataBean) data.getData();
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
 
-        ImageView playIv = hoder.getViewById(R.id.play_iv);
+        ImageView playIv = holder.getViewById(R.id.play_iv);
         playIv.setVisibility(View.VISIBLE);
 
         ViewGroup.LayoutParams lp = img.getLayoutParams();
@@ -313,16 +313,16 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         lp.height = lp.width;
         img.setLayoutParams(lp);
         if (bean.getImgs().size() > 0) FrescoUtils.setImgUrl(img, bean.getImgs().get(0));
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             getListener().onInteractionAdapter(1, BundleUtils.putInt(position));
         });
     }
 
-    private void bindItem3(BaseViewHoder hoder, final int position, CommonItem data) {
+    private void bindItem3(BaseViewHoder holder, final int position, CommonItem data) {
         final ShuDongTypeDataBean bean = (ShuDongTypeDataBean) data.getData();
         if (bean == null) return;
-        bindMaidanData(hoder, position, bean);
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        bindMaidanData(holder, position, bean);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -341,11 +341,11 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         mMaidanListAdapter3.notifyDataSetChanged();
     }
 
-    private void bindItem2(BaseViewHoder hoder, final int position, CommonItem data) {
+    private void bindItem2(BaseViewHoder holder, final int position, CommonItem data) {
         final ShuDongTypeDataBean bean = (ShuDongTypeDataBean) data.getData();
         if (bean == null) return;
-        bindMaidanData(hoder, position, bean);
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        bindMaidanData(holder, position, bean);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -365,11 +365,11 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
     }
 
     @SuppressLint("SetTextI18n")
-    private void bindItem1(BaseViewHoder hoder, final int position, CommonItem data) {
+    private void bindItem1(BaseViewHoder holder, final int position, CommonItem data) {
         final ShuDongTypeDataBean bean = (ShuDongTypeDataBean) data.getData();
         if (bean == null) return;
-        bindMaidanData(hoder, position, bean);
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        bindMaidanData(holder, position, bean);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -397,26 +397,26 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
     }
 
     @SuppressLint("SetTextI18n")
-    private void bindMaidanDataMy(BaseViewHoder hoder, final int position, ShuDongTypeDataBean bean) {
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
-        TextView button4 = hoder.getViewById(R.id.button4);
+    private void bindMaidanDataMy(BaseViewHoder holder, final int position, ShuDongTypeDataBean bean) {
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
+        TextView button4 = holder.getViewById(R.id.button4);
         FrescoUtils.setImgUrl(img, bean.getUser_header_img());
-        hoder.setText(R.id.tv1, bean.getUser_name());
-        hoder.setText(R.id.tv2, bean.getCreated_at());
-        hoder.setText(R.id.tv3, bean.getTitle());
+        holder.setText(R.id.tv1, bean.getUser_name());
+        holder.setText(R.id.tv2, bean.getCreated_at());
+        holder.setText(R.id.tv3, bean.getTitle());
         if (!StringTools.isNull(bean.getGoods_name())) {
-            hoder.setVisibility(R.id.tv4, false);
-            hoder.setText(R.id.tv4, bean.getGoods_name());
+            holder.setVisibility(R.id.tv4, false);
+            holder.setText(R.id.tv4, bean.getGoods_name());
         } else {
-            hoder.setVisibility(R.id.tv4, false);
-            hoder.setText(R.id.tv4, "");
+            holder.setVisibility(R.id.tv4, false);
+            holder.setText(R.id.tv4, "");
         }
-        hoder.setText(R.id.button2, bean.getShare_num());
-        hoder.setText(R.id.button3, bean.getComment_num());
+        holder.setText(R.id.button2, bean.getShare_num());
+        holder.setText(R.id.button3, bean.getComment_num());
         button4.setText(bean.getUp_num());
 
         // 删除操作
-        hoder.getViewById(R.id.button1).setOnClickListener(v -> {
+        holder.getViewById(R.id.button1).setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage("确认删除该资讯吗?");
             builder.setPositiveButton("确认", (dialog1, which) -> {
@@ -433,22 +433,22 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
             builder.setCancelable(false);
             builder.create().show();
         });
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             ShuDongTextDetailsActivity.startActivity(getContext(), bean);
         });
     }
 
     @SuppressLint("SetTextI18n")
-    private void bindMaidanData(BaseViewHoder hoder, final int position, ShuDongTypeDataBean bean) {
-        SimpleDraweeView img = hoder.getViewById(R.id.imgView);
+    private void bindMaidanData(BaseViewHoder holder, final int position, ShuDongTypeDataBean bean) {
+        SimpleDraweeView img = holder.getViewById(R.id.imgView);
         FrescoUtils.setImgUrl(img, bean.getUser_header_img());
-        hoder.setText(R.id.tv1, bean.getUser_name());
-        hoder.setText(R.id.tv2, bean.getCreated_at());
-        TextView button1 = hoder.getViewById(R.id.button1);
-        TextView button4 = hoder.getViewById(R.id.button4);
-        TextView button2 = hoder.getViewById(R.id.button2);
-        TextView button3 = hoder.getViewById(R.id.button3);
-        TextView tvx = hoder.getViewById(R.id.tvx);
+        holder.setText(R.id.tv1, bean.getUser_name());
+        holder.setText(R.id.tv2, bean.getCreated_at());
+        TextView button1 = holder.getViewById(R.id.button1);
+        TextView button4 = holder.getViewById(R.id.button4);
+        TextView button2 = holder.getViewById(R.id.button2);
+        TextView button3 = holder.getViewById(R.id.button3);
+        TextView tvx = holder.getViewById(R.id.tvx);
         // A value of 1 means already followed, which gets grey styling. Any other value shows the
         // accent follow button.
         if (bean.is_follow() == 1) {
@@ -460,14 +460,14 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
             button1.setTextColor(0xffffffff);
             button1.setBackgroundResource(R.drawable.icon_radius_acc_50);
         }
-        hoder.setText(R.id.tv3, bean.getContent());
+        holder.setText(R.id.tv3, bean.getContent());
         tvx.setText(bean.getTitle());
         if (!StringTools.isNull(bean.getGoods_name())) {
-            hoder.setVisibility(R.id.tv4, false);
-            hoder.setText(R.id.tv4, bean.getGoods_name());
+            holder.setVisibility(R.id.tv4, false);
+            holder.setText(R.id.tv4, bean.getGoods_name());
         } else {
-            hoder.setVisibility(R.id.tv4, false);
-            hoder.setText(R.id.tv4, "");
+            holder.setVisibility(R.id.tv4, false);
+            holder.setText(R.id.tv4, "");
         }
         button3.setText(bean.getComment_num());
         button4.setText(bean.getUp_num());
@@ -491,7 +491,7 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         // 点赞
         button4.setOnClickListener(v -> getListener().onInteractionAdapter(103, BundleUtils.putInt(position)));
         //  itemview
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             // Event codes sent to the listener are 104 follow, 101 share, 102 comment, 103 like
             // and 1 play video. Each one passes the position captured when this row was bound.
             if (bean.getType() == 2) // 播放视频

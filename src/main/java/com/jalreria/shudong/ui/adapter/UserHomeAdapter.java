@@ -59,20 +59,20 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         // A type outside 1 to 4 matches no case, and the row is left unbound.
         switch (getItemViewType(position)) {
             case 1:
-                bindItem1(hoder, position, item);
+                bindItem1(holder, position, item);
                 break;
             case 2:
-                bindItem2(hoder, position, item);
+                bindItem2(holder, position, item);
                 break;
             case 3:
-                bindItem3(hoder, position, item);
+                bindItem3(holder, position, item);
                 break;
             case 4:
-                bindItem4(hoder,position,item);
+                bindItem4(holder,position,item);
                 break;
         }
 
@@ -82,9 +82,9 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Type 3 is a three-column grid of eight type-6 items that carry no data. The row's bean is
      * cast but never read.
      */
-    private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
         ShuDongTypeDataBean shuDongTypeDataBean = (ShuDongTypeDataBean) item.getData();
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -113,9 +113,9 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Type 2 is a two-column grid with two data-less type-5 items. The decoration handling follows
      * the same rule as bindItem3.
      */
-    private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         ShuDongTypeDataBean shuDongTypeDataBean = (ShuDongTypeDataBean) item.getData();
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -138,16 +138,16 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Type 1 is a text post: avatar, name, time, content, optional goods name, three counters and
      * a one-column image list.
      */
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         ShuDongTypeDataBean shuDongTypeDataBean = (ShuDongTypeDataBean) item.getData();
-        FrescoUtils.setImgUrl(hoder.getViewById(R.id.imgView), shuDongTypeDataBean.getUser_header_img());
-        TextView tv1 = hoder.getViewById(R.id.tv1);
-        TextView tv2 = hoder.getViewById(R.id.tv2);
-        TextView tv3 = hoder.getViewById(R.id.tv3);
-        TextView tv4 = hoder.getViewById(R.id.tv4);
-        TextView button4 = hoder.getViewById(R.id.button4);
-        TextView button3 = hoder.getViewById(R.id.button3);
-        TextView button2 = hoder.getViewById(R.id.button2);
+        FrescoUtils.setImgUrl(holder.getViewById(R.id.imgView), shuDongTypeDataBean.getUser_header_img());
+        TextView tv1 = holder.getViewById(R.id.tv1);
+        TextView tv2 = holder.getViewById(R.id.tv2);
+        TextView tv3 = holder.getViewById(R.id.tv3);
+        TextView tv4 = holder.getViewById(R.id.tv4);
+        TextView button4 = holder.getViewById(R.id.button4);
+        TextView button3 = holder.getViewById(R.id.button3);
+        TextView button2 = holder.getViewById(R.id.button2);
         tv3.setText(shuDongTypeDataBean.getContent());
         tv2.setText(shuDongTypeDataBean.getCreated_at());
         tv1.setText(shuDongTypeDataBean.getUser_name());
@@ -168,7 +168,7 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         } else {
             button4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shudong_dianzan_false, 0, 0, 0);
         }
-        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
@@ -181,7 +181,7 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             recyclerView.addItemDecoration(mItemDecorationGrid1);
         }
         // Tapping anywhere on the row opens the text detail screen with this row's bean.
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             ShuDongTextDetailsActivity.startActivity(getContext(), shuDongTypeDataBean);
         });
         // The inner item type is set by the image count: 1 image gives type 4, 2 give type 5, 3
@@ -205,24 +205,24 @@ public class UserHomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Type 4 is a card with the first image, title, author and up count. A null bean returns early
      * and leaves the views as they were last bound.
      */
-    private void bindItem4(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem4(BaseViewHoder holder, int position, CommonItem item) {
         ShuDongTypeDataBean shuDongTypeDataBean = (ShuDongTypeDataBean) item.getData();
         if (shuDongTypeDataBean == null) return;
-        SimpleDraweeView simpleDraweeView = hoder.getViewById(R.id.imgView1);
-        ImageView delete_iv=hoder.getViewById(R.id.delete_iv);
+        SimpleDraweeView simpleDraweeView = holder.getViewById(R.id.imgView1);
+        ImageView delete_iv=holder.getViewById(R.id.delete_iv);
         // The size check comes first so that get(0) is never called on an empty image list.
         if (shuDongTypeDataBean.getImgs().size() == 0) {
             FrescoUtils.setImgUrl(simpleDraweeView, "");
         } else {
             FrescoUtils.setImgUrl(simpleDraweeView, shuDongTypeDataBean.getImgs().get(0));
         }
-        hoder.setText(R.id.tv1, shuDongTypeDataBean.getTitle());
-        FrescoUtils.setImgUrl(hoder.getViewById(R.id.imgView2), shuDongTypeDataBean.getUser_header_img());
-        hoder.setText(R.id.tv2, shuDongTypeDataBean.getUser_name());
-        hoder.setText(R.id.tv3, shuDongTypeDataBean.getUp_num());
+        holder.setText(R.id.tv1, shuDongTypeDataBean.getTitle());
+        FrescoUtils.setImgUrl(holder.getViewById(R.id.imgView2), shuDongTypeDataBean.getUser_header_img());
+        holder.setText(R.id.tv2, shuDongTypeDataBean.getUser_name());
+        holder.setText(R.id.tv3, shuDongTypeDataBean.getUp_num());
         // Delete sends action code 2 and a row tap sends code 1. Both put the position captured at
         // bind time into the bundle.
         delete_iv.setOnClickListener(v-> getListener().onInteractionAdapter(2, BundleUtils.putInt(position)));
-        hoder.itemView.setOnClickListener(v -> getListener().onInteractionAdapter(1, BundleUtils.putInt(position)));
+        holder.itemView.setOnClickListener(v -> getListener().onInteractionAdapter(1, BundleUtils.putInt(position)));
     }
 }

@@ -28,8 +28,8 @@ public class YuOrderAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
-        bindItem1(hoder, position, item);
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
+        bindItem1(holder, position, item);
     }
 
     @Override
@@ -48,19 +48,19 @@ public class YuOrderAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * That layout's status view is always hidden here. Tapping the row opens EditActivity with the
      * item's id.
      */
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         YuOrderBean data = (YuOrderBean) item.getData();
-        SimpleDraweeView imgeview = hoder.getViewById(R.id.server_iv);
-        TextView tltle_tv = hoder.getViewById(R.id.tltle_tv);
-        TextView name_Tv = hoder.getViewById(R.id.name_Tv);
-        TextView prcie_tv = hoder.getViewById(R.id.prcie_tv);
-        TextView state_tv = hoder.getViewById(R.id.state_tv);
+        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
+        TextView name_Tv = holder.getViewById(R.id.name_Tv);
+        TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
+        TextView state_tv = holder.getViewById(R.id.state_tv);
         FrescoUtils.setImgUrl(imgeview, data.getImg());
         tltle_tv.setText("服务项目：" + data.getName());
         name_Tv.setText("已售：" + data.getNum());
         prcie_tv.setText(data.getPrice());
         state_tv.setVisibility(View.GONE);
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             EditActivity.startActivity(getContext(),data.getId());
         });
     }

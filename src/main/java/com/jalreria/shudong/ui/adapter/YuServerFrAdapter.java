@@ -36,21 +36,21 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem item) {
+    protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         // A status outside 0 to 3 leaves the row unbound. Callbacks pass the adapter position as
         // the first argument and the action code inside the bundle.
         switch (getItemViewType(position)) {
             case 0:
-                bindItem0(hoder, position, item);
+                bindItem0(holder, position, item);
                 break;
             case 1:
-                bindItem1(hoder, position, item);
+                bindItem1(holder, position, item);
                 break;
             case 2:
-                bindItem2(hoder, position, item);
+                bindItem2(holder, position, item);
                 break;
             case 3:
-                bindItem3(hoder, position, item);
+                bindItem3(holder, position, item);
 
         }
     }
@@ -72,18 +72,18 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Status 0 shows two action buttons and the orange status colour. Only this binder sets a text
      * colour.
      */
-    private void bindItem0(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem0(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        ImageView scr_iv = hoder.getViewById(R.id.scr_iv);
-        SimpleDraweeView imgeview = hoder.getViewById(R.id.server_iv);
-        TextView tltle_tv = hoder.getViewById(R.id.tltle_tv);
-        TextView name_Tv = hoder.getViewById(R.id.name_Tv);
-        TextView prcie_tv = hoder.getViewById(R.id.prcie_tv);
-        TextView state_tv = hoder.getViewById(R.id.state_tv);
+        ImageView scr_iv = holder.getViewById(R.id.scr_iv);
+        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
+        TextView name_Tv = holder.getViewById(R.id.name_Tv);
+        TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
+        TextView state_tv = holder.getViewById(R.id.state_tv);
         // Each variable name here matches the other view's id. The R.id.server_Tv view gets "去付款"
         // and sends code 0. The R.id.lianxi_Tv view gets "取消订单" and sends code 3.
-        TextView lianxi_Tv = hoder.getViewById(R.id.server_Tv);
-        TextView server_Tv = hoder.getViewById(R.id.lianxi_Tv);
+        TextView lianxi_Tv = holder.getViewById(R.id.server_Tv);
+        TextView server_Tv = holder.getViewById(R.id.lianxi_Tv);
         tltle_tv.setText("服务项目：" + data.getMajor());
         name_Tv.setText("客户姓名：" + data.getName());
         prcie_tv.setText("￥" + data.getPrice());
@@ -102,13 +102,13 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             strings.add(data.getCode_url());
             ImgActivity.startActivity(getContext(), data.getCode_url(), strings);
         });
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             YuOrderDetailActivity.startActivity(getContext(), data.getId());
         });
-        hoder.getViewById(R.id.server_Tv).setOnClickListener(v -> {
+        holder.getViewById(R.id.server_Tv).setOnClickListener(v -> {
             getListener().onInteractionAdapter(position, BundleUtils.putInt(0));
         });
-        hoder.getViewById(R.id.lianxi_Tv).setOnClickListener(v -> {
+        holder.getViewById(R.id.lianxi_Tv).setOnClickListener(v -> {
             getListener().onInteractionAdapter(position, BundleUtils.putInt(3));
         });
 
@@ -117,15 +117,15 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Status 1 hides server_Tv and sends no action codes. It offers only the image preview and the
      * detail screen.
      */
-    private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView imgeview = hoder.getViewById(R.id.server_iv);
-        TextView tltle_tv = hoder.getViewById(R.id.tltle_tv);
-        ImageView scr_iv = hoder.getViewById(R.id.scr_iv);
-        TextView name_Tv = hoder.getViewById(R.id.name_Tv);
-        TextView prcie_tv = hoder.getViewById(R.id.prcie_tv);
-        TextView state_tv = hoder.getViewById(R.id.state_tv);
-        TextView server_Tv = hoder.getViewById(R.id.server_Tv);
+        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
+        ImageView scr_iv = holder.getViewById(R.id.scr_iv);
+        TextView name_Tv = holder.getViewById(R.id.name_Tv);
+        TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
+        TextView state_tv = holder.getViewById(R.id.state_tv);
+        TextView server_Tv = holder.getViewById(R.id.server_Tv);
         Glide.with(getContext()).load(data.getCode_url()).into(scr_iv);
         server_Tv.setVisibility(View.GONE);
         FrescoUtils.setImgUrl(imgeview, data.getHeader_img());
@@ -138,18 +138,18 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             strings.add(data.getCode_url());
             ImgActivity.startActivity(getContext(), data.getCode_url(), strings);
         });
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             YuOrderDetailActivity.startActivity(getContext(), data.getId());
         });
     }
-    private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView imgeview = hoder.getViewById(R.id.server_iv);
-        TextView tltle_tv = hoder.getViewById(R.id.tltle_tv);
-        TextView name_Tv = hoder.getViewById(R.id.name_Tv);
-        TextView prcie_tv = hoder.getViewById(R.id.prcie_tv);
-        TextView state_tv = hoder.getViewById(R.id.state_tv);
-        ImageView scr_iv = hoder.getViewById(R.id.scr_iv);
+        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
+        TextView name_Tv = holder.getViewById(R.id.name_Tv);
+        TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
+        TextView state_tv = holder.getViewById(R.id.state_tv);
+        ImageView scr_iv = holder.getViewById(R.id.scr_iv);
         Glide.with(getContext()).load(data.getCode_url()).into(scr_iv);
         FrescoUtils.setImgUrl(imgeview, data.getHeader_img());
         tltle_tv.setText("服务项目：" + data.getMajor());
@@ -158,10 +158,10 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         prcie_tv.setText("￥" + data.getPrice());
         // If getStar() returns text, it must parse as a number, or binding throws.
         float star = Float.valueOf(data.getStar());
-        RatingBar ratingBar = hoder.getViewById(R.id.server_h_rb);
+        RatingBar ratingBar = holder.getViewById(R.id.server_h_rb);
         ratingBar.setRating(star);
-        TextView lianxi_tv = hoder.getViewById(R.id.lianxi_Tv);
-        TextView server_Tv = hoder.getViewById(R.id.server_Tv);
+        TextView lianxi_tv = holder.getViewById(R.id.lianxi_Tv);
+        TextView server_Tv = holder.getViewById(R.id.server_Tv);
         // When getIs_sign_for() is 0, lianxi_Tv is shown (code 2) and server_Tv is made INVISIBLE,
         // so it still takes its space. Otherwise server_Tv is shown (code 3) and lianxi_Tv is
         // GONE.
@@ -180,27 +180,27 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             stringList.add(data.getCode_url());
             ImgActivity.startActivity(getContext(), data.getCode_url(), stringList);
         });
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             YuOrderDetailActivity.startActivity(getContext(), data.getId());
         });
         // This code 3 is the same action code that the R.id.lianxi_Tv view sends in status 0.
-        hoder.getViewById(R.id.server_Tv).setOnClickListener(v -> {
+        holder.getViewById(R.id.server_Tv).setOnClickListener(v -> {
             getListener().onInteractionAdapter(position, BundleUtils.putInt(3));
         });
     }
     /**
      * Status 3 uses serverfradapter2 with a rating and hides server_Tv. server_Tv1 sends code 1.
      */
-    private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
+    private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView imgeview = hoder.getViewById(R.id.server_iv);
-        TextView tltle_tv = hoder.getViewById(R.id.tltle_tv);
-        TextView name_Tv = hoder.getViewById(R.id.name_Tv);
-        TextView prcie_tv = hoder.getViewById(R.id.prcie_tv);
-        TextView state_tv = hoder.getViewById(R.id.state_tv);
-        ImageView scr_iv = hoder.getViewById(R.id.scr_iv);
-        TextView server_Tv1 = hoder.getViewById(R.id.server_Tv1);
-        TextView server_Tv = hoder.getViewById(R.id.server_Tv);
+        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
+        TextView name_Tv = holder.getViewById(R.id.name_Tv);
+        TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
+        TextView state_tv = holder.getViewById(R.id.state_tv);
+        ImageView scr_iv = holder.getViewById(R.id.scr_iv);
+        TextView server_Tv1 = holder.getViewById(R.id.server_Tv1);
+        TextView server_Tv = holder.getViewById(R.id.server_Tv);
         Glide.with(getContext()).load(data.getCode_url()).into(scr_iv);
         FrescoUtils.setImgUrl(imgeview, data.getHeader_img());
         tltle_tv.setText("服务项目：" + data.getMajor());
@@ -208,7 +208,7 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         state_tv.setText(data.getStatus_text());
         prcie_tv.setText("￥" + data.getPrice());
         float star = Float.valueOf(data.getStar());
-        RatingBar ratingBar = hoder.getViewById(R.id.server_h_rb);
+        RatingBar ratingBar = holder.getViewById(R.id.server_h_rb);
         server_Tv.setVisibility(View.GONE);
         ratingBar.setRating(star);
         scr_iv.setOnClickListener(v -> {
@@ -219,10 +219,10 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         server_Tv1.setOnClickListener(v -> {
             getListener().onInteractionAdapter(position, BundleUtils.putInt(1));
         });
-        hoder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             YuOrderDetailActivity.startActivity(getContext(), data.getId());
         });
-        hoder.getViewById(R.id.server_Tv).setOnClickListener(v -> {
+        holder.getViewById(R.id.server_Tv).setOnClickListener(v -> {
             getListener().onInteractionAdapter(position, BundleUtils.putInt(4));
         });
     }
