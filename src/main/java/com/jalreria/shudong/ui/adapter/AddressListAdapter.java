@@ -39,27 +39,27 @@ public class AddressListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem t) {
+    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem item) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
-                bindItem1(viewHolder, position, t);
+                bindItem1(viewHolder, position, item);
                 break;
         }
     }
 
-    private void bindItem1(BaseViewHoder viewHolder, int position, CommonItem t) {
+    private void bindItem1(BaseViewHoder viewHolder, int position, CommonItem item) {
         View iconView = viewHolder.getViewById(R.id.iconView);
         TextView tv1 = viewHolder.getViewById(R.id.tv1);
         TextView tv2 = viewHolder.getViewById(R.id.tv2);
         TextView tv3 = viewHolder.getViewById(R.id.tv3);
-        AddressBean addressBean = (AddressBean) t.getData();
+        AddressBean addressBean = (AddressBean) item.getData();
         tv1.setText(addressBean.getName());
         tv2.setText(addressBean.getPhone());
         // Province, city and district names are joined with no separator between them, then a
         // space, then the detail line.
         tv3.setText(addressBean.getP_name() + addressBean.getC_name() + addressBean.getD_name() + " " + addressBean.getDetail());
-        if (t.isCheck()) {
+        if (item.isCheck()) {
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.GONE);

@@ -47,17 +47,17 @@ public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem t) {
+    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem item) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
-                bindItem(viewHolder, position, t);
+                bindItem(viewHolder, position, item);
                 break;
         }
     }
 
-    private void bindItem(BaseViewHoder viewHolder, int position, CommonItem t) {
-        Carbean carbean = (Carbean) t.getData();
+    private void bindItem(BaseViewHoder viewHolder, int position, CommonItem item) {
+        Carbean carbean = (Carbean) item.getData();
         SimpleDraweeView imgView = viewHolder.getViewById(R.id.imgView);
         TextView tv1 = viewHolder.getViewById(R.id.tv1);
         TextView tv2 = viewHolder.getViewById(R.id.tv2);
@@ -77,22 +77,22 @@ public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         tv4.setText(carbean.getNum() + "");
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only user taps change the model. setChecked during binding, including on a
                 // recycled holder that still carries an older listener, is ignored here.
                 if (compoundButton.isPressed()) {
-                    carbean.setChecked(b);
+                    carbean.setChecked(isChecked);
                     getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
                 }
             }
         });
         // Decrease button: the quantity never goes below 1.
         button2.setOnClickListener(view -> {
-            int i = Integer.valueOf(tv4.getText().toString());
-            if (i != 1) {
-                i = i - 1;
-                tv4.setText(i + "");
-                carbean.setNum(i);
+            int num = Integer.valueOf(tv4.getText().toString());
+            if (num != 1) {
+                num = num - 1;
+                tv4.setText(num + "");
+                carbean.setNum(num);
                 getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
             }
 
@@ -146,11 +146,11 @@ public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
         // Increase button: the quantity stops at stock.
         button3.setOnClickListener(view -> {
-            int i = Integer.valueOf(tv4.getText().toString());
-            if (i < carbean.getStock()) {
-                i = i + 1;
-                tv4.setText(i + "");
-                carbean.setNum(i);
+            int num = Integer.valueOf(tv4.getText().toString());
+            if (num < carbean.getStock()) {
+                num = num + 1;
+                tv4.setText(num + "");
+                carbean.setNum(num);
                 getListener().onInteractionAdapter(1, BundleUtils.putSerializable(position));
             }
         });

@@ -22,12 +22,12 @@ public class CityPopWindowsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     List<CityBean> pageBean;
 
-    public CityPopWindowsAdapter(List<CityBean> rlist) {
-        pageBean = rlist;
+    public CityPopWindowsAdapter(List<CityBean> cityList) {
+        pageBean = cityList;
     }
 
-    public void setPageBean(List<CityBean> rlist) {
-        pageBean = rlist;
+    public void setPageBean(List<CityBean> cityList) {
+        pageBean = cityList;
         notifyDataSetChanged();
     }
 

@@ -51,20 +51,20 @@ public class CollectionAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     int state;
 
     @Override
-    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem t) {
+    protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem item) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
-                bindItem1(viewHolder, position, t);
+                bindItem1(viewHolder, position, item);
                 break;
             case 2:
-                bindItem2(viewHolder, position, t);
+                bindItem2(viewHolder, position, item);
                 break;
         }
     }
 
-    private void bindItem1(BaseViewHoder viewHolder, int position, CommonItem t) {
-        CollectionBean data = (CollectionBean) t.getData();
+    private void bindItem1(BaseViewHoder viewHolder, int position, CommonItem item) {
+        CollectionBean data = (CollectionBean) item.getData();
 
         SimpleDraweeView imgView = viewHolder.getViewById(R.id.imgView);
         TextView tv1 = viewHolder.getViewById(R.id.tv1);
@@ -91,9 +91,9 @@ public class CollectionAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     }
 
-    private void bindItem2(BaseViewHoder viewHolder, int position, CommonItem t) {
+    private void bindItem2(BaseViewHoder viewHolder, int position, CommonItem item) {
         ImageView iconView = viewHolder.getViewById(R.id.iconView);
-        if (t.isCheck()) {
+        if (item.isCheck()) {
             iconView.setImageResource(R.drawable.icon_sel_true);
         } else {
             iconView.setImageResource(R.drawable.icon_sel_false);
@@ -103,7 +103,7 @@ public class CollectionAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             public void onClick(View view) {
                 // Toggles the selection in place and redraws only this row, using the position
                 // captured when the row was bound.
-                t.setCheck(!t.isCheck());
+                item.setCheck(!item.isCheck());
                 notifyItemChanged(position);
             }
         });

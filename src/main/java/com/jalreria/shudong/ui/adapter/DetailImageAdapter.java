@@ -56,7 +56,7 @@ public class DetailImageAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
 
     @Override
     protected void onBindBaseViewHoder(@NonNull BaseViewHoder holder, int position, CommonItem item) {
-        String bean = (String) item.getData();
+        String url = (String) item.getData();
         PhotoView photoView = holder.getViewById(R.id.photoView);
         SubsamplingScaleImageView subsamplingScaleImageView = holder.getViewById(R.id.sub_imageview);
         // A recycled holder's earlier load is cancelled, so it cannot fill this row with the
@@ -66,7 +66,7 @@ public class DetailImageAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         // dontTransform skips any crop or fit transformation, so the checks below see the bitmap
         // as decoded.
         SimpleTarget<Bitmap> target = mRequestManager
-                .load(bean)
+                .load(url)
                 .asBitmap()
                 .dontAnimate()
                 .dontTransform()
@@ -88,7 +88,7 @@ public class DetailImageAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
                             photoView.setVisibility(View.GONE);
                             subsamplingScaleImageView.setVisibility(View.VISIBLE);
                             //从磁盘缓存取得文件，交给SubsamplingScaleImageView读取
-                            mRequestManager.load(bean)
+                            mRequestManager.load(url)
                                     .downloadOnly(new SimpleTarget<File>() {
                                         @Override
                                         public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {

@@ -131,9 +131,9 @@ public class EvaluateListAdapter extends BaseCompleteRecyclerAdapter<CommonItem>
 
     }
     private void bindItem2(@NonNull BaseViewHoder holder, int position, CommonItem item) {
-        String bean = (String) item.getData();
+        String url = (String) item.getData();
         SimpleDraweeView imgView=holder.getViewById(R.id.imgView);
-        FrescoUtils.setImgUrl(imgView,bean);
+        FrescoUtils.setImgUrl(imgView,url);
 
     }
 }

@@ -117,8 +117,8 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // one-character major gives length 2, which fails the > 2 test, so the text is also "".
         StringBuilder sd = new StringBuilder();
         for (int i = 0; i < yd.getMajors().size(); i++) {
-            String pos = yd.getMajors().get(i);
-            sd.append(pos);
+            String major = yd.getMajors().get(i);
+            sd.append(major);
             sd.append(",");
         }
         type_tv.setText(sd.length() > 2 ? sd.substring(0, sd.length() - 1) : "");
@@ -128,10 +128,10 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // A new layout manager and child adapter are created on every bind, so a recycled holder
         // keeps nothing from the previous item.
         imag_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        FuYuDetailChildAdapter fu = new FuYuDetailChildAdapter();
-        imag_rv.setAdapter(fu);
+        FuYuDetailChildAdapter childAdapter = new FuYuDetailChildAdapter();
+        imag_rv.setAdapter(childAdapter);
         // The image list is handed over by reference. setMajors also refreshes the strip.
-        fu.setMajors(yd.getImgs());
+        childAdapter.setMajors(yd.getImgs());
     }
 
 
@@ -460,10 +460,10 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * bindItem2 on cache paths, popups, favicon and asset interception, "rechage" URLs and error
      * hiding apply unchanged.
      */
-    private void bindItem3(BaseViewHoder holder, int position, CommonItem item, int i) {
+    private void bindItem3(BaseViewHoder holder, int position, CommonItem item, int index) {
         YuDetailBean yd = (YuDetailBean) item.getData();
         WebView my_web = holder.getViewById(R.id.my_web);
-        my_web.loadDataWithBaseURL(null, i == 1 ? yd.getDetail() : yd.getNotice(), "text/html", "utf-8", null);
+        my_web.loadDataWithBaseURL(null, index == 1 ? yd.getDetail() : yd.getNotice(), "text/html", "utf-8", null);
         my_web.clearCache(true);
         my_web.clearHistory();
         my_web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -737,16 +737,16 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem4(BaseViewHoder holder, int position, CommonItem item) {
         // Rows of type 4 must carry a PJBean.
-        PJBean yd = (PJBean) item.getData();
+        PJBean bean = (PJBean) item.getData();
         SimpleDraweeView iv = holder.getViewById(R.id.server_iv);
         TextView name_tv = holder.getViewById(R.id.name_tv);
         TextView content_tv = holder.getViewById(R.id.content_tv);
         TextView time_tv = holder.getViewById(R.id.time_tv);
-        FrescoUtils.setImgUrl(iv, yd.getHeader_img());
+        FrescoUtils.setImgUrl(iv, bean.getHeader_img());
 
-        name_tv.setText(yd.getName());
-        content_tv.setText(yd.getEvaluate());
-        time_tv.setText(yd.getCreated_at());
+        name_tv.setText(bean.getName());
+        content_tv.setText(bean.getEvaluate());
+        time_tv.setText(bean.getCreated_at());
     }
 
     /**

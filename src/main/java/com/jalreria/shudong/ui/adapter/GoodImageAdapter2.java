@@ -39,7 +39,7 @@ public class GoodImageAdapter2 extends BaseCompleteRecyclerAdapter<CommonItem> {
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
         OrderBean.DetailsBean data = (OrderBean.DetailsBean) item.getData();
-        SimpleDraweeView viewById = holder.getViewById(R.id.imgView);
-        FrescoUtils.setImgUrl(viewById,data.getGoods_img());
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
+        FrescoUtils.setImgUrl(imgView,data.getGoods_img());
     }
 }

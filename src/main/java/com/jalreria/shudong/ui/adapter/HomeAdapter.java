@@ -65,14 +65,14 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         ShopListBean bean = (ShopListBean) item.getData();
         if (bean == null) return;
-        SimpleDraweeView viewById = holder.getViewById(R.id.imgView);
-        ViewGroup.LayoutParams layoutParams = viewById.getLayoutParams();
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
+        ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
         // Two cards per row, square, after 60dp of margins. For example, on a 1080px screen where
         // dip2px(60) returns 180, the side is (1080 - 180) / 2 = 450px.
         layoutParams.width = (getContext().getResources().getDisplayMetrics().widthPixels - dip2px(60)) / 2;
         layoutParams.height = layoutParams.width;
-        viewById.setLayoutParams(layoutParams);
-        FrescoUtils.setImgUrl(viewById, bean.getImg());
+        imgView.setLayoutParams(layoutParams);
+        FrescoUtils.setImgUrl(imgView, bean.getImg());
         holder.setText(R.id.tv1, bean.getName());
         // Price and click are bound only when user info exists. Without a user, the card shows
         // only its image and name.
@@ -114,14 +114,14 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         ClassBean bean = (ClassBean) item.getData();
-        SimpleDraweeView viewById = holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         // The comparison is exact. A server-side rename sends that entry to the generic branch.
         if (bean.getName().equals("秒杀星期六")) {
-            viewById.setImageResource(R.drawable.icon_home_msxql);
+            imgView.setImageResource(R.drawable.icon_home_msxql);
         } else if (bean.getName().equals("身边育婴师")) {
-            viewById.setImageResource(R.drawable.icon_home_sbyys);
+            imgView.setImageResource(R.drawable.icon_home_sbyys);
         } else {
-            viewById.setImageURI(bean.getIcon());
+            imgView.setImageURI(bean.getIcon());
         }
         holder.setText(R.id.tv1, bean.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

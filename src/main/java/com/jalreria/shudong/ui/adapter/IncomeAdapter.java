@@ -53,14 +53,14 @@ public class IncomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         IncomeBean data = (IncomeBean) item.getData();
-        TextView viewById = holder.getViewById(R.id.tv1);
-        TextView viewById1 = holder.getViewById(R.id.tv2);
-        TextView viewById2 = holder.getViewById(R.id.tv3);
-        viewById.setText(data.getTitle());
-        viewById1.setText(data.getCreated_at());
+        TextView tv1 = holder.getViewById(R.id.tv1);
+        TextView tv2 = holder.getViewById(R.id.tv2);
+        TextView tv3 = holder.getViewById(R.id.tv3);
+        tv1.setText(data.getTitle());
+        tv2.setText(data.getCreated_at());
         // getAmount is handed straight to setText. If it returns an int, TextView treats it as a
         // string resource id.
-        viewById2.setText(data.getAmount());
+        tv3.setText(data.getAmount());
     }
 
     /**
@@ -69,8 +69,8 @@ public class IncomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         IncomeDetailBean incomeDetailBean = (IncomeDetailBean) item.getData();
-        TextView viewById = holder.getViewById(R.id.tv1);
-        viewById.setText("￥" + incomeDetailBean.getMoney());
+        TextView tv1 = holder.getViewById(R.id.tv1);
+        tv1.setText("￥" + incomeDetailBean.getMoney());
         holder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

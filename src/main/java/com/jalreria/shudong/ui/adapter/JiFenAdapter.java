@@ -51,14 +51,14 @@ public class JiFenAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         JiFenBean.Items data = (JiFenBean.Items) item.getData();
-        TextView viewById = holder.getViewById(R.id.tv1);
-        TextView viewById1 = holder.getViewById(R.id.tv2);
-        TextView viewById2 = holder.getViewById(R.id.tv3);
-        viewById.setText(data.getTitle());
-        viewById1.setText(data.getCreated_at());
+        TextView tv1 = holder.getViewById(R.id.tv1);
+        TextView tv2 = holder.getViewById(R.id.tv2);
+        TextView tv3 = holder.getViewById(R.id.tv3);
+        tv1.setText(data.getTitle());
+        tv2.setText(data.getCreated_at());
         // getIntegral is handed straight to setText. An int value would be read as a resource id,
         // not shown as a number.
-        viewById2.setText(data.getIntegral());
+        tv3.setText(data.getIntegral());
     }
 
     /**
@@ -67,10 +67,10 @@ public class JiFenAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         JiFenBean data = (JiFenBean) item.getData();
-        TextView viewById = holder.getViewById(R.id.tv1);
-        TextView viewById2 = holder.getViewById(R.id.tv);
-        viewById2.setText("当前积分");
-        viewById.setText(data.getIntegral());
+        TextView tv1 = holder.getViewById(R.id.tv1);
+        TextView tv = holder.getViewById(R.id.tv);
+        tv.setText("当前积分");
+        tv1.setText(data.getIntegral());
         holder.getViewById(R.id.button1).setVisibility(View.GONE);
     }
 }

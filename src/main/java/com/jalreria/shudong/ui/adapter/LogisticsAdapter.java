@@ -53,9 +53,9 @@ public class LogisticsAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Header shows the goods image plus courier details.
      */
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
-        SimpleDraweeView viewById = holder.getViewById(R.id.iv1);
+        SimpleDraweeView iv1 = holder.getViewById(R.id.iv1);
         LogisticsBean data = (LogisticsBean) item.getData();
-        FrescoUtils.setImgUrl(viewById, data.getGoods_img());
+        FrescoUtils.setImgUrl(iv1, data.getGoods_img());
         holder.setText(R.id.tv1, "物流公司:" + data.getKd());
         holder.setText(R.id.tv2, "快递单号:" + data.getNu());
 

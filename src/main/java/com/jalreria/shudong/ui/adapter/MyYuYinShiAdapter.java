@@ -49,23 +49,23 @@ public class MyYuYinShiAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         YIDBean data = (YIDBean) item.getData();
-        CheckBox viewById = holder.getViewById(R.id.check_box);
+        CheckBox check_box = holder.getViewById(R.id.check_box);
         TextView name_tv = holder.getViewById(R.id.name_tv);
         EditText prcie_edt = holder.getViewById(R.id.prcie_edt);
         name_tv.setText(data.getName());
         // A recycled row shows this service's own tick, and the price it was ticked with (the
         // server's price of a service not ticked is not the user's). The listener still set is
         // the earlier row's, which ignores this change as no tap.
-        viewById.setChecked(data.isCheck());
+        check_box.setChecked(data.isCheck());
         prcie_edt.setText(data.isCheck() ? data.getPrice() : "");
-        viewById.setOnCheckedChangeListener(((buttonView, isChecked) -> {
+        check_box.setOnCheckedChangeListener(((buttonView, isChecked) -> {
             // Only user taps count. The revert to unchecked below, and any checked state set in
             // code, do not pass this check and so do not touch the bean.
             if (buttonView.isPressed()) {
                 // A service cannot be ticked without a price. The box is reverted and the bean
                 // keeps its old state. Unticking needs no price.
                 if (isChecked && Tools.isEmpty(prcie_edt.getText().toString())){
-                    viewById.setChecked(false);
+                    check_box.setChecked(false);
                     Toast.makeText(context, "请输入价格", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -27,8 +27,8 @@ public class NurseryMasterAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Keeps the caller's list itself rather than a copy, and redraws every row. A null list makes
      * getItemCount fail on size().
      */
-    public void setPageBean(List<YIDBean> Bean) {
-        this.pageBean = Bean;
+    public void setPageBean(List<YIDBean> pageBean) {
+        this.pageBean = pageBean;
         notifyDataSetChanged();
     }
 

@@ -48,40 +48,40 @@ public class ShopTypeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
 
     @Override
-    public BaseViewHoder onCreateViewHolder(ViewGroup parent, int i) {
+    public BaseViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An unregistered view type gets an empty View. onBind then matches no case, so nothing is
         // bound into it.
-        if (layouts == null || !layouts.containsKey(i)) {
+        if (layouts == null || !layouts.containsKey(viewType)) {
             return new BaseViewHoder(new View(getContext()));
         }
-        switch (i) {
+        switch (viewType) {
             case 3:
-                return getBaseViewHoder(parent, i, 170, 3);
+                return getBaseViewHoder(parent, viewType, 170, 3);
             case 5:
-                return getBaseViewHoder(parent, i, 57, 4);
+                return getBaseViewHoder(parent, viewType, 57, 4);
             default:
-                return new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(i), parent, false));
+                return new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
 
         }
     }
 
     /**
-     * px is the horizontal margin passed to dip2px and i2 is the number of images per row. The
+     * marginDp is the horizontal margin passed to dip2px and perRow is the number of images per row. The
      * layout must contain imgView.
      */
-    private BaseViewHoder getBaseViewHoder(ViewGroup parent, int i, int px, int i2) {
-        BaseViewHoder baseViewHoder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(i), parent, false));
+    private BaseViewHoder getBaseViewHoder(ViewGroup parent, int viewType, int marginDp, int perRow) {
+        BaseViewHoder holder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
 
-        SimpleDraweeView imgView = baseViewHoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
 
-        // Square image sized so that i2 items fit across the screen width minus the margin
+        // Square image sized so that perRow items fit across the screen width minus the margin
         ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
-        // For example, if the margin comes to 200 px on a 1080 px wide screen with i2 = 4, each
+        // For example, if the margin comes to 200 px on a 1080 px wide screen with perRow = 4, each
         // image is (1080 - 200) / 4 = 220 px square. Integer division drops any remainder.
-        layoutParams.width = (getContext().getResources().getDisplayMetrics().widthPixels - dip2px(px)) / i2;
+        layoutParams.width = (getContext().getResources().getDisplayMetrics().widthPixels - dip2px(marginDp)) / perRow;
         layoutParams.height = layoutParams.width;
         imgView.setLayoutParams(layoutParams);
-        return baseViewHoder;
+        return holder;
 
     }
 
@@ -114,18 +114,18 @@ public class ShopTypeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         }
     }
     private void bindItem3(final BaseViewHoder viewHolder, int position, CommonItem commonItem) {
-        final ShopTypeCBean bBean = (ShopTypeCBean) commonItem.getData();
+        final ShopTypeCBean cBean = (ShopTypeCBean) commonItem.getData();
         // With null data nothing is bound and no click listener is set.
-        if (bBean == null) {
+        if (cBean == null) {
             return;
         }
         SimpleDraweeView imgView = viewHolder.getViewById(R.id.imgView);
-        FrescoUtils.setImgUrl(imgView, bBean.getIcon());
-        viewHolder.setText(R.id.tv1, bBean.getName());
+        FrescoUtils.setImgUrl(imgView, cBean.getIcon());
+        viewHolder.setText(R.id.tv1, cBean.getName());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShopListActivity.startActivity(getContext(),bBean.getId(),bBean.getName());
+                ShopListActivity.startActivity(getContext(),cBean.getId(),cBean.getName());
             }
         });
     }

@@ -41,37 +41,37 @@ public class ShopTypeAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
 
 
     @Override
-    public BaseViewHoder onCreateViewHolder(ViewGroup parent, int i) {
+    public BaseViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An unregistered view type gets an empty View, and onBind leaves it unbound.
-        if (layouts == null || !layouts.containsKey(i)) {
+        if (layouts == null || !layouts.containsKey(viewType)) {
             return new BaseViewHoder(new View(getContext()));
         }
-        switch (i) {
+        switch (viewType) {
             case 1:
-                return getBaseViewHoder(parent, i, 57, 4);
+                return getBaseViewHoder(parent, viewType, 57, 4);
 
             default:
-                return new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(i), parent, false));
+                return new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
 
         }
     }
 
     /**
-     * px is the horizontal margin passed to dip2px and i2 is the number of images per row.
+     * marginDp is the horizontal margin passed to dip2px and perRow is the number of images per row.
      */
-    private BaseViewHoder getBaseViewHoder(ViewGroup parent, int i, int px, int i2) {
-        BaseViewHoder baseViewHoder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(i), parent, false));
+    private BaseViewHoder getBaseViewHoder(ViewGroup parent, int viewType, int marginDp, int perRow) {
+        BaseViewHoder holder = new BaseViewHoder(LayoutInflater.from(getContext()).inflate(layouts.get(viewType), parent, false));
 
-        SimpleDraweeView imgView = baseViewHoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
 
-        // Square image sized so that i2 items fit across the screen width minus the margin
+        // Square image sized so that perRow items fit across the screen width minus the margin
         ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
         // For example, if the margin comes to 180 px on a 1080 px wide screen, each image is (1080
         // - 180) / 4 = 225 px square.
-        layoutParams.width = (getContext().getResources().getDisplayMetrics().widthPixels - dip2px(px)) / i2;
+        layoutParams.width = (getContext().getResources().getDisplayMetrics().widthPixels - dip2px(marginDp)) / perRow;
         layoutParams.height = layoutParams.width;
         imgView.setLayoutParams(layoutParams);
-        return baseViewHoder;
+        return holder;
 
     }
 
@@ -95,19 +95,19 @@ public class ShopTypeAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
 
 
     private void bindItem3(final BaseViewHoder viewHolder, int position, CommonItem commonItem) {
-        final ShopTypeCBean bBean = (ShopTypeCBean) commonItem.getData();
-        if (bBean == null) {
+        final ShopTypeCBean cBean = (ShopTypeCBean) commonItem.getData();
+        if (cBean == null) {
             return;
         }
         SimpleDraweeView imgView = viewHolder.getViewById(R.id.imgView);
-        FrescoUtils.setImgUrl(imgView, bBean.getIcon());
-        viewHolder.setText(R.id.tv1, bBean.getName());
+        FrescoUtils.setImgUrl(imgView, cBean.getIcon());
+        viewHolder.setText(R.id.tv1, cBean.getName());
         // The listener is replaced on each bind, so a recycled view opens the item it currently
         // shows.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShopListActivity.startActivity(getContext(),bBean.getId(),bBean.getName());
+                ShopListActivity.startActivity(getContext(),cBean.getId(),cBean.getName());
             }
         });
     }

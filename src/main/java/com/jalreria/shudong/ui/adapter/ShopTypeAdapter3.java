@@ -23,8 +23,8 @@ public class ShopTypeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.list = list;
     }
 
-    public ShopTypeAdapter3(List<ShopTypeBBean> list1) {
-        this.list = list1;
+    public ShopTypeAdapter3(List<ShopTypeBBean> list) {
+        this.list = list;
     }
 
     @NonNull

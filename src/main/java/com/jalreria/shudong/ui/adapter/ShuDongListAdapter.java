@@ -419,7 +419,7 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         holder.getViewById(R.id.button1).setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage("确认删除该资讯吗?");
-            builder.setPositiveButton("确认", (dialog1, which) -> {
+            builder.setPositiveButton("确认", (dialog, which) -> {
                 // The bean records its row position before it is sent with event 0, so the
                 // listener can tell which item was deleted. The row is then taken out of this
                 // adapter's own list, and every row is bound again with its new position.
@@ -428,7 +428,7 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
                 getDatas().remove(position);
                 notifyDataSetChanged();
             });
-            builder.setNegativeButton("取消", (dialog1, which) -> dialog1.dismiss());
+            builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
             // Not cancelable, so only the confirm or cancel button closes the dialog.
             builder.setCancelable(false);
             builder.create().show();

@@ -294,7 +294,7 @@ public class ShuDongTextDetailsAdapter extends BaseCompleteRecyclerAdapter<Commo
 
 
         // Sends only code 0 and null, so the listener gets no row or user id from this click.
-        holder.getViewById(R.id.button1).setOnClickListener(view1 -> getListener().onInteractionAdapter(0, null));
+        holder.getViewById(R.id.button1).setOnClickListener(view -> getListener().onInteractionAdapter(0, null));
         holder.getViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

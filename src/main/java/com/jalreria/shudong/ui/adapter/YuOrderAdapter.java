@@ -50,12 +50,12 @@ public class YuOrderAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         YuOrderBean data = (YuOrderBean) item.getData();
-        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        SimpleDraweeView server_iv = holder.getViewById(R.id.server_iv);
         TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
         TextView name_Tv = holder.getViewById(R.id.name_Tv);
         TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
         TextView state_tv = holder.getViewById(R.id.state_tv);
-        FrescoUtils.setImgUrl(imgeview, data.getImg());
+        FrescoUtils.setImgUrl(server_iv, data.getImg());
         tltle_tv.setText("服务项目：" + data.getName());
         name_Tv.setText("已售：" + data.getNum());
         prcie_tv.setText(data.getPrice());

@@ -75,7 +75,7 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem0(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
         ImageView scr_iv = holder.getViewById(R.id.scr_iv);
-        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        SimpleDraweeView server_iv = holder.getViewById(R.id.server_iv);
         TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
         TextView name_Tv = holder.getViewById(R.id.name_Tv);
         TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
@@ -89,7 +89,7 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         prcie_tv.setText("￥" + data.getPrice());
         state_tv.setText(data.getStatus_text());
         Glide.with(getContext()).load(data.getCode_url()).into(scr_iv);
-        FrescoUtils.setImgUrl(imgeview, data.getHeader_img());
+        FrescoUtils.setImgUrl(server_iv, data.getHeader_img());
         state_tv.setTextColor(Color.parseColor("#FB6A2A"));
         lianxi_Tv.setText("去付款");
         server_Tv.setText("取消订单");
@@ -119,7 +119,7 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        SimpleDraweeView server_iv = holder.getViewById(R.id.server_iv);
         TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
         ImageView scr_iv = holder.getViewById(R.id.scr_iv);
         TextView name_Tv = holder.getViewById(R.id.name_Tv);
@@ -128,7 +128,7 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         TextView server_Tv = holder.getViewById(R.id.server_Tv);
         Glide.with(getContext()).load(data.getCode_url()).into(scr_iv);
         server_Tv.setVisibility(View.GONE);
-        FrescoUtils.setImgUrl(imgeview, data.getHeader_img());
+        FrescoUtils.setImgUrl(server_iv, data.getHeader_img());
         tltle_tv.setText("服务项目：" + data.getMajor());
         name_Tv.setText("客户姓名：" + data.getName());
         prcie_tv.setText("￥" + data.getPrice());
@@ -144,14 +144,14 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
     private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        SimpleDraweeView server_iv = holder.getViewById(R.id.server_iv);
         TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
         TextView name_Tv = holder.getViewById(R.id.name_Tv);
         TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
         TextView state_tv = holder.getViewById(R.id.state_tv);
         ImageView scr_iv = holder.getViewById(R.id.scr_iv);
         Glide.with(getContext()).load(data.getCode_url()).into(scr_iv);
-        FrescoUtils.setImgUrl(imgeview, data.getHeader_img());
+        FrescoUtils.setImgUrl(server_iv, data.getHeader_img());
         tltle_tv.setText("服务项目：" + data.getMajor());
         name_Tv.setText("客户姓名：" + data.getName());
         state_tv.setText(data.getStatus_text());
@@ -193,7 +193,7 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
-        SimpleDraweeView imgeview = holder.getViewById(R.id.server_iv);
+        SimpleDraweeView server_iv = holder.getViewById(R.id.server_iv);
         TextView tltle_tv = holder.getViewById(R.id.tltle_tv);
         TextView name_Tv = holder.getViewById(R.id.name_Tv);
         TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
@@ -202,7 +202,7 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         TextView server_Tv1 = holder.getViewById(R.id.server_Tv1);
         TextView server_Tv = holder.getViewById(R.id.server_Tv);
         Glide.with(getContext()).load(data.getCode_url()).into(scr_iv);
-        FrescoUtils.setImgUrl(imgeview, data.getHeader_img());
+        FrescoUtils.setImgUrl(server_iv, data.getHeader_img());
         tltle_tv.setText("服务项目：" + data.getMajor());
         name_Tv.setText("客户姓名：" + data.getName());
         state_tv.setText(data.getStatus_text());
