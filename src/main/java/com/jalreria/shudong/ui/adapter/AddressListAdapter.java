@@ -40,8 +40,7 @@ public class AddressListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
 
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem item) {
-        int viewType = getItemViewType(position);
-        switch (viewType) {
+        switch (getItemViewType(position)) {
             case 1:
                 bindItem1(viewHolder, position, item);
                 break;

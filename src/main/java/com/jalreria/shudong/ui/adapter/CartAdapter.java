@@ -48,8 +48,7 @@ public class CartAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder viewHolder, int position, CommonItem item) {
-        int viewType = getItemViewType(position);
-        switch (viewType) {
+        switch (getItemViewType(position)) {
             case 1:
                 bindItem(viewHolder, position, item);
                 break;

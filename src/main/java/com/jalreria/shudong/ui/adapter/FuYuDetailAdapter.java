@@ -313,10 +313,9 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                     try {
                         // The encoding is null because the body is binary. If the asset cannot be
                         // opened, the trace is printed and normal loading goes ahead.
-                        WebResourceResponse response = new WebResourceResponse("image/png", null,
+                        return new WebResourceResponse("image/png", null,
                                 new BufferedInputStream(
                                         view.getContext().getAssets().open("empty_favicon.ico")));
-                        return response;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -338,10 +337,9 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 // matched too.
                 if (url.toLowerCase().contains("/favicon.ico")) {
                     try {
-                        WebResourceResponse response = new WebResourceResponse("image/png", null,
+                        return new WebResourceResponse("image/png", null,
                                 new BufferedInputStream(
                                         view.getContext().getAssets().open("empty_favicon.ico")));
-                        return response;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -611,10 +609,9 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 if (!request.isForMainFrame() && request.getUrl().getPath().endsWith("/favicon.ico")) {
                     try {
-                        WebResourceResponse response = new WebResourceResponse("image/png", null,
+                        return new WebResourceResponse("image/png", null,
                                 new BufferedInputStream(
                                         view.getContext().getAssets().open("empty_favicon.ico")));
-                        return response;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -632,10 +629,9 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if (url.toLowerCase().contains("/favicon.ico")) {
                     try {
-                        WebResourceResponse response = new WebResourceResponse("image/png", null,
+                        return new WebResourceResponse("image/png", null,
                                 new BufferedInputStream(
                                         view.getContext().getAssets().open("empty_favicon.ico")));
-                        return response;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -43,8 +43,7 @@ public class FuYuDetailChildAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        FuYuDetailChildAdapterHolder layout = (FuYuDetailChildAdapterHolder) holder;
-        layout.showFuYuDetailChildAdapterHolder(position);
+        ((FuYuDetailChildAdapterHolder) holder).showFuYuDetailChildAdapterHolder(position);
     }
 
     @Override

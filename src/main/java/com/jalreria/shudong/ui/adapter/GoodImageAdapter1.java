@@ -46,8 +46,7 @@ public class GoodImageAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull @NotNull RecyclerView.ViewHolder holder, int position) {
-        GoodImageAdapter1Holder layout = (GoodImageAdapter1Holder) holder;
-        layout.showGoodImageAdapter1Holder(position);
+        ((GoodImageAdapter1Holder) holder).showGoodImageAdapter1Holder(position);
     }
 
     @Override

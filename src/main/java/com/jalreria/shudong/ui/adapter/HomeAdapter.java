@@ -48,8 +48,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
-        int itemViewType = getItemViewType(position);
-        switch (itemViewType) {
+        switch (getItemViewType(position)) {
             case 1:
                 bindItem1(holder, position, item);
                 break;

@@ -43,9 +43,8 @@ public class ImageAdapter extends BannerAdapter<BannerBean, ImageAdapter.BannerV
 
     @Override
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View inflater = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_banner_img, parent, false);
-        return new BannerViewHolder(inflater);
+        return new BannerViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_banner_img, parent, false));
     }
 
     class BannerViewHolder extends RecyclerView.ViewHolder {

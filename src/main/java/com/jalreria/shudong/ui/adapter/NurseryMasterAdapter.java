@@ -42,8 +42,7 @@ public class NurseryMasterAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever creates NurseryMasterAdapterHolder.
-        NurseryMasterAdapterHolder viewHolder = (NurseryMasterAdapterHolder) holder;
-        viewHolder.showNurseryMasterAdapterHolder(position);
+        ((NurseryMasterAdapterHolder) holder).showNurseryMasterAdapterHolder(position);
     }
 
     @Override

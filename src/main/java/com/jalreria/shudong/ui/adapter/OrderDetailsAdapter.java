@@ -48,10 +48,9 @@ public class OrderDetailsAdapter extends BaseCompleteRecyclerAdapter<CommonItem>
 
     @Override
     public int getItemViewType(int position) {
-        CommonItem item = getDatas().get(position);
-        // The item type is narrowed to int. A type outside 1–7 matches no case in
+        // A type outside 1–7 matches no case in
         // onBindBaseViewHoder, so that row gets no data bound.
-        return (int) item.getItemType();
+        return getDatas().get(position).getItemType();
     }
 
 

@@ -84,8 +84,7 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
-        FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        recyclerView.setLayoutManager(mFlexboxLayoutManager);
+        recyclerView.setLayoutManager(new FlexboxLayoutManager(getContext()));
         mExtAdapter = new ShopInfoAdapter(getContext());
         recyclerView.setAdapter(mExtAdapter);
         List<CommonItem> list = new ArrayList<>();
@@ -112,8 +111,7 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
-        FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        recyclerView.setLayoutManager(mFlexboxLayoutManager);
+        recyclerView.setLayoutManager(new FlexboxLayoutManager(getContext()));
         // This nested adapter gets no listener. Type chips (kind 2) never call getListener(), so
         // none is needed.
         mExtAdapter = new ShopInfoAdapter(getContext());

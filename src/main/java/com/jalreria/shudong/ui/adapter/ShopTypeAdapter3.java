@@ -35,8 +35,7 @@ public class ShopTypeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ShopTypeAdapter3Holder shopTypeAdapter3Holder = (ShopTypeAdapter3Holder) holder;
-        shopTypeAdapter3Holder.showShopTypeAdapter3Holder(position);
+        ((ShopTypeAdapter3Holder) holder).showShopTypeAdapter3Holder(position);
     }
 
 

@@ -139,8 +139,7 @@ public class ShuDongListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem data) {
-        int viewType = getItemViewType(position);
-        switch (viewType) {
+        switch (getItemViewType(position)) {
             case 1:
                 bindItem1(holder, position, data);
                 break;
