@@ -78,11 +78,11 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         TextView goods_name = holder.getViewById(R.id.tv1);
         TextView count_tv = holder.getViewById(R.id.tv3);
         TextView goods_spec = holder.getViewById(R.id.tv2);
-        // The variable tv3 holds the view with id tv5, which shows the total price.
-        TextView tv3 = holder.getViewById(R.id.tv5);
+        // The view with id tv5 shows the total price.
+        TextView price_tv = holder.getViewById(R.id.tv5);
         ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
-        tv3.setText(data.getTotal_price());
+        price_tv.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         // The count is turned into a String first. If getNum() returns an int, passing it straight
         // to setText would look it up as a string resource id.
@@ -109,10 +109,10 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         TextView goods_name = holder.getViewById(R.id.tv1);
         TextView count_tv = holder.getViewById(R.id.tv3);
         TextView goods_spec = holder.getViewById(R.id.tv2);
-        TextView tv3 = holder.getViewById(R.id.tv5);
+        TextView price_tv = holder.getViewById(R.id.tv5);
         ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
-        tv3.setText(data.getTotal_price());
+        price_tv.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
         // A type 2 row has the same fields as type 1 but only one button, which sends code 2 to
@@ -130,10 +130,10 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         TextView goods_name = holder.getViewById(R.id.tv1);
         TextView count_tv = holder.getViewById(R.id.tv3);
         TextView goods_spec = holder.getViewById(R.id.tv2);
-        TextView tv3 = holder.getViewById(R.id.tv5);
+        TextView price_tv = holder.getViewById(R.id.tv5);
         ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
-        tv3.setText(data.getTotal_price());
+        price_tv.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
         // In a type 3 row, button1 opens logistics for this order and button2 sends code 3 to the
@@ -151,9 +151,9 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         TextView goods_name = holder.getViewById(R.id.tv1);
         TextView count_tv = holder.getViewById(R.id.tv3);
         TextView goods_spec = holder.getViewById(R.id.tv2);
-        TextView tv3 = holder.getViewById(R.id.tv5);
+        TextView price_tv = holder.getViewById(R.id.tv5);
         goods_name.setText(data.getDetails().get(0).getGoods_name());
-        tv3.setText(data.getTotal_price());
+        price_tv.setText(data.getTotal_price());
         ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
@@ -175,10 +175,10 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         TextView goods_name = holder.getViewById(R.id.tv1);
         TextView count_tv = holder.getViewById(R.id.tv3);
         TextView goods_spec = holder.getViewById(R.id.tv2);
-        TextView tv3 = holder.getViewById(R.id.tv5);
+        TextView price_tv = holder.getViewById(R.id.tv5);
         ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
-        tv3.setText(data.getTotal_price());
+        price_tv.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
         holder.itemView.setOnClickListener(v ->  OrderDetailsActivity.startActivity(getContext(),6,data.getId()));
@@ -193,10 +193,10 @@ public class OrderListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         TextView goods_name = holder.getViewById(R.id.tv1);
         TextView count_tv = holder.getViewById(R.id.tv3);
         TextView goods_spec = holder.getViewById(R.id.tv2);
-        TextView tv3 = holder.getViewById(R.id.tv5);
+        TextView price_tv = holder.getViewById(R.id.tv5);
         ((TextView) holder.getViewById(R.id.order_time)).setText("订单时间:"+data.getCreated_at());
         goods_name.setText(data.getDetails().get(0).getGoods_name());
-        tv3.setText(data.getTotal_price());
+        price_tv.setText(data.getTotal_price());
         goods_spec.setText(data.getDetails().get(0).getSpec());
         count_tv.setText(""+data.getDetails().get(0).getNum());
         holder.itemView.setOnClickListener(v ->  OrderDetailsActivity.startActivity(getContext(),6,data.getId()));

@@ -266,16 +266,16 @@ public class ShuDongTextDetailsAdapter extends BaseCompleteRecyclerAdapter<Commo
         holder.setText(R.id.tv1, dataBean.getUser_name());
         holder.setText(R.id.tv2, dataBean.getCreated_at());
 
-        TextView tv5 = holder.getViewById(R.id.button1);
+        TextView button1 = holder.getViewById(R.id.button1);
         // Only 1 counts as followed; any other value shows the follow prompt.
         if (dataBean.is_follow() == 1) {
-            tv5.setText("已关注");
-            tv5.setTextColor(0xff999999);
-            tv5.setBackgroundResource(R.drawable.icon_radius_eeeeee_50);
+            button1.setText("已关注");
+            button1.setTextColor(0xff999999);
+            button1.setBackgroundResource(R.drawable.icon_radius_eeeeee_50);
         } else {
-            tv5.setText("关注");
-            tv5.setTextColor(0xffffffff);
-            tv5.setBackgroundResource(R.drawable.icon_radius_acc_50);
+            button1.setText("关注");
+            button1.setTextColor(0xffffffff);
+            button1.setBackgroundResource(R.drawable.icon_radius_acc_50);
         }
 
         holder.setText(R.id.tv3, dataBean.getTitle());

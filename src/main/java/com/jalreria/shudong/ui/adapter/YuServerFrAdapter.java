@@ -80,10 +80,10 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         TextView name_Tv = holder.getViewById(R.id.name_Tv);
         TextView prcie_tv = holder.getViewById(R.id.prcie_tv);
         TextView state_tv = holder.getViewById(R.id.state_tv);
-        // Each variable name here matches the other view's id. The R.id.server_Tv view gets "去付款"
-        // and sends code 0. The R.id.lianxi_Tv view gets "取消订单" and sends code 3.
-        TextView lianxi_Tv = holder.getViewById(R.id.server_Tv);
-        TextView server_Tv = holder.getViewById(R.id.lianxi_Tv);
+        // The R.id.server_Tv view gets "去付款" and sends code 0. The R.id.lianxi_Tv view gets
+        // "取消订单" and sends code 3.
+        TextView server_Tv = holder.getViewById(R.id.server_Tv);
+        TextView lianxi_Tv = holder.getViewById(R.id.lianxi_Tv);
         tltle_tv.setText("服务项目：" + data.getMajor());
         name_Tv.setText("客户姓名：" + data.getName());
         prcie_tv.setText("￥" + data.getPrice());
@@ -91,10 +91,10 @@ public class YuServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         Glide.with(getContext()).load(data.getCode_url()).into(scr_iv);
         FrescoUtils.setImgUrl(server_iv, data.getHeader_img());
         state_tv.setTextColor(Color.parseColor("#FB6A2A"));
-        lianxi_Tv.setText("去付款");
-        server_Tv.setText("取消订单");
-        server_Tv.setVisibility(View.VISIBLE);
+        server_Tv.setText("去付款");
+        lianxi_Tv.setText("取消订单");
         lianxi_Tv.setVisibility(View.VISIBLE);
+        server_Tv.setVisibility(View.VISIBLE);
         // Tapping the code image opens ImgActivity with that one URL, both as the current image
         // and as a one-item list.
         scr_iv.setOnClickListener(v -> {
