@@ -128,40 +128,39 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     TextView selTv1;
 
     /**
-     * The parameter shadows the field of the same name. this.selCommonItem is the selection
-     * remembered by this nested adapter.
+     * selCommonItem is the selection remembered by this nested adapter.
      */
-    private void bindItem2(BaseViewHoder holder, int position, CommonItem selCommonItem) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         int kind = 1;
         TextView tv1 = holder.getViewById(R.id.tv1);
         // SpecsBean data marks a spec chip (kind 1). Any other data is cast to String as a type
         // name (kind 2).
-        if (selCommonItem.getData() instanceof ShopDetailBean.SpecsBean) {
-            ShopDetailBean.SpecsBean data = (ShopDetailBean.SpecsBean) selCommonItem.getData();
+        if (item.getData() instanceof ShopDetailBean.SpecsBean) {
+            ShopDetailBean.SpecsBean data = (ShopDetailBean.SpecsBean) item.getData();
             kind = 1;
             tv1.setText(data.getName());
             //为true时为选中最小规格标签
             if (ShopInfoWindow.spec_id == position) {
-                selCommonItem.setCheck(true);
+                item.setCheck(true);
             }
         } else {
             kind = 2;
             if (ShopInfoWindow.type_nameid == position) {
-                selCommonItem.setCheck(true);
+                item.setCheck(true);
             }
-            tv1.setText((String) selCommonItem.getData());
+            tv1.setText((String) item.getData());
         }
 
         // A checked spec chip reports its position on every bind, not only on tap, and its static
         // id keeps that position.
-        if (selCommonItem.isCheck()) {
+        if (item.isCheck()) {
             if (kind == 1) {//小规格
                 ShopInfoWindow.spec_id = position;
                 getListener().onInteractionAdapter(0, BundleUtils.putInt(position));
             } else {//型号
                 ShopInfoWindow.type_nameid = position;
             }
-            this.selCommonItem = selCommonItem;
+            this.selCommonItem = item;
             selTv1 = tv1;
             tv1.setBackgroundResource(R.drawable.icon_rect_acc_50);
             tv1.setTextColor(0xFF37CF34);
@@ -175,7 +174,7 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // position in the static id, unchecks and restyles the previous chip directly without
         // notifying the adapter, then checks this one.
         holder.itemView.setOnClickListener(view -> {
-            if (selCommonItem.isCheck()) {
+            if (item.isCheck()) {
                 if (finalKind == 1) {//小规格
                     ShopInfoWindow.spec_id = position;
                     getListener().onInteractionAdapter(0, BundleUtils.putInt(position));
@@ -195,7 +194,7 @@ public class ShopInfoAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 this.selTv1.setTextColor(0xFF666666);
                 this.selTv1.setBackgroundResource(R.drawable.icon_radius_eeeeee_50);
             }
-            this.selCommonItem = selCommonItem;
+            this.selCommonItem = item;
             this.selTv1 = tv1;
             this.selCommonItem.setCheck(true);
             this.selTv1.setBackgroundResource(R.drawable.icon_rect_acc_50);
