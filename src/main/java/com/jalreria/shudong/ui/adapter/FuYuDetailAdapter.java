@@ -130,8 +130,8 @@ public class FuYuDetailAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         imag_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         FuYuDetailChildAdapter childAdapter = new FuYuDetailChildAdapter();
         imag_rv.setAdapter(childAdapter);
-        // The image list is handed over by reference. setMajors also refreshes the strip.
-        childAdapter.setMajors(yd.getImgs());
+        // The image list is handed over by reference. setImgs also refreshes the strip.
+        childAdapter.setImgs(yd.getImgs());
     }
 
 

@@ -21,17 +21,17 @@ public class FuYuDetailChildAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     /**
-     * Starts empty, so the count is 0 until setMajors is called.
+     * Starts empty, so the count is 0 until setImgs is called.
      */
-    private ArrayList<String> majors = new ArrayList<>();
+    private ArrayList<String> imgs = new ArrayList<>();
 
 
     /**
      * Keeps the caller's list itself, not a copy. A null list makes getItemCount throw
      * NullPointerException.
      */
-    public void setMajors(ArrayList<String> majors) {
-        this.majors = majors;
+    public void setImgs(ArrayList<String> imgs) {
+        this.imgs = imgs;
         notifyDataSetChanged();
     }
 
@@ -48,7 +48,7 @@ public class FuYuDetailChildAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return majors.size();
+        return imgs.size();
     }
 
     public class FuYuDetailChildAdapterHolder extends RecyclerView.ViewHolder {
@@ -62,9 +62,9 @@ public class FuYuDetailChildAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         void showFuYuDetailChildAdapterHolder(int position) {
             // The click handler captures the bind-time position and passes the full list along
             // with the tapped URL.
-            Glide.with(itemView.getContext()).load(majors.get(position)).into(iv);
+            Glide.with(itemView.getContext()).load(imgs.get(position)).into(iv);
             itemView.setOnClickListener(v -> {
-                ImgActivity.startActivity(itemView.getContext(), majors.get(position),majors);
+                ImgActivity.startActivity(itemView.getContext(), imgs.get(position),imgs);
             });
         }
 
