@@ -36,20 +36,19 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem item) {
-        // Type numbers do not match the method names: 1 uses bindItem11, 2 uses bindItem1, 3 uses
-        // bindItem2 and 4 uses bindItem4. A type outside 0 to 4 is left unbound by this switch.
+        // A type outside 0 to 4 is left unbound by this switch.
         switch (getItemViewType(position)) {
             case 0:
                 bindItem0(holder, position, item);
                 break;
             case 1:
-                bindItem11(holder, position, item);
-                break;
-            case 2:
                 bindItem1(holder, position, item);
                 break;
-            case 3:
+            case 2:
                 bindItem2(holder, position, item);
+                break;
+            case 3:
+                bindItem3(holder, position, item);
                 break;
             case 4:
                 bindItem4(holder, position, item);
@@ -80,7 +79,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     /**
      * Row for type 1. It is the only row that shows the confirm-order button ("确认订单").
      */
-    private void bindItem11(BaseViewHoder holder, int position, CommonItem item) {
+    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
         SimpleDraweeView serverIv = holder.getViewById(R.id.server_iv);
         TextView tltleTv = holder.getViewById(R.id.tltle_tv);
@@ -152,7 +151,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     /**
      * Type 2 row. The button is hidden, so only the image tap and the row tap act.
      */
-    private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
+    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
         SimpleDraweeView serverIv = holder.getViewById(R.id.server_iv);
         TextView tltleTv = holder.getViewById(R.id.tltle_tv);
@@ -185,7 +184,7 @@ public class ServerFrAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     /**
      * Type 3 row. It adds the star rating to the shared fields.
      */
-    private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
+    private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
         ServerOrderBean data = (ServerOrderBean) item.getData();
         SimpleDraweeView serverIv = holder.getViewById(R.id.server_iv);
         TextView tltleTv = holder.getViewById(R.id.tltle_tv);
