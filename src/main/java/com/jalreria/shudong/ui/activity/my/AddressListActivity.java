@@ -87,7 +87,7 @@ public class AddressListActivity extends BaseMvpListActivity<CommonItem, CommonC
                     case 1:
                         // Adapter request 1 means edit. The tapped AddressBean arrives serialized
                         // in the bundle.
-                        EditAddressActivity.startActivity(getContext(), (AddressBean) BundleUtils.getSerializable(bundle));
+                        EditAddressActivity.startActivity(getContext(), BundleUtils.getSerializable(bundle));
                         break;
                 }
             }

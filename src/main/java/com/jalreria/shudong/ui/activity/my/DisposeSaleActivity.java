@@ -196,7 +196,7 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
     private void initBottomListWindow() {
         mBottomListWindow = new BottomListWindow(getContext());
         mBottomListWindow.setListener((p, id, b) -> {
-            CommonBean bean = (CommonBean) BundleUtils.getSerializable(b);
+            CommonBean bean = BundleUtils.getSerializable(b);
             // These ids must match the CommonBean ids added to datas below: 0 opens the camera, 1
             // opens the album.
             switch (bean.getId()) {

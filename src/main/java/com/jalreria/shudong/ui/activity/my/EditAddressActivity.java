@@ -65,7 +65,7 @@ public class EditAddressActivity extends BaseMvpActivity<CommonContract.View, Co
             case 42:
                 // pageBean is replaced on every region reply, so the next tap on tv1 opens with
                 // the latest list.
-                pageBean = (List<CityBean>) JsonTools.fromJson(result, new TypeToken<List<CityBean>>() {
+                pageBean = JsonTools.fromJson(result, new TypeToken<List<CityBean>>() {
                 });
                 // Only a non-empty list whose first entry's parent_id is not 1 is pushed into a
                 // popup already on screen. Other lists only update pageBean.

@@ -233,7 +233,7 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
         mBottomListWindow = new BottomListWindow(getContext());
         // The action follows the CommonBean id (0 camera, 1 gallery), not the row position.
         mBottomListWindow.setListener((result, position, mBundle) -> {
-            CommonBean mCommonBean = (CommonBean) BundleUtils.getSerializable(mBundle);
+            CommonBean mCommonBean = BundleUtils.getSerializable(mBundle);
             switch (mCommonBean.getId()) {
                 case 0:
                     openPhoto();

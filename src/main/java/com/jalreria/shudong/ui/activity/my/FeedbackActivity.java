@@ -208,7 +208,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
         mBottomListWindow = new BottomListWindow(getContext());
         // The id, not the position, picks the action: 0 camera, 1 gallery.
         mBottomListWindow.setListener((result, position, mBundle) -> {
-            CommonBean mCommonBean = (CommonBean) BundleUtils.getSerializable(mBundle);
+            CommonBean mCommonBean = BundleUtils.getSerializable(mBundle);
             switch (mCommonBean.getId()) {
                 case 0:
                     openPhoto();

@@ -75,7 +75,7 @@ public class IncomeActivity extends BaseMvpListActivity<CommonItem, CommonContra
                 break;
             }
             case 30: {//我的收益明细
-                PageBean<IncomeBean> earnings = (PageBean<IncomeBean>) JsonTools.fromJson(result, new TypeToken<PageBean<IncomeBean>>() {
+                PageBean<IncomeBean> earnings = JsonTools.fromJson(result, new TypeToken<PageBean<IncomeBean>>() {
                 });
                 // Falls back to an empty bean so a header row still exists if the summary is
                 // missing.

@@ -67,7 +67,7 @@ public class LogisticsActivity extends BaseMvpActivity<CommonContract.View, Comm
         mMapView.getMap().setMyLocationEnabled(false);
 
         // If the extra is missing this yields -1, and that value is still sent as the id.
-        order_id = (int) getIntent().getIntExtra("order_id", -1);
+        order_id = getIntent().getIntExtra("order_id", -1);
         HashMap<String, Object> params = new HashMap<>();
         params.put("id",order_id);
         getPresenter().getData(50, params);

@@ -353,7 +353,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
     private void initBottomListWindow() {
         mBottomListWindow = new BottomListWindow(getContext());
         mBottomListWindow.setListener((view, resId, bundle) -> {
-            CommonBean bean = (CommonBean) BundleUtils.getSerializable(bundle);
+            CommonBean bean = BundleUtils.getSerializable(bundle);
             // Ids 0 and 1 must match the CommonBean ids added to `datas` below.
             switch (bean.getId()) {
                 case 0:

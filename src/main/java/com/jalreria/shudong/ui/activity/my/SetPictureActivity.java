@@ -155,7 +155,7 @@ public class SetPictureActivity extends BaseMvpActivity<CommonContract.View, Com
                 //拿到文件创建file对象
                 File file = new File(this.path);
                 //上传到七牛云
-                upToQN(file, System.currentTimeMillis() + "", ((QNBean) qn).getToken());
+                upToQN(file, System.currentTimeMillis() + "", qn.getToken());
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseMvpActivity<CommonContract.View, Common
         //数据初始化
         mDefaultTitleBar.setTitleText("设置");
 
-        tv1=(TextView)findViewById(R.id.tv1);
+        tv1=findViewById(R.id.tv1);
 
         setOnClick(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5);
 
