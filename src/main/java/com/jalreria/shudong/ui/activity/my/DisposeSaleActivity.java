@@ -79,7 +79,7 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
      */
     private String reason_cate = "退货";
     UpLoadImgView mUpLoadImgView;
-    String mQNDominUrl = "", path;
+    String mQNDomainUrl = "", path;
     GoodImageAdapter2 adapter;
 
     public static void startActivity(Context context, OrderBean bean) {
@@ -228,7 +228,7 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
             // path, set by the most recent uploadImg call, when the reply arrives.
             case 73:
                 QNBean bean = JsonTools.fromJson(result, QNBean.class);
-                mQNDominUrl = bean.getUrl();
+                mQNDomainUrl = bean.getUrl();
                 // With no chosen path there is nothing to upload.
                 if (Tools.isEmpty(path)) return;
                 // The current time in milliseconds becomes the file key, so two uploads in the
@@ -268,10 +268,10 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
                             ImgBean bean1 = new ImgBean();
                             // The domain and the returned key are joined with nothing between
                             // them, so any separator must already be in the domain url.
-                            bean1.setSrc(mQNDominUrl +response.getString("key"));
+                            bean1.setSrc(mQNDomainUrl +response.getString("key"));
                            mUpLoadImgView.addImgItem(bean1);
                         }
-                        Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));
+                        Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl + response.getString("key"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -77,7 +77,7 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
      * Used as a plain prefix for the key the upload returns, so any separator must already be part
      * of this string.
      */
-    String mQNDominUrl = "";//七牛对外的访问地址
+    String mQNDomainUrl = "";//七牛对外的访问地址
     /**
      * The local file picked last. The upload reads it only when the token response arrives, so it
      * always means the most recent pick at that moment.
@@ -173,7 +173,7 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
             // nothing to upload.
             case 73: {//获取七牛Token和访问地址
                 QNBean qnBean = JsonTools.fromJson(result, QNBean.class);
-                mQNDominUrl = qnBean.getUrl();
+                mQNDomainUrl = qnBean.getUrl();
                 if (Tools.isEmpty(path)) return;
                 // The key is the current time in milliseconds. upToQN adds ".jpg", so 12345
                 // becomes "12345.jpg".
@@ -210,7 +210,7 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
                         }
                         // The URL is recorded even if the screen is gone, so the list and the
                         // thumbnails can differ in length.
-                        url.add(mQNDominUrl + response.getString("key"));
+                        url.add(mQNDomainUrl + response.getString("key"));
                         // The callback can arrive after the activity is destroyed. The view is
                         // only touched while it still exists.
                         if (!isDestroyed()) {
@@ -219,7 +219,7 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
                             mImgBean.setSrc("file:///" + mFile.getPath());
                             mUpLoadImgView.addImgItem(mImgBean);
                         }
-                        Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));
+                        Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl + response.getString("key"));
                     } catch (JSONException e) {
                         // If the response has no "key", no URL is added and no thumbnail is shown.
                         e.printStackTrace();

@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
      * empty.
      */
     List<String> url;
-    String mQNDominUrl = "";//七牛对外的访问地址
+    String mQNDomainUrl = "";//七牛对外的访问地址
     /**
      * The file picked last. It is read when the token response arrives, not when the pick happens.
      */
@@ -154,7 +154,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
             // file.
             case 73: {//获取七牛Token和访问地址
                 QNBean qnBean = JsonTools.fromJson(result, QNBean.class);
-                mQNDominUrl = qnBean.getUrl();
+                mQNDomainUrl = qnBean.getUrl();
                 if (Tools.isEmpty(path)) return;
                 // Millisecond timestamp key. upToQN adds ".jpg", e.g. 12345 becomes "12345.jpg".
                 upToQN(new File(path), System.currentTimeMillis() + "", qnBean.getToken());
@@ -186,7 +186,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
                             url = new ArrayList<>();
                         }
                         // The domain is used as a bare prefix on the returned key.
-                        url.add(mQNDominUrl + response.getString("key"));
+                        url.add(mQNDomainUrl + response.getString("key"));
                         // The URL is kept even after destruction, but the view is only updated
                         // while the activity lives.
                         if (!isDestroyed()) {
@@ -194,7 +194,7 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
                             mImgBean.setSrc("file:///" + mFile.getPath());
                             mUpLoadImgView.addImgItem(mImgBean);
                         }
-                        Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));
+                        Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl + response.getString("key"));
                     } catch (JSONException e) {
                         // If the response has no "key", the image is neither recorded nor shown.
                         e.printStackTrace();

@@ -119,7 +119,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                 break;
             case 73:
               QNBean qnBean = JsonTools.fromJson(json, QNBean.class);
-              mQNDominUrl = qnBean.getUrl();
+              mQNDomainUrl = qnBean.getUrl();
               if (Tools.isEmpty(path)) return;
               // The object key is the current millisecond time plus ".jpg", so two uploads in the
               // same millisecond would get the same key.
@@ -162,7 +162,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                                 if (url == null)url = new ArrayList<>();
                                 // The stored URL is the domain from reply 73 joined to the
                                 // returned key. Submit requires this list to be non-empty.
-                                url.add(mQNDominUrl + response.getString("key"));
+                                url.add(mQNDomainUrl + response.getString("key"));
                                 // The callback can arrive after the screen is closed. The view is
                                 // only touched while the activity is alive, but the URL is still
                                 // kept.
@@ -172,7 +172,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                                     mUpLoadImgView.addImgItem(bean);
                                 }
 
-                                Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));
+                                Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl + response.getString("key"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -181,7 +181,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                 }, null);
     }
 
-    String mQNDominUrl = "";
+    String mQNDomainUrl = "";
 
     List<String> url;
 

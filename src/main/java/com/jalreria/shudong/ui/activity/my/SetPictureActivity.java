@@ -148,7 +148,7 @@ public class SetPictureActivity extends BaseMvpActivity<CommonContract.View, Com
             case 73:
                 QNBean qn = JsonTools.fromJson(result, QNBean.class);
                 //获取到qn服务器的域名
-                mQNDominUrl = qn.getUrl();
+                mQNDomainUrl = qn.getUrl();
                 // path is filled by uploadImg just before request 73, so an empty path means there
                 // is nothing to upload.
                 if (Tools.isEmpty(path)) return;
@@ -174,11 +174,11 @@ public class SetPictureActivity extends BaseMvpActivity<CommonContract.View, Com
 
 
     /**
-     * path holds the local file waiting for a token; mQNDominUrl is the prefix for the uploaded
+     * path holds the local file waiting for a token; mQNDomainUrl is the prefix for the uploaded
      * file's address.
      */
     String path;//本地图片路径
-    String mQNDominUrl = "";
+    String mQNDomainUrl = "";
 
     /**
      * * @param file 本地文件
@@ -198,12 +198,12 @@ public class SetPictureActivity extends BaseMvpActivity<CommonContract.View, Com
                         try {
                             // The address is the domain followed by the returned key; domain "D/"
                             // and key "123.jpg" give "D/123.jpg".
-                            imgFile = mQNDominUrl + response.getString("key");
+                            imgFile = mQNDomainUrl + response.getString("key");
                             // The callback can arrive after the page is gone, so the preview
                             // updates only while the activity is alive.
                             if (!isDestroyed())
                                 imgView.setImageURI(imgFile);
-                            Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));
+                            Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl + response.getString("key"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
