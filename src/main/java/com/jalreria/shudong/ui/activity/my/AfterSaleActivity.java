@@ -101,24 +101,24 @@ public class AfterSaleActivity extends BaseMvpActivity<CommonContract.View, Comm
         if (getIntent().hasExtra("OrderBean")){
             orderBean = (OrderBean) getIntent().getSerializableExtra("OrderBean");
 
-            HashMap<String, Object> paramap = new HashMap<>();
-            paramap.put("id",orderBean.getId());
-            getPresenter().getData(178, paramap);
+            HashMap<String, Object> paramMap = new HashMap<>();
+            paramMap.put("id",orderBean.getId());
+            getPresenter().getData(178, paramMap);
         }
 
         // detailBean is assigned only when response 178 arrives, so a submission needs that
         // response first.
         ti_tv.setOnClickListener(v -> {
-            HashMap<String, Object> paramap = new HashMap<>();
+            HashMap<String, Object> paramMap = new HashMap<>();
             // An empty tracking number shows a toast and sends no request.
             if (Tools.isEmpty(et1.getText().toString())){
                 Toast.makeText(this,"请输入您寄回的快递单号",Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            paramap.put("nu_code",et1.getText().toString());
-            paramap.put("id",detailBean.getId());
-            getPresenter().getData(180, paramap);
+            paramMap.put("nu_code",et1.getText().toString());
+            paramMap.put("id",detailBean.getId());
+            getPresenter().getData(180, paramMap);
 
         });
     }

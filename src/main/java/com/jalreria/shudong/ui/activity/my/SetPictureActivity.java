@@ -282,12 +282,12 @@ public class SetPictureActivity extends BaseMvpActivity<CommonContract.View, Com
         }
 
         //跳转到相机
-        Intent intetn = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With EXTRA_OUTPUT the camera writes to that file and the returned intent may carry no
         // data, so the result reads outputImagepath instead.
-        intetn.putExtra(MediaStore.EXTRA_OUTPUT,
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 imageUri);
-        startActivityForResult(intetn, REQUEST_CODE_PHOTO);
+        startActivityForResult(intent, REQUEST_CODE_PHOTO);
     }
 
     /**

@@ -34,7 +34,7 @@ public class TextActivity extends BaseMvpActivity<CommonContract.View, CommonCon
     /**
      * URL for webView. The load in onCreate is skipped while this is empty.
      */
-    String cotnent = "";
+    String content = "";
 
     public static void startActivity(Context mContext, int type) {
         if (mContext == null) {
@@ -57,8 +57,8 @@ public class TextActivity extends BaseMvpActivity<CommonContract.View, CommonCon
         // looks up.
         initView();
         initData();
-        if (!StringTools.isNull(cotnent)) {
-            webView.loadUrl(cotnent);
+        if (!StringTools.isNull(content)) {
+            webView.loadUrl(content);
         }
     }
 
