@@ -81,7 +81,7 @@ public class AboutActivity extends BaseMvpActivity<CommonContract.View, CommonCo
         }
     }
     @Override
-    public void httpOnSuccess(int requestType, JsonElement response, String errorMsg) {
+    public void httpOnSuccess(int requestType, JsonElement response, String msg) {
         switch (requestType) {
             case 3:
                 // Until this response arrives, jBaseBean is null and onClick returns early.

@@ -67,7 +67,7 @@ public class AccountManageActivity extends BaseMvpActivity<CommonContract.View, 
     }
 
     @Override
-    public void httpOnSuccess(int requestType, JsonElement response, String errorMsg) {
+    public void httpOnSuccess(int requestType, JsonElement response, String msg) {
         switch (requestType){
             case 10:
                 UserBean.InfoBean infoBean = JsonTools.fromJson(response, UserBean.InfoBean.class);

@@ -53,7 +53,7 @@ public class AddressListActivity extends BaseMvpListActivity<CommonItem, CommonC
     List<AddressBean> pageBean;
 
     @Override
-    public void httpOnSuccess(int requestType, JsonElement response, String errorMsg) {
+    public void httpOnSuccess(int requestType, JsonElement response, String msg) {
         switch (requestType) {
             case 27:
                 // The anonymous TypeToken subclass keeps the generic List<AddressBean> type at

@@ -124,12 +124,12 @@ public class AfterSaleActivity extends BaseMvpActivity<CommonContract.View, Comm
     }
 
     @Override
-    public void httpOnError(int requestCode, int errorCode, String s) {
+    public void httpOnError(int requestCode, int errorCode, String msg) {
 
     }
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement data, String path) {
+    public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
         switch (requestCode) {
             case 178:
                 detailBean = JsonTools.fromJson(data, ForSaleDetailBean.class);

@@ -38,12 +38,12 @@ public class ChangePriceActivity extends BaseMvpActivity<CommonContract.View, Co
     }
 
     @Override
-    public void httpOnError(int requestCode, int errorCode, String path) {
+    public void httpOnError(int requestCode, int errorCode, String msg) {
 
     }
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement data, String path) {
+    public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
 
     }
 }

@@ -107,12 +107,12 @@ public class CollectionActivity extends BaseMvpListActivity<CommonItem, CommonCo
 
 
     @Override
-    public void httpOnError(int requestCode, int errorCode, String path) {
+    public void httpOnError(int requestCode, int errorCode, String msg) {
 
     }
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement data, String path) {
+    public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
         List<CommonItem> list;
 
         switch (requestCode) {

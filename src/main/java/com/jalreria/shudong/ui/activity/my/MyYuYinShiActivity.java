@@ -410,7 +410,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
     }
 
     @Override
-    public void httpOnError(int what, int throwable, String msg) {
+    public void httpOnError(int what, int errorCode, String msg) {
 
     }
 

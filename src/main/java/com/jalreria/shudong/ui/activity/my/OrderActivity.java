@@ -162,7 +162,7 @@ public class OrderActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     @Override
-    public void httpOnError(int what, int throwable, String msg) {
+    public void httpOnError(int what, int errorCode, String msg) {
 
     }
 }

@@ -88,7 +88,7 @@ public class TeamListActivity extends BaseMvpListActivity<CommonItem, CommonCont
     }
 
     @Override
-    public void httpOnError(int actionId, int requestCode, String msg) {
+    public void httpOnError(int actionId, int errorCode, String msg) {
     }
 
     @Override

@@ -93,7 +93,7 @@ public class TextActivity extends BaseMvpActivity<CommonContract.View, CommonCon
     }
 
     @Override
-    public void httpOnError(int actionId, int requestCode, String msg) {
+    public void httpOnError(int actionId, int errorCode, String msg) {
 
     }
 

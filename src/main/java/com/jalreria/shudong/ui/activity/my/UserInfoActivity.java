@@ -228,7 +228,7 @@ public class UserInfoActivity extends BaseMvpActivity<CommonContract.View, Commo
     }
 
     @Override
-    public void httpOnError(int actionId, int requestCode, String msg) {
+    public void httpOnError(int actionId, int errorCode, String msg) {
 
     }
 

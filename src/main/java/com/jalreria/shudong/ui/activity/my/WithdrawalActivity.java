@@ -147,7 +147,7 @@ public class WithdrawalActivity extends BaseMvpActivity<CommonContract.View, Com
     }
 
     @Override
-    public void httpOnError(int actionId, int requestCode, String msg) {
+    public void httpOnError(int actionId, int errorCode, String msg) {
 
     }
 }
