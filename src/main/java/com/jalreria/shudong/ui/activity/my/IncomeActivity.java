@@ -55,7 +55,7 @@ public class IncomeActivity extends BaseMvpListActivity<CommonItem, CommonContra
      * its response.
      */
     @Override
-    protected void request(int pageType, int pageIndex) {
+    protected void request(int pageIndex, int pageSize) {
         getPresenter().getData(31);
     }
 

@@ -109,10 +109,10 @@ public class OrderDetailsActivity extends BaseMvpListActivity<CommonItem
     }
 
     @Override
-    protected void request(int pageIndex, int pageCount) {
+    protected void request(int pageIndex, int pageSize) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", order_id);
-        // pageIndex and pageCount are ignored, so every refresh reloads the whole order.
+        // pageIndex and pageSize are ignored, so every refresh reloads the whole order.
         getPresenter().getData(52,map);
     }
     OrderDetailBean bean;

@@ -59,7 +59,7 @@ public class TeamListActivity extends BaseMvpListActivity<CommonItem, CommonCont
     }
 
     @Override
-    protected void request(int page, int nextId) {
+    protected void request(int page, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("id", itemsBean.getId());
