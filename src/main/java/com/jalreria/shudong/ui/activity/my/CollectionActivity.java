@@ -90,7 +90,7 @@ public class CollectionActivity extends BaseMvpListActivity<CommonItem, CommonCo
     }
 
     @Override
-    public void onInteractionAdapter(int viewType, Bundle bundle) {
+    public void onInteractionAdapter(int action, Bundle bundle) {
         HashMap<String, Object> map = new HashMap<>();
         // The int carried in the adapter's bundle is sent as the id for request 25.
         map.put("id", BundleUtils.getInt(bundle));

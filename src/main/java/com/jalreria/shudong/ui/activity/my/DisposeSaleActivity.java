@@ -185,9 +185,9 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
             getPresenter().getData(179, map);
         });
 
-        mUpLoadImgView.setOnViewChangeListener((p, b) -> {
+        mUpLoadImgView.setOnViewChangeListener((type, bundle) -> {
             // Only change type 1 from UpLoadImgView opens the picker.
-            if (p == 1) {
+            if (type == 1) {
                 mBottomListWindow.showPopupWindow();
             }
         });
@@ -195,8 +195,8 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
 
     private void initBottomListWindow() {
         mBottomListWindow = new BottomListWindow(getContext());
-        mBottomListWindow.setListener((p, id, b) -> {
-            CommonBean bean = BundleUtils.getSerializable(b);
+        mBottomListWindow.setListener((action, tag, bundle) -> {
+            CommonBean bean = BundleUtils.getSerializable(bundle);
             // These ids must match the CommonBean ids added to datas below: 0 opens the camera, 1
             // opens the album.
             switch (bean.getId()) {

@@ -232,8 +232,8 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
     private void initBottomListWindow() {
         mBottomListWindow = new BottomListWindow(getContext());
         // The action follows the CommonBean id (0 camera, 1 gallery), not the row position.
-        mBottomListWindow.setListener((result, position, mBundle) -> {
-            CommonBean mCommonBean = BundleUtils.getSerializable(mBundle);
+        mBottomListWindow.setListener((action, tag, bundle) -> {
+            CommonBean mCommonBean = BundleUtils.getSerializable(bundle);
             switch (mCommonBean.getId()) {
                 case 0:
                     openPhoto();

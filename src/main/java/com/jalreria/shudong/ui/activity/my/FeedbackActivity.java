@@ -207,8 +207,8 @@ public class FeedbackActivity extends BaseMvpActivity<CommonContract.View, Commo
     private void initBottomListWindow() {
         mBottomListWindow = new BottomListWindow(getContext());
         // The id, not the position, picks the action: 0 camera, 1 gallery.
-        mBottomListWindow.setListener((result, position, mBundle) -> {
-            CommonBean mCommonBean = BundleUtils.getSerializable(mBundle);
+        mBottomListWindow.setListener((action, tag, bundle) -> {
+            CommonBean mCommonBean = BundleUtils.getSerializable(bundle);
             switch (mCommonBean.getId()) {
                 case 0:
                     openPhoto();

@@ -352,7 +352,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
 
     private void initBottomListWindow() {
         mBottomListWindow = new BottomListWindow(getContext());
-        mBottomListWindow.setListener((view, resId, bundle) -> {
+        mBottomListWindow.setListener((action, tag, bundle) -> {
             CommonBean bean = BundleUtils.getSerializable(bundle);
             // Ids 0 and 1 must match the CommonBean ids added to `datas` below.
             switch (bean.getId()) {
@@ -394,8 +394,8 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                 .setButton2("取消").setButton3("确定")
                 .setDialogListener(new BaseActivity.DialogListener(null, -1) {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        switch (which) {
                             case DialogInterface.BUTTON_POSITIVE://确认按钮
                                 initPermissions();
                                 break;
