@@ -243,7 +243,7 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
 
     }
 
-    private void upToQN(File file,String mVideoName,String mToken) {
+    private void upToQN(File file,String name,String token) {
         // With these settings, files above 1 MiB go up in 512 KiB chunks and smaller files in one
         // request. Connect and response timeouts are in seconds.
         Configuration config = new Configuration.Builder()
@@ -256,8 +256,8 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
                 .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
-        String key = mVideoName + ".jpg";
-        uploadManager.put(file, key , mToken, new UpCompletionHandler() {
+        String key = name + ".jpg";
+        uploadManager.put(file, key , token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
@@ -265,11 +265,11 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
                         // The upload can finish after the screen is closed. Its views are then no
                         // longer touched.
                         if (!isDestroyed()){
-                            ImgBean bean1 = new ImgBean();
+                            ImgBean imgBean = new ImgBean();
                             // The domain and the returned key are joined with nothing between
                             // them, so any separator must already be in the domain url.
-                            bean1.setSrc(mQNDomainUrl +response.getString("key"));
-                           mUpLoadImgView.addImgItem(bean1);
+                            imgBean.setSrc(mQNDomainUrl +response.getString("key"));
+                           mUpLoadImgView.addImgItem(imgBean);
                         }
                         Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl + response.getString("key"));
                     } catch (JSONException e) {

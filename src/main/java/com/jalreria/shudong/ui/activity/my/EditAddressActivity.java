@@ -226,7 +226,7 @@ public class EditAddressActivity extends BaseMvpActivity<CommonContract.View, Co
     }
 
 
-    private void setCity(String getCity) {
-        tv1.setText(getCity);
+    private void setCity(String city) {
+        tv1.setText(city);
     }
 }

@@ -136,7 +136,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
     }
 
     //上传图片到七牛
-    private void upToQN(File filePath, String mDest, String token) {
+    private void upToQN(File filePath, String name, String token) {
 
         // 1024*1024 = 1 MiB. Files larger than this are sent in 512 KiB (512*1024) chunks, so a 3
         // MiB photo takes 6 chunks.
@@ -151,7 +151,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                 .build();
         UploadManager uploadManager = new UploadManager(config);
 
-        uploadManager.put(filePath, mDest + ".jpg", token,
+        uploadManager.put(filePath, name + ".jpg", token,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -331,9 +331,9 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
                         .putExtra("title", "育婴师协议"));
                 break;
             case R.id.sex_layout:
-                SexPopWindows payPop = new SexPopWindows(yys_layout, getContext());
+                SexPopWindows sexPop = new SexPopWindows(yys_layout, getContext());
                 // 设置选择完成监听
-                payPop.setCityPopListener(new SexPopWindows.CityPopListener() {
+                sexPop.setCityPopListener(new SexPopWindows.CityPopListener() {
                     @Override
                     public void ItemClick(int sex) {
                         MyYuYinShiActivity.this.sex = sex;
@@ -420,10 +420,10 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
         //隐式启动相机
         //启动相机程序
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-        String address = sdf.format(new Date());
+        String time = sdf.format(new Date());
         // The file name has second resolution, e.g. 2024_01_05_09_30_12.jpg. A file already at
         // that name is replaced.
-        outputImagepath = new File(getExternalCacheDir(), address + ".jpg");
+        outputImagepath = new File(getExternalCacheDir(), time + ".jpg");
         try {
             if (outputImagepath.exists()) {
                 //存在就删除 不管成功失败

@@ -73,8 +73,8 @@ public class SetNicknameActivity extends BaseMvpActivity<CommonContract.View, Co
         switch (v.getId()) {
             case R.id.rightTV:
                 // The input is trimmed, so whitespace-only input counts as empty.
-                String s = et1.getText().toString().trim();
-                if (StringTools.isNull(s)) {
+                String value = et1.getText().toString().trim();
+                if (StringTools.isNull(value)) {
                     switch (type){
                         case 1:
                             ToastUtils.show("请输入昵称");
@@ -93,13 +93,13 @@ public class SetNicknameActivity extends BaseMvpActivity<CommonContract.View, Co
                 // 3 gets no warning on empty input and sends an empty map.
                 switch (type){
                     case 1:
-                        map.put("name", s);
+                        map.put("name", value);
                         break;
                     case 2:
-                        map.put("school", s);
+                        map.put("school", value);
                         break;
                     case 3:
-                        map.put("brief", s);
+                        map.put("brief", value);
                         break;
                 }
                 getPresenter().getData(29, map);

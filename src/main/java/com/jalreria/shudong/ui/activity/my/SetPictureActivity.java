@@ -64,10 +64,10 @@ public class SetPictureActivity extends BaseMvpActivity<CommonContract.View, Com
      *
      * @param context
      */
-    public static void startActivity(Context context, String s) {
+    public static void startActivity(Context context, String headerImg) {
         if (context == null)
             return;
-        context.startActivity(new Intent(context, SetPictureActivity.class).putExtra("header_img", s));
+        context.startActivity(new Intent(context, SetPictureActivity.class).putExtra("header_img", headerImg));
     }
 
     @Override

@@ -92,8 +92,8 @@ public class WithdrawalActivity extends BaseMvpActivity<CommonContract.View, Com
                 ToastUtils.show("请输入提现金额");
                 return;
             }
-            String json = et3.getText().toString().trim();
-            if (StringTools.isNull(json)) {
+            String account = et3.getText().toString().trim();
+            if (StringTools.isNull(account)) {
                 ToastUtils.show("请输入提现账号");
                 return;
             }
@@ -123,7 +123,7 @@ public class WithdrawalActivity extends BaseMvpActivity<CommonContract.View, Com
 
             // The trimmed text is sent as typed, not the parsed double, so "10.50" stays "10.50".
             params.put("money", money);
-            params.put("account", json);
+            params.put("account", account);
             // Every request from this screen carries type 2.
             params.put("type", 2);
             params.put("name", name);
