@@ -74,7 +74,7 @@ public class OrderActivity extends BaseMvpActivity<CommonContract.View, CommonCo
         super.onCreate(savedInstanceState);
         setContract(this, new CommonPresenter(getContext()));
         // A missing extra defaults to TYPE_1 (待付款).
-        type = getIntent().getIntExtra("type", 1);
+        type = getIntent().getIntExtra("type", TYPE_1);
 
         initViews();
         setData();

@@ -49,7 +49,7 @@ public class PayResultActivity extends BaseMvpActivity<CommonContract.View, Comm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContract(this, new CommonPresenter(getContext()));
-        type=getIntent().getIntExtra("type",1);
+        type=getIntent().getIntExtra("type",PAY_RESULT_1);
         initView();
         // This must run after initView, because setType writes to the views found there.
         setType(type);
@@ -85,7 +85,7 @@ public class PayResultActivity extends BaseMvpActivity<CommonContract.View, Comm
                 button1.setOnClickListener(v -> {
                     // PayActivity is finished as well, so going back from the order list does not
                     // reopen the cashier.
-                    OrderActivity.startActivity(getContext(),2);
+                    OrderActivity.startActivity(getContext(),OrderActivity.TYPE_2);
                     AppManager.getInstance().finishActivity(PayActivity.class);
                     finish();
 
