@@ -62,11 +62,11 @@ public class IsYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
     }
 
     @Override
-    public void onInteractionView(int varyViewId, Bundle data) {
-        super.onInteractionView(varyViewId, data);
+    public void onInteractionView(int action, Bundle data) {
+        super.onInteractionView(action, data);
         // Only ids 0, 3 and 4 are handled; any other id leaves the current fragment in place. Each
         // fragment is created once and reused, so switching tabs keeps its state.
-        switch (varyViewId) {
+        switch (action) {
             case 0:
                 if(orderFragment==null) {
                     orderFragment = new OrderFragment();
