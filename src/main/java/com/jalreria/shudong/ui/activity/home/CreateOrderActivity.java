@@ -194,7 +194,7 @@ public class CreateOrderActivity extends BaseMvpListActivity<CommonItem, CommonC
                     // (5.0×1, free 80) give price 25.0 and freePostage 80.0.
                     Double freePostage=0.0;
                     for (int i = 0; i <carbeans.size() ; i++) {
-                        price+=Double.valueOf(carbeans.get(i).getGoods_price())*(double)carbeans.get(i).getNum();
+                        price+=Double.valueOf(carbeans.get(i).getGoods_price())*carbeans.get(i).getNum();
                         if (freePostage<carbeans.get(i).getFree_postage()){
                             freePostage=(double)carbeans.get(i).getFree_postage();
                         }
@@ -232,7 +232,7 @@ public class CreateOrderActivity extends BaseMvpListActivity<CommonItem, CommonC
             public void onInteractionAdapter(int index, Bundle bundle) {
                 // The adapter reports the remark text through the bundle, and only the latest
                 // value is kept.
-                remark =(String) BundleUtils.getSerializable(bundle);
+                remark = BundleUtils.getSerializable(bundle);
             }
         });
     }

@@ -56,9 +56,9 @@ public class FuYouActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContract(this, new CommonPresenter(getContext()));
-        mDefaultTitleBar = (DefaultTitleBar) findViewById(R.id.DefaultTitleBar);
-        mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.SlidingTabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.ViewPager);
+        mDefaultTitleBar = findViewById(R.id.DefaultTitleBar);
+        mSlidingTabLayout = findViewById(R.id.SlidingTabLayout);
+        mViewPager = findViewById(R.id.ViewPager);
         // When the "title" extra is missing or empty, the title bar keeps its layout text.
         if (!Tools.isEmpty(getIntent().getStringExtra("title"))) {
             mDefaultTitleBar.setTitleText(getIntent().getStringExtra("title"));

@@ -44,9 +44,9 @@ public class MyYuYinOrderActivity extends BaseMvpActivity<CommonContract.View, C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContract(this, new CommonPresenter(getContext()));
-        mDefaultTitleBar = (DefaultTitleBar) findViewById(R.id.DefaultTitleBar);
-        mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.SlidingTabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.ViewPager);
+        mDefaultTitleBar = findViewById(R.id.DefaultTitleBar);
+        mSlidingTabLayout = findViewById(R.id.SlidingTabLayout);
+        mViewPager = findViewById(R.id.ViewPager);
         // The title is fixed here and is not taken from the intent.
         mDefaultTitleBar.setTitleText("我的订单");
         mViewPager.setAdapter(mAdapter = new LjzFragmentAdapter(getSupportFragmentManager()));

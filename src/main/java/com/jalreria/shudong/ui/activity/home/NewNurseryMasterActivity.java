@@ -74,10 +74,10 @@ public class NewNurseryMasterActivity extends BaseMvpActivity<CommonContract.Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContract(this, new CommonPresenter(getContext()));
-        et1 = (EditText) findViewById(R.id.et1);
-        iconView = (ImageView) findViewById(R.id.iconView);
-        rightTV = (TextView) findViewById(R.id.rightTV);
-        banner = (Banner) findViewById(R.id.banner);
+        et1 = findViewById(R.id.et1);
+        iconView = findViewById(R.id.iconView);
+        rightTV = findViewById(R.id.rightTV);
+        banner = findViewById(R.id.banner);
         rightTV.setVisibility(View.VISIBLE);
         manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 

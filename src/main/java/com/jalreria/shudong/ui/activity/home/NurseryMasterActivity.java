@@ -126,13 +126,13 @@ public class NurseryMasterActivity extends BaseMvpActivity<CommonContract.View, 
             case 22:
                 // The banner list is replaced as a whole and then redrawn. Without
                 // notifyDataSetChanged the banner keeps showing the old images.
-                List <BannerBean> banners = (List<BannerBean>) JsonTools.fromJson(result, new TypeToken<List<BannerBean>>() {});
+                List <BannerBean> banners = JsonTools.fromJson(result, new TypeToken<List<BannerBean>>() {});
                 mBannerAdapter.setDatas(banners);
                 mBannerAdapter.setmDatas(banners);
                 mBannerAdapter.notifyDataSetChanged();
                 break;
             case 55:
-                 pageBean  = (List<YIDBean>) JsonTools.fromJson(result, new TypeToken<List<YIDBean>>() {});
+                 pageBean  = JsonTools.fromJson(result, new TypeToken<List<YIDBean>>() {});
 
                  // The adapter gets the same list object that is kept in pageBean.
                  adapter.setPageBean(pageBean);

@@ -129,7 +129,7 @@ public class SearchActivity extends BaseMvpListActivity<CommonItem, CommonContra
     public void httpOnSuccess(int key, JsonElement result, String msg) {
         switch (key) {
             case 9:
-                PageBean<ShopListBean> pageBean = (PageBean<ShopListBean>) JsonTools.fromJson(result, new TypeToken<PageBean<ShopListBean>>() {
+                PageBean<ShopListBean> pageBean = JsonTools.fromJson(result, new TypeToken<PageBean<ShopListBean>>() {
                 });
                 // A reply that does not parse is treated like a failed request, which empties the
                 // list.

@@ -180,9 +180,9 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
         // The same map is passed to both requests 23 and 24.
         map.put("id", shop_id);
         //商品详情
-        ((CommonContract.Presenter) getPresenter()).getData(23, map);
+        getPresenter().getData(23, map);
         //评价
-        ((CommonContract.Presenter) getPresenter()).getData(24, map);
+        getPresenter().getData(24, map);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                                         public void onResult(SHARE_MEDIA share_media) {
                                             HashMap<String, Object> map = new HashMap<>();
                                             map.put("id", shop_id);
-                                            ((CommonContract.Presenter) getPresenter()).getData(71, map);
+                                            getPresenter().getData(71, map);
                                         }
 
                                         @Override
@@ -254,7 +254,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                                         public void onResult(SHARE_MEDIA share_media) {
                                             HashMap<String, Object> map = new HashMap<>();
                                             map.put("id", shop_id);
-                                            ((CommonContract.Presenter) getPresenter()).getData(71, map);
+                                            getPresenter().getData(71, map);
                                         }
 
                                         @Override
@@ -281,7 +281,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
             case R.id.button4:
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("id", shop_id);
-                ((CommonContract.Presenter) getPresenter()).getData(25, map);
+                getPresenter().getData(25, map);
                 break;
             case R.id.button5:
                 mKeFuWindow = new KeFuWindow(getContext());
@@ -555,7 +555,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                     if (bean.getSpecs().size() > 0) {
                         map.put("spec_id", bean.getSpecs().get(ShopInfoWindow.spec_id).getId());
                     }
-                    ((CommonContract.Presenter) getPresenter()).getData(26, map);
+                    getPresenter().getData(26, map);
                 }
 
                 break;

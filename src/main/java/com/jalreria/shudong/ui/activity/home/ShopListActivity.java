@@ -100,7 +100,7 @@ public class ShopListActivity extends BaseMvpListActivity<CommonItem, CommonCont
     public void httpOnSuccess(int key, JsonElement result, String msg) {
         switch (key) {
             case 9:
-                PageBean<ShopListBean> pageBean = (PageBean<ShopListBean>) JsonTools.fromJson(result, new TypeToken<PageBean<ShopListBean>>() {
+                PageBean<ShopListBean> pageBean = JsonTools.fromJson(result, new TypeToken<PageBean<ShopListBean>>() {
                 });
                 if (pageBean == null) {
                     httpOnError(9, -7, "服务器数据异常");

@@ -8,7 +8,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonElement;
 import com.jalreria.shudong.R;
 import com.jalreria.shudong.bean.FuYouBean;
@@ -62,7 +61,7 @@ public class UpFuYouOrderActivity extends BaseMvpActivity<CommonContract.View, C
         setOnClick(R.id.time_layout, R.id.button1);
 
         bean = (FuYouBean) getIntent().getSerializableExtra("bean");
-        FrescoUtils.setImgUrl((SimpleDraweeView) findViewById(R.id.server_iv), bean.getHeader_img());
+        FrescoUtils.setImgUrl(findViewById(R.id.server_iv), bean.getHeader_img());
         ((TextView) findViewById(R.id.name_tv)).setText(bean.getReal_name());
         ((TextView) findViewById(R.id.job_age)).setText("职业年龄：" + bean.getJob_age());
         ((TextView) findViewById(R.id.prcie_tv)).setText("￥" + bean.getPrice());
