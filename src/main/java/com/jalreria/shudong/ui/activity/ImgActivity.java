@@ -84,7 +84,7 @@ public class ImgActivity extends BaseMvpActivity {
             @Override
             protected void onBindBaseViewHoder(BaseViewHoder hoder, int postion, String data) {
 
-                PhotoDraweeView mPhotoDraweeView = (PhotoDraweeView) hoder.getViewById(R.id.PhotoDraweeView);
+                PhotoDraweeView mPhotoDraweeView = hoder.getViewById(R.id.PhotoDraweeView);
                 mPhotoDraweeView.setAdjustViewBounds(true);
                 PipelineDraweeControllerBuilder mPipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder();
                 mPipelineDraweeControllerBuilder.setUri(data);

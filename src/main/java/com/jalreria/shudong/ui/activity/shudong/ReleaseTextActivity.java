@@ -398,7 +398,7 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
         ReleaseTextActivity activity = this;
         // The item ids set below choose the action: 0 opens the camera and 1 opens the album.
         mBottomListWindow.setListener((checkType, text, data) -> {
-            CommonBean commonBean = (CommonBean) BundleUtils.getSerializable(data);
+            CommonBean commonBean = BundleUtils.getSerializable(data);
             switch (commonBean.getId()) {
                 case 0:
                     activity.openPhoto();

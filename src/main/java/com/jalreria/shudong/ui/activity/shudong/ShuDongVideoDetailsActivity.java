@@ -65,15 +65,15 @@ public class ShuDongVideoDetailsActivity extends BaseMvpActivity<CommonContract.
         // The bean must come from startActivity under the "bean" extra. Every later step reads it
         // without a null check.
         bean = (ShuDongTypeDataBean) getIntent().getSerializableExtra("bean");
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        mVideoNet = (VideoView) findViewById(R.id.video_net);
-        button4 = (TextView) findViewById(R.id.button4);
-        button5 = (TextView) findViewById(R.id.button5);
-        imgView = (SimpleDraweeView) findViewById(R.id.imgView);
-        button6 = (TextView) findViewById(R.id.button6);
-        button2 = (TextView) findViewById(R.id.button2);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        mVideoNet = findViewById(R.id.video_net);
+        button4 = findViewById(R.id.button4);
+        button5 = findViewById(R.id.button5);
+        imgView = findViewById(R.id.imgView);
+        button6 = findViewById(R.id.button6);
+        button2 = findViewById(R.id.button2);
         tv1.setText(bean.getGoods_name());
         tv2.setText(bean.getUser_name());
         tv3.setText(bean.getCreated_at());
@@ -164,7 +164,7 @@ public class ShuDongVideoDetailsActivity extends BaseMvpActivity<CommonContract.
                 mBottomDialog = new BottomDialog(getContext(), R.style.BottomSheetEdit
                         , true);
                 View view = View.inflate(getContext(), R.layout.view_input, null);
-                final EditText editText1 = (EditText) view.findViewById(R.id.editText1);
+                final EditText editText1 = view.findViewById(R.id.editText1);
                 view.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
     private void initBottomListWindow() {
         mBottomListWindow = new BottomListWindow(getContext());
         mBottomListWindow.setListener((itemType, position, bundle) -> {
-            CommonBean item = (CommonBean) BundleUtils.getSerializable(bundle);
+            CommonBean item = BundleUtils.getSerializable(bundle);
             // The ids match the two CommonBean entries added below: 0 for camera and 1 for
             // gallery.
             switch (item.getId()) {

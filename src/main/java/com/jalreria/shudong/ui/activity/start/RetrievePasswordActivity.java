@@ -51,15 +51,15 @@ public class RetrievePasswordActivity extends BaseMvpActivity<CommonContract.Vie
     }
 
     private void initViews() {
-        mDefaultTitleBar = (DefaultTitleBar) findViewById(R.id.DefaultTitleBar);
+        mDefaultTitleBar = findViewById(R.id.DefaultTitleBar);
         mDefaultTitleBar.setTitleText("找回密码");
 
-        input1 = (EditText) findViewById(R.id.input1);
-        input2 = (EditText) findViewById(R.id.input2);
-        input3 = (EditText) findViewById(R.id.input3);
-        input4 = (EditText) findViewById(R.id.input4);
+        input1 = findViewById(R.id.input1);
+        input2 = findViewById(R.id.input2);
+        input3 = findViewById(R.id.input3);
+        input4 = findViewById(R.id.input4);
 
-        sendCodeTV = (TextView) findViewById(R.id.sendCodeTV);
+        sendCodeTV = findViewById(R.id.sendCodeTV);
         setOnClick(R.id.confirmTV, R.id.sendCodeTV);
     }
 
