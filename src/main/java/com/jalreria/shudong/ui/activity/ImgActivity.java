@@ -82,9 +82,9 @@ public class ImgActivity extends BaseMvpActivity {
             }
 
             @Override
-            protected void onBindBaseViewHoder(BaseViewHoder hoder, int postion, String data) {
+            protected void onBindBaseViewHoder(BaseViewHoder holder, int position, String data) {
 
-                PhotoDraweeView mPhotoDraweeView = hoder.getViewById(R.id.PhotoDraweeView);
+                PhotoDraweeView mPhotoDraweeView = holder.getViewById(R.id.PhotoDraweeView);
                 mPhotoDraweeView.setAdjustViewBounds(true);
                 PipelineDraweeControllerBuilder mPipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder();
                 mPipelineDraweeControllerBuilder.setUri(data);

@@ -55,7 +55,7 @@ public class MainActivity extends BaseMvpActivity<CommonContract.View, CommonCon
     HomeFragment mHomeFragment;
     MyFragment mMyFragment;
     ClassBenas bean;
-    boolean is_frist = true;
+    boolean is_first = true;
     /**
      * Static and shared across instances. Any value below 4 other than -1 sends the next onResume
      * to the tab2Button tab, once.
@@ -155,9 +155,9 @@ public class MainActivity extends BaseMvpActivity<CommonContract.View, CommonCon
         }
         // initViews already selected tab1Button. The first resume moves the selection to
         // tab2Button once.
-        if (is_frist) {
+        if (is_first) {
             mMainNavigation.setPerformClick(R.id.tab2Button);
-            is_frist = false;
+            is_first = false;
         }
         if (changNum != -1 && changNum < 4) {
             mMainNavigation.setPerformClick(R.id.tab2Button);

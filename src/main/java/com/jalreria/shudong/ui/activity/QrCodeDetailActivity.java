@@ -34,7 +34,7 @@ public class QrCodeDetailActivity extends BaseMvpActivity<CommonContract.View, C
     TextView state_tv;
     public static String QR_TAG_START_;
     LinearLayout qr_code_layout;
-    String URl;
+    String url;
     String ID;
     UserBean.InfoBean bean;
     /**
@@ -110,13 +110,13 @@ public class QrCodeDetailActivity extends BaseMvpActivity<CommonContract.View, C
         confirmTV.setOnClickListener(v -> finish());
         Intent intent = getIntent();
         scanResult = (String) intent.getSerializableExtra("scanResult");
-        // At least three parts separated by '=' are needed. For example, "a=b=c" gives URl "b", ID
+        // At least three parts separated by '=' are needed. For example, "a=b=c" gives url "b", ID
         // "c" and QR_TAG_START_ "b=c".
         String[] find = scanResult.split("=");
         if (find.length > 2 && scanResult.contains(find[0])) {
-            URl = find[1];
+            url = find[1];
             ID = find[2];
-            QR_TAG_START_ = URl + "=" + ID;
+            QR_TAG_START_ = url + "=" + ID;
 
         } else {
             // A result with fewer than three parts shows the failure state right away.

@@ -159,7 +159,7 @@ public class Report_Activity extends BaseMvpActivity<CommonContract.View, Common
                 QNBean qnBean = JsonTools.fromJson(data, QNBean.class);
                 // The domain is stored before the path check, so it is kept even when no upload
                 // follows.
-                mQNDominUrl = qnBean.getUrl();
+                mQNDomainUrl = qnBean.getUrl();
                 // Only one pending image is tracked. Picking again before this reply arrives
                 // replaces path.
                 if (Tools.isEmpty(path)) {
@@ -214,11 +214,11 @@ public class Report_Activity extends BaseMvpActivity<CommonContract.View, Common
                         if (!isDestroyed()) {
                             ImgBean imgBean = new ImgBean();
                             // The URL is the domain and the returned key joined with no separator,
-                            // so mQNDominUrl must already end with whatever separator is needed.
-                            imgBean.setSrc(mQNDominUrl + res.getString("key"));
+                            // so mQNDomainUrl must already end with whatever separator is needed.
+                            imgBean.setSrc(mQNDomainUrl + res.getString("key"));
                             mUpLoadImgView.addImgItem(imgBean);
                         }
-                        Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + res.getString("key"));
+                        Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl + res.getString("key"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -327,7 +327,7 @@ public class Report_Activity extends BaseMvpActivity<CommonContract.View, Common
     /**
      * Empty until request 73 returns. It forms the prefix of every uploaded image URL.
      */
-    String mQNDominUrl = "";
+    String mQNDomainUrl = "";
     String path;
 
     /**

@@ -36,7 +36,7 @@ public class SerAchActivity extends BaseMvpActivity<CommonContract.View, CommonC
     ViewPager mViewPager;
     LjzFragmentAdapter mAdapter;
     ArrayList<IFragment> fragments;
-    int Pageposition = 0;
+    int pagePosition = 0;
     EditText et1;
     InputMethodManager manager;
 
@@ -134,7 +134,7 @@ public class SerAchActivity extends BaseMvpActivity<CommonContract.View, CommonC
             @Override
             public void onPageSelected(int position) {
                 // Holds the index of the selected tab, either 0 or 1.
-                Pageposition = position;
+                pagePosition = position;
             }
 
             @Override

@@ -88,7 +88,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
     /**
      * 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes.
      */
-    protected long tmie = 30 * 60 * 1000;
+    protected long time = 30 * 60 * 1000;
 
     /**
      * A null context is ignored. The id goes in the "id" extra, which initView reads back with -1
@@ -119,7 +119,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
         super.onResume();
         // lastTime starts at 0, so the first resume always passes this check and records the
         // current time.
-        if (System.currentTimeMillis() - lastTime > tmie) {
+        if (System.currentTimeMillis() - lastTime > time) {
             lastTime = System.currentTimeMillis();
         }
     }

@@ -142,11 +142,11 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
             // option; any other value gets the second label.
             is_show = mShuDongTypeDataBean.is_show() + "";
             tv3.setText(mShuDongTypeDataBean.is_show() == 1 ? "公开" : "私密");
-            // Each stored image entry is prefixed with mQNDominUrl to build the source shown in
+            // Each stored image entry is prefixed with mQNDomainUrl to build the source shown in
             // the image view.
             for (int i = 0; i < mShuDongTypeDataBean.getImgs().size(); i++) {
                 ImgBean imgBean = new ImgBean();
-                imgBean.setSrc(mQNDominUrl + mShuDongTypeDataBean.getImgs().get(i));
+                imgBean.setSrc(mQNDomainUrl + mShuDongTypeDataBean.getImgs().get(i));
                 mUpLoadImgView.addImgItem(imgBean);
             }
         } else {
@@ -268,7 +268,7 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                     map.put("type", 1);
                     getPresenter().getData(11, map);
                 } else {
-                    showTypeWindwo();
+                    showTypeWindow();
                 }
                 break;
             case R.id.button2:
@@ -276,7 +276,7 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                 if (mShuDongMyShopBeans == null) {
                     getPresenter().getData(17);
                 } else {
-                    showMyShopWindwo();
+                    showMyShopWindow();
                 }
                 break;
             case R.id.button3:
@@ -298,7 +298,7 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                     ToastUtils.show("没有分类数据");
                 } else {
                     mShuDongTypeBeans = mShuDongTypeBeans1;
-                    showTypeWindwo();
+                    showTypeWindow();
                 }
                 break;
             case 177:
@@ -316,14 +316,14 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                     ToastUtils.show("没有已购商品");
                 } else {
                     mShuDongMyShopBeans = mShuDongMyShopBean;
-                    showMyShopWindwo();
+                    showMyShopWindow();
                 }
                 break;
             // This is the reply to uploadImg's request. It supplies the URL prefix and the upload
             // token. The prefix is stored even when no local path is pending.
             case 73:
                 QNBean mQNBean = JsonTools.fromJson(e, QNBean.class);
-                mQNDominUrl = mQNBean.getUrl();
+                mQNDomainUrl = mQNBean.getUrl();
                 if (Tools.isEmpty(path)) {
                     return;
                 }
@@ -355,10 +355,10 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                 try {
                     if (!activity.isDestroyed()) {
                         ImgBean imgBean = new ImgBean();
-                        imgBean.setSrc(mQNDominUrl + res.getString("key"));
+                        imgBean.setSrc(mQNDomainUrl + res.getString("key"));
                         mUpLoadImgView.addImgItem(imgBean);
                     }
-                    Log.e("QNUPUPUPUP", "最后上传文件路径：" + (mQNDominUrl + res.getString("key")));
+                    Log.e("QNUPUPUPUP", "最后上传文件路径：" + (mQNDomainUrl + res.getString("key")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -366,11 +366,11 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
         }, null);
     }
 
-    String mQNDominUrl = "";
+    String mQNDomainUrl = "";
     List<CommonItem> datas;
     BottomListWindow mBottomListWindow;
 
-    private void showMyShopWindwo() {
+    private void showMyShopWindow() {
         List<String> data = new ArrayList<>();
         for (int i = 0; i < mShuDongMyShopBeans.size(); i++) {
             data.add(mShuDongMyShopBeans.get(i).getName());
@@ -383,7 +383,7 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
     List<ShuDongTypeBean> mShuDongTypeBeans;
     List<ShuDongTypeBean> mShuDongMyShopBeans;
 
-    private void showTypeWindwo() {
+    private void showTypeWindow() {
         List<String> data = new ArrayList<>();
         for (int i = 0; i < mShuDongTypeBeans.size(); i++) {
             data.add(mShuDongTypeBeans.get(i).getName());

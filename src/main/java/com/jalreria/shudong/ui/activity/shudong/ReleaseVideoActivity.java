@@ -251,14 +251,14 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                             map.put("type", id);
                             getPresenter().getData(11, map);
                         } else
-                            showTypeWindwo();
+                            showTypeWindow();
                     }
                 });
                 break;
             case R.id.button2://获取已购买店铺商品
                 if (mShuDongMyShopBeans == null) {
                     getPresenter().getData(17);
-                } else showMyShopWindwo();
+                } else showMyShopWindow();
                 break;
             case R.id.button3://是否公开
                 pvOptions3.setPicker(options1Items3);
@@ -287,7 +287,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                     return;
                 }
                 mShuDongTypeBeans = mBeans;
-                showTypeWindwo();
+                showTypeWindow();
                 break;
             case 17:
                 List<ShuDongTypeBean> mBeans2 = JsonTools.fromJson(data, new TypeToken<List<ShuDongTypeBean>>() {
@@ -297,7 +297,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                     return;
                 }
                 mShuDongMyShopBeans = mBeans2;
-                showMyShopWindwo();
+                showMyShopWindow();
                 break;
             // Both tags return a domain and an upload token. 73 serves the cover image and 74 the
             // video. If no local path is pending, the token is discarded.
@@ -305,14 +305,14 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
             case 74:
                 QNBean bean = JsonTools.fromJson(data, QNBean.class);
                 if (requestTag == 73) {//图片
-                    mQNDominUrl = bean.getUrl();
+                    mQNDomainUrl = bean.getUrl();
                     if (Tools.isEmpty(path)) {
                         return;
                     }
                     File mFile = new File(path);
                     upToQN(mFile, System.currentTimeMillis() + "", bean.getToken());
                 } else {
-                    mQNDominUrl1 = bean.getUrl();
+                    mQNDomainUrl1 = bean.getUrl();
                     if (Tools.isEmpty(videoUrlpath)) {
                         return;
                     }
@@ -392,7 +392,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
     /**
      * 商品选择弹窗
      */
-    private void showMyShopWindwo() {
+    private void showMyShopWindow() {
         List<String> datas1 = new ArrayList<>();
         for (ShuDongTypeBean bean : mShuDongMyShopBeans) {
             datas1.add(bean.getName());
@@ -405,7 +405,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
     /**
      * 分类选择弹窗
      */
-    private void showTypeWindwo() {
+    private void showTypeWindow() {
         List<String> datas1 = new ArrayList<>();
         for (ShuDongTypeBean bean : mShuDongTypeBeans) {
             datas1.add(bean.getName());
@@ -638,8 +638,8 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
         getPresenter().getData(74);
     }
 
-    String mQNDominUrl1 = "", videoUrlpath;
-    String mQNDominUrl = "", path;//七牛云配置,视频
+    String mQNDomainUrl1 = "", videoUrlpath;
+    String mQNDomainUrl = "", path;//七牛云配置,视频
 
     private void upToQN1(File mUploadFile, String fileName, String Token, String mVideoPath) {
         // With 512 KB chunks (524288 bytes) and a 1 MB threshold (1048576 bytes), a 3 MB file goes
@@ -663,8 +663,8 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
             if (info.isOK()) {
                 try {
                     tv4.setText("上传成功");
-                    videoUrl = mQNDominUrl1 + response.getString("key");
-                    Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl1 + response.getString("key"));
+                    videoUrl = mQNDomainUrl1 + response.getString("key");
+                    Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl1 + response.getString("key"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -689,12 +689,12 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
         uploadManager.put(mUploadFile, FileName + ".jpg", Token, (key, info, response) -> {
             if (info.isOK()) {
                 try {
-                    imgUrl = mQNDominUrl + response.getString("key");
+                    imgUrl = mQNDomainUrl + response.getString("key");
                     // The upload callback can arrive after the activity has finished, so the view
                     // is only touched while the activity is alive. imgUrl is set either way.
                     if (!isDestroyed())
                         FrescoUtils.setImgUrl(mSimpleDraweeView, imgUrl);
-                    Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));
+                    Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl + response.getString("key"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

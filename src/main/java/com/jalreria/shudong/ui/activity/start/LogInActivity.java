@@ -207,9 +207,9 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
             public void onSuccess(Response<String> response) {
                 Type type = new TypeToken<WXErrCode>() {
                 }.getType();
-                WXErrCode resuLt = GsonHelper.gson.fromJson(response.body(), type);
-                if (resuLt != null) {
-                    int errcode = resuLt.errcode;
+                WXErrCode result = GsonHelper.gson.fromJson(response.body(), type);
+                if (result != null) {
+                    int errcode = result.errcode;
                     if (errcode == 0) {
                         type = new TypeToken<WXResult>() {
                         }.getType();
@@ -238,9 +238,9 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
             public void onSuccess(Response<String> response) {
                 Type type = new TypeToken<WXErrCode>() {
                 }.getType();
-                WXErrCode resuLt = GsonHelper.gson.fromJson(response.body(), type);
-                if (resuLt != null) {
-                    int errcode = resuLt.errcode;
+                WXErrCode result = GsonHelper.gson.fromJson(response.body(), type);
+                if (result != null) {
+                    int errcode = result.errcode;
                     if (errcode == 0) {
                         type = new TypeToken<WXUserInfo>() {
                         }.getType();

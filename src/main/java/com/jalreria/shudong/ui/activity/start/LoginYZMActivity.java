@@ -159,10 +159,10 @@ public class LoginYZMActivity extends BaseMvpActivity<CommonContract.View, Commo
     }
 
     CountDownTimer mTimer;
-    TimerListener mlistener;
+    TimerListener mListener;
 
     public void startCountTimer(long millisInFuture, long countDownInterval, TimerListener listener) {
-        mlistener = listener;
+        mListener = listener;
         // Only one timer may run, so a restart cancels the previous one first.
         if (mTimer != null) {
             mTimer.cancel();
@@ -170,13 +170,13 @@ public class LoginYZMActivity extends BaseMvpActivity<CommonContract.View, Commo
         }
         mTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
-                if (mlistener != null)
-                    mlistener.onTick(millisUntilFinished);
+                if (mListener != null)
+                    mListener.onTick(millisUntilFinished);
             }
 
             public void onFinish() {
-                if (mlistener != null)
-                    mlistener.onFinish();
+                if (mListener != null)
+                    mListener.onFinish();
             }
         };
         mTimer.start();
@@ -185,7 +185,7 @@ public class LoginYZMActivity extends BaseMvpActivity<CommonContract.View, Commo
     public void stopCountTimer() {
         // The listener is cleared first so that any callback still delivered does nothing, because
         // both wrapper methods check it.
-        mlistener = null;
+        mListener = null;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
     String path;
     List<String> url = new ArrayList<>();
     // ------------七牛存储------------------
-    String mQNDominUrl = "";
+    String mQNDomainUrl = "";
 
     // ------------七牛存储------------------
 
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
         switch (requestCode) {
             case 73:
                 QNBean bean1 = JsonTools.fromJson(result, QNBean.class);
-                mQNDominUrl = bean1.getUrl();
+                mQNDomainUrl = bean1.getUrl();
                 // The domain is kept even when there is no local file to send.
                 if (Tools.isEmpty(path)) {
                     return;
@@ -351,7 +351,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
                         url = new ArrayList<>();
                     // The full URL is the domain from request 73 plus the key returned by the
                     // server. This list is what submit checks and sends.
-                    url.add(mQNDominUrl + response.getString("key"));
+                    url.add(mQNDomainUrl + response.getString("key"));
                     // The upload callback can arrive after this page is destroyed. The URL is
                     // still recorded, but the preview is added only while the activity is alive.
                     if (!isDestroyed()) {
@@ -359,7 +359,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
                         bean.setSrc("file:///" + file.getPath());
                         mUpLoadImgView.addImgItem(bean);
                     }
-                    Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDominUrl + response.getString("key"));
+                    Log.e("QNUPUPUPUP", "最后上传文件路径：" + mQNDomainUrl + response.getString("key"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -408,10 +408,10 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
     }
 
     CountDownTimer mTimer;
-    TimerListener mlistener;
+    TimerListener mListener;
 
     public void startCountTimer(long millisInFuture, long countDownInterval, TimerListener listener) {
-        mlistener = listener;
+        mListener = listener;
         // A restart cancels any running timer so only one updates the label.
         if (mTimer != null) {
             mTimer.cancel();
@@ -419,13 +419,13 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
         }
         mTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
-                if (mlistener != null)
-                    mlistener.onTick(millisUntilFinished);
+                if (mListener != null)
+                    mListener.onTick(millisUntilFinished);
             }
 
             public void onFinish() {
-                if (mlistener != null)
-                    mlistener.onFinish();
+                if (mListener != null)
+                    mListener.onFinish();
             }
         };
         mTimer.start();
@@ -433,7 +433,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
 
     public void stopCountTimer() {
         // The listener is cleared first so any callback still delivered does nothing.
-        mlistener = null;
+        mListener = null;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

@@ -172,7 +172,7 @@ public class RetrievePasswordActivity extends BaseMvpActivity<CommonContract.Vie
         sendCodeTV.setText("发验证码");
     }
 
-    TimerListener mlistener;
+    TimerListener mListener;
     CountDownTimer mTimer;
 
     /**
@@ -182,23 +182,23 @@ public class RetrievePasswordActivity extends BaseMvpActivity<CommonContract.Vie
      * @param span  时间间隔  (毫秒)
      */
     public void startCountTimer(final long total, final long span, final TimerListener listener) {
-        mlistener = listener;
+        mListener = listener;
         //如果已有计时器在启动 则取消
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
-        // Callbacks go through mlistener, not the captured listener, so stopCountTimer can silence
+        // Callbacks go through mListener, not the captured listener, so stopCountTimer can silence
         // them by nulling the field.
         mTimer = new CountDownTimer(total, span) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (mlistener != null) mlistener.onTick(millisUntilFinished);
+                if (mListener != null) mListener.onTick(millisUntilFinished);
             }
 
             @Override
             public void onFinish() {
-                if (mlistener != null) mlistener.onFinish();
+                if (mListener != null) mListener.onFinish();
             }
         };
         mTimer.start();
@@ -209,7 +209,7 @@ public class RetrievePasswordActivity extends BaseMvpActivity<CommonContract.Vie
      */
     public void stopCountTimer() {
         // Cleared first so a callback already queued by the old timer does nothing.
-        mlistener = null;
+        mListener = null;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
