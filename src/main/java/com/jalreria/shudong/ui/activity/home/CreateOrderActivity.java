@@ -93,7 +93,7 @@ public class CreateOrderActivity extends BaseMvpListActivity<CommonItem, CommonC
      * only once a default address is known, in case 27.
      */
     @Override
-    protected void request(int page, int what) {
+    protected void request(int page, int pageSize) {
         getPresenter().getData(27);
         getPresenter().getData(176);
         getPresenter().getData(176);
@@ -174,8 +174,8 @@ public class CreateOrderActivity extends BaseMvpListActivity<CommonItem, CommonC
             // screen so going back cannot resubmit.
             case 45:
             case 46://订单创建成功
-                OrderIdBean bean1= JsonTools.fromJson(body,OrderIdBean.class);
-                PayActivity.startActivity(getContext(),bean1.getOrder_id()+"",bean1.getIs_pay(),mNavigationBar.getPrice());
+                OrderIdBean orderIdBean= JsonTools.fromJson(body,OrderIdBean.class);
+                PayActivity.startActivity(getContext(),orderIdBean.getOrder_id()+"",orderIdBean.getIs_pay(),mNavigationBar.getPrice());
                 finish();
                 break;
 
@@ -207,13 +207,13 @@ public class CreateOrderActivity extends BaseMvpListActivity<CommonItem, CommonC
 
             case 176://计算积分
                 // integral must be an integer string, because Integer.parseInt throws otherwise.
-                beans=JsonTools.fromJson(body,JiFenBean.class);
-                mNavigationBar.setAllIntegral(Integer.parseInt(beans.getIntegral()));
+                jiFenBean=JsonTools.fromJson(body,JiFenBean.class);
+                mNavigationBar.setAllIntegral(Integer.parseInt(jiFenBean.getIntegral()));
                 break;
         }
     }
 
-    JiFenBean beans;
+    JiFenBean jiFenBean;
 
 
 

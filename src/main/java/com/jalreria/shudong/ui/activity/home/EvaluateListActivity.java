@@ -42,7 +42,7 @@ public class EvaluateListActivity extends BaseMvpListActivity<CommonItem, Common
     }
 
     @Override
-    protected void request(int page, int what) {
+    protected void request(int page, int pageSize) {
         HashMap<String, Object> map = new HashMap<>();
         // A missing extra sends id -1.
         map.put("id",getIntent().getIntExtra("shop_id",-1));

@@ -336,8 +336,8 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
     /**
      * A value of 1 means collected. Any other value, including 0, shows the uncollected state.
      */
-    private void setCollection(int a) {
-        if (a == 1) {
+    private void setCollection(int isCollection) {
+        if (isCollection == 1) {
             button4.setText("已收藏");
             button4.setTextColor(ContextCompat.getColor(getContext(), R.color.souchang));
             button4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_shop_details_shou, 0, 0);
@@ -432,23 +432,23 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                 if (bean.getType_detail().size() > 0 && bean.getSpecs().size() > 0) {
                     tv4.setText(bean.getType_detail().get(0) + bean.getSpecs().get(0).getName());
                 }
-                List<CommonItem> list1 = new ArrayList<>();
+                List<CommonItem> groupItems = new ArrayList<>();
                 for (int i = 0; i < bean.getGroups().size(); i++) {
                     // Every group is wrapped as a CommonItem of type 1 for the horizontal group
                     // list.
-                    list1.add(new CommonItem(bean.getGroups().get(i), 1));
+                    groupItems.add(new CommonItem(bean.getGroups().get(i), 1));
                 }
-                pListAdapter.setDatas(list1);
+                pListAdapter.setDatas(groupItems);
                 pListAdapter.notifyDataSetChanged();
-                // list2 holds the images first, then the parameter entries.
-                List list2 = new ArrayList();
-                list2.addAll(bean.getImgs());
-                list2.addAll(bean.getParameter());
-                List<CommonItem> list3 = new ArrayList<>();
+                // detailImages holds the images first, then the parameter entries.
+                List detailImages = new ArrayList();
+                detailImages.addAll(bean.getImgs());
+                detailImages.addAll(bean.getParameter());
+                List<CommonItem> imageItems = new ArrayList<>();
                 for (int i = 0; i < bean.getImgs().size(); i++) {
-                    list3.add(new CommonItem(list2.get(i), 1));
+                    imageItems.add(new CommonItem(detailImages.get(i), 1));
                 }
-                detailImageAdapter.setDatas(list3);
+                detailImageAdapter.setDatas(imageItems);
                 detailImageAdapter.notifyDataSetChanged();
                 setCollection(bean.getIs_collection());
                 break;
@@ -458,9 +458,9 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                 // Only the first evaluation is shown here. The full list is opened with button3.
                 // An empty page leaves the list unchanged.
                 if (pageBean.getItems().size() > 0) {
-                    List<CommonItem> list11 = new ArrayList<>();
-                    list11.add(new CommonItem(pageBean.getItems().get(0), 1));
-                    mEvaluateListAdapter.setDatas(list11);
+                    List<CommonItem> evaluateItems = new ArrayList<>();
+                    evaluateItems.add(new CommonItem(pageBean.getItems().get(0), 1));
+                    mEvaluateListAdapter.setDatas(evaluateItems);
                     mEvaluateListAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -484,59 +484,59 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
     }
 
     /**
-     * Called back by ShopInfoWindow. a is the chosen quantity as a string. The selected type and
+     * Called back by ShopInfoWindow. num is the chosen quantity as a string. The selected type and
      * spec are read from the static ShopInfoWindow.type_nameid and spec_id, which index
      * type_detail, specs and parameter.
      */
     @Override
-    public void Onclick(int ordinal, String a) {
+    public void Onclick(int ordinal, String num) {
         if (bean.getType_detail().size() > 0 && bean.getSpecs().size() > 0) {
             // Updates the spec label to the current selection, using the same both-non-empty guard
             // as on load.
             tv4.setText(bean.getType_detail().get(ShopInfoWindow.type_nameid) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
         }
-        CreatOrderBean bean1 = new CreatOrderBean();
+        CreatOrderBean orderBean = new CreatOrderBean();
         if (bean.getSpecs().size() > 0) {
             // With specs, the points line and the order carry the selected spec's points rather
             // than the product's.
             jifen_t_tv.setText("购买可获得积分:" + bean.getSpecs().get(ShopInfoWindow.spec_id).getIntegral());
-            bean1.setIntegral(bean.getSpecs().get(ShopInfoWindow.spec_id).getIntegral());
+            orderBean.setIntegral(bean.getSpecs().get(ShopInfoWindow.spec_id).getIntegral());
         }
         // Parsed like the label in request 23, so a non-numeric string throws here too.
-        bean1.setFree_postage(Double.valueOf(bean.getFree_postage()));
+        orderBean.setFree_postage(Double.valueOf(bean.getFree_postage()));
         switch (ordinal) {
             case 2:
                 // Ordinal 2 starts a group-buy order only for a level 1 user on a group-buy
                 // product. Every other case adds to the cart through request 26.
                 if (bean.getIs_pt() == 1 && UserInfoManage.getInstance().getUserInfo().getInfo().getLevel() == 1) {
                     //拼团购买
-                    bean1.setNum(a);
-                    bean1.setIs_pt(1);
+                    orderBean.setNum(num);
+                    orderBean.setIs_pt(1);
                     if (bean.getGroups().size() > 0) {
                         // The order joins the first listed group, when there is one.
-                        bean1.setOrder_group_id(bean.getGroups().get(0).getId());
+                        orderBean.setOrder_group_id(bean.getGroups().get(0).getId());
                     }
                     if (bean.getSpecs().size() > 0) {
-                        bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPt_price());
+                        orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPt_price());
                         // Parameter images are indexed by spec_id, so the nth parameter entry is
                         // taken as the image of the nth spec.
-                        bean1.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
+                        orderBean.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
                         if (bean.getType_detail().size() > 0) {
-                            bean1.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
+                            orderBean.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
                         }
-                        bean1.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
-                        bean1.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
+                        orderBean.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
+                        orderBean.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
                         // Without a type list, the product name takes the place of the type, as below.
-                        bean1.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
+                        orderBean.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
                     } else {
-                        bean1.setGoods_id(bean.getId() + "");
-                        bean1.setPrice(bean.getPt_price());
+                        orderBean.setGoods_id(bean.getId() + "");
+                        orderBean.setPrice(bean.getPt_price());
                         // Without specs, the first parameter image is used, falling back to the
                         // main image when the list is empty.
-                        bean1.setShop_img(bean.getParameter().size() > 0 ? bean.getParameter().get(0) : bean.getImg());
+                        orderBean.setShop_img(bean.getParameter().size() > 0 ? bean.getParameter().get(0) : bean.getImg());
                     }
-                    bean1.setShop_name(bean.getName());
-                    CreateOrderActivity.startActivity(getContext(), bean1);
+                    orderBean.setShop_name(bean.getName());
+                    CreateOrderActivity.startActivity(getContext(), orderBean);
                 } else {
                     //加入购物车
                     HashMap<String, Object> map = new HashMap<>();
@@ -548,7 +548,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                     } else {
                         map.put("goods_id", bean.getId());
                     }
-                    map.put("num", a);
+                    map.put("num", num);
                     if (bean.getType_detail().size() > 0) {
                         map.put("type_name", bean.getType_detail().get(ShopInfoWindow.type_nameid));
                     }
@@ -563,164 +563,164 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
             // the displayed price. When the pt price is chosen, is_pt is switched back to 1.
             case 3:
                 //单独购买
-                bean1.setNum(a);
-                bean1.setIs_pt(0);
+                orderBean.setNum(num);
+                orderBean.setIs_pt(0);
                 if (bean.getSpecs().size() > 0) {
                     switch (UserInfoManage.getInstance().getUserInfo().getInfo().getLevel()) {
                         case 1:
                             if (bean.getIs_pt() == 1) {
-                                bean1.setIs_pt(1);
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPt_price());
+                                orderBean.setIs_pt(1);
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPt_price());
                             } else if (bean.getIs_sr() == 1) {
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getSr_price());
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getSr_price());
                             } else if (bean.getIs_xql() == 1) {
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getXql_price());
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getXql_price());
                             } else {
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
                             }
                             break;
                         case 2:
                             // Level 2 gets the shop price once the quantity reaches shop_num. For
                             // example, with shop_num 10, "10" gets shop_price and "9" gets the
                             // regular price. Integer.parseInt throws on a non-numeric quantity.
-                            if (Integer.parseInt(a) >= bean.getShop_num()) {
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getShop_price());
+                            if (Integer.parseInt(num) >= bean.getShop_num()) {
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getShop_price());
                             } else {
 
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
                             }
                             break;
                         case 3:
                             // Level 3 follows the same rule with business_num and business_price.
-                            if (Integer.parseInt(a) >= bean.getBusiness_num()) {
+                            if (Integer.parseInt(num) >= bean.getBusiness_num()) {
                                 //  商务打折
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getBusiness_price());
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getBusiness_price());
                             } else {
 
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
                             }
                             // For a level outside 1 to 3 the price is never set.
                             break;
                     }
 
-                    bean1.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
+                    orderBean.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
                     if (bean.getType_detail().size() > 0) {
-                        bean1.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
+                        orderBean.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
                     }
-                    bean1.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
-                    bean1.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
+                    orderBean.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
+                    orderBean.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
                     // Without a type list, the product name takes the place of the type in the
                     // spec text.
-                    bean1.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
+                    orderBean.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
                 } else {
                     // Same level rules as the spec branch above, but using the product-level
                     // prices and id.
-                    bean1.setIs_pt(0);
-                    bean1.setGoods_id(bean.getId() + "");
+                    orderBean.setIs_pt(0);
+                    orderBean.setGoods_id(bean.getId() + "");
                     switch (UserInfoManage.getInstance().getUserInfo().getInfo().getLevel()) {
                         case 1:
                             if (bean.getIs_pt() == 1) {
-                                bean1.setIs_pt(1);
-                                bean1.setPrice(bean.getPt_price());
+                                orderBean.setIs_pt(1);
+                                orderBean.setPrice(bean.getPt_price());
                             } else if (bean.getIs_sr() == 1) {
-                                bean1.setPrice(bean.getSr_price());
+                                orderBean.setPrice(bean.getSr_price());
                             } else if (bean.getIs_xql() == 1) {
-                                bean1.setPrice(bean.getXql_price());
+                                orderBean.setPrice(bean.getXql_price());
                             } else {
-                                bean1.setPrice(bean.getPrice());
+                                orderBean.setPrice(bean.getPrice());
                             }
                             break;
                         case 2:
-                            if (Integer.parseInt(a) >= bean.getShop_num()) {
-                                bean1.setPrice(bean.getShop_price());
+                            if (Integer.parseInt(num) >= bean.getShop_num()) {
+                                orderBean.setPrice(bean.getShop_price());
                             } else {
 
-                                bean1.setPrice(bean.getPrice());
+                                orderBean.setPrice(bean.getPrice());
                             }
                             break;
                         case 3:
-                            if (Integer.parseInt(a) >= bean.getBusiness_num()) {
+                            if (Integer.parseInt(num) >= bean.getBusiness_num()) {
                                 //  商务打折
-                                bean1.setPrice(bean.getBusiness_price());
+                                orderBean.setPrice(bean.getBusiness_price());
                             } else {
 
-                                bean1.setPrice(bean.getPrice());
+                                orderBean.setPrice(bean.getPrice());
                             }
                             break;
                     }
-                    bean1.setShop_img(bean.getParameter().size() > 0 ? bean.getParameter().get(0) : bean.getImg());
+                    orderBean.setShop_img(bean.getParameter().size() > 0 ? bean.getParameter().get(0) : bean.getImg());
                 }
-                bean1.setShop_name(bean.getName());
-                CreateOrderActivity.startActivity(getContext(), bean1);
+                orderBean.setShop_name(bean.getName());
+                CreateOrderActivity.startActivity(getContext(), orderBean);
                 break;
             // Ordinal 4 also builds an order, but level 1 always pays the regular price. The pt,
             // sr and xql prices are ignored and is_pt stays 0.
             case 4:
                 //单独购买
-                bean1.setNum(a);
-                bean1.setIs_pt(0);
+                orderBean.setNum(num);
+                orderBean.setIs_pt(0);
                 if (bean.getSpecs().size() > 0) {
                     switch (UserInfoManage.getInstance().getUserInfo().getInfo().getLevel()) {
                         case 1:
                             // Only the regular spec price is used here.
-                            bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
+                            orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
                             break;
                         case 2:
-                            if (Integer.parseInt(a) >= bean.getShop_num()) {
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getShop_price());
+                            if (Integer.parseInt(num) >= bean.getShop_num()) {
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getShop_price());
                             } else {
 
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
                             }
                             break;
                         case 3:
-                            if (Integer.parseInt(a) >= bean.getBusiness_num()) {
+                            if (Integer.parseInt(num) >= bean.getBusiness_num()) {
                                 //  商务打折
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getBusiness_price());
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getBusiness_price());
                             } else {
 
-                                bean1.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
+                                orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPrice());
                             }
                             break;
                     }
-                    bean1.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
+                    orderBean.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
                     if (bean.getType_detail().size() > 0) {
-                        bean1.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
+                        orderBean.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
                     }
-                    bean1.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
-                    bean1.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
-                    bean1.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
+                    orderBean.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
+                    orderBean.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
+                    orderBean.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
                 } else {
-                    bean1.setIs_pt(0);
-                    bean1.setGoods_id(bean.getId() + "");
+                    orderBean.setIs_pt(0);
+                    orderBean.setGoods_id(bean.getId() + "");
                     switch (UserInfoManage.getInstance().getUserInfo().getInfo().getLevel()) {
                         case 1:
                             // Only the regular product price is used here.
-                            bean1.setPrice(bean.getPrice());
+                            orderBean.setPrice(bean.getPrice());
                             break;
 
                         case 2:
-                            if (Integer.parseInt(a) >= bean.getShop_num()) {
-                                bean1.setPrice(bean.getShop_price());
+                            if (Integer.parseInt(num) >= bean.getShop_num()) {
+                                orderBean.setPrice(bean.getShop_price());
                             } else {
 
-                                bean1.setPrice(bean.getPrice());
+                                orderBean.setPrice(bean.getPrice());
                             }
                             break;
                         case 3:
-                            if (Integer.parseInt(a) >= bean.getBusiness_num()) {
+                            if (Integer.parseInt(num) >= bean.getBusiness_num()) {
                                 //  商务打折
-                                bean1.setPrice(bean.getBusiness_price());
+                                orderBean.setPrice(bean.getBusiness_price());
                             } else {
 
-                                bean1.setPrice(bean.getPrice());
+                                orderBean.setPrice(bean.getPrice());
                             }
                             break;
                     }
-                    bean1.setShop_img(bean.getParameter().size() > 0 ? bean.getParameter().get(0) : bean.getImg());
+                    orderBean.setShop_img(bean.getParameter().size() > 0 ? bean.getParameter().get(0) : bean.getImg());
                 }
-                bean1.setShop_name(bean.getName());
-                CreateOrderActivity.startActivity(getContext(), bean1);
+                orderBean.setShop_name(bean.getName());
+                CreateOrderActivity.startActivity(getContext(), orderBean);
                 break;
         }
     }

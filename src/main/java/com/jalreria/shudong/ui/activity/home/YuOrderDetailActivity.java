@@ -143,7 +143,7 @@ public class YuOrderDetailActivity extends BaseMvpActivity<CommonContract.View, 
     }
     YuOrderDetailBean bean;
     @Override
-    public void httpOnSuccess(int requestType, JsonElement response, String errorMsg) {
+    public void httpOnSuccess(int requestType, JsonElement response, String msg) {
         switch (requestType){
             case 62:
                 // Once bean is set, the copy and confirm buttons start responding.
@@ -197,9 +197,9 @@ public class YuOrderDetailActivity extends BaseMvpActivity<CommonContract.View, 
                 FrescoUtils.setImgUrl(head_iv,bean.getHeader_img());
                 break;
             case 57:
-                // On success of request 57, the server's message arrives in errorMsg and is shown
+                // On success of request 57, the server's message arrives in msg and is shown
                 // as is.
-                ToastUtils.show(errorMsg);
+                ToastUtils.show(msg);
                 finish();
                 break;
         }
