@@ -289,15 +289,15 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
     }
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement e, String msg) {
+    public void httpOnSuccess(int requestCode, JsonElement result, String msg) {
         switch (requestCode) {
             case 11:
-                List<ShuDongTypeBean> mShuDongTypeBeans1 = JsonTools.fromJson(e, new TypeToken<List<ShuDongTypeBean>>() {
+                List<ShuDongTypeBean> typeBeans = JsonTools.fromJson(result, new TypeToken<List<ShuDongTypeBean>>() {
                 });
-                if (mShuDongTypeBeans1 == null || mShuDongTypeBeans1.size() == 0) {
+                if (typeBeans == null || typeBeans.size() == 0) {
                     ToastUtils.show("没有分类数据");
                 } else {
-                    mShuDongTypeBeans = mShuDongTypeBeans1;
+                    mShuDongTypeBeans = typeBeans;
                     showTypeWindow();
                 }
                 break;
@@ -310,19 +310,19 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                 finish();
                 break;
             case 17:
-                List<ShuDongTypeBean> mShuDongMyShopBean = JsonTools.fromJson(e, new TypeToken<List<ShuDongTypeBean>>() {
+                List<ShuDongTypeBean> myShopBeans = JsonTools.fromJson(result, new TypeToken<List<ShuDongTypeBean>>() {
                 });
-                if (mShuDongMyShopBean == null || mShuDongMyShopBean.size() == 0) {
+                if (myShopBeans == null || myShopBeans.size() == 0) {
                     ToastUtils.show("没有已购商品");
                 } else {
-                    mShuDongMyShopBeans = mShuDongMyShopBean;
+                    mShuDongMyShopBeans = myShopBeans;
                     showMyShopWindow();
                 }
                 break;
             // This is the reply to uploadImg's request. It supplies the URL prefix and the upload
             // token. The prefix is stored even when no local path is pending.
             case 73:
-                QNBean mQNBean = JsonTools.fromJson(e, QNBean.class);
+                QNBean mQNBean = JsonTools.fromJson(result, QNBean.class);
                 mQNDomainUrl = mQNBean.getUrl();
                 if (Tools.isEmpty(path)) {
                     return;
@@ -346,11 +346,11 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                 .zone(FixedZone.zone0)
                 .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
-        UploadManager qnu = new UploadManager(config);
+        UploadManager uploadManager = new UploadManager(config);
         ReleaseTextActivity activity = this;
         // The callback can arrive after the screen is closed, so the image is added only while the
         // activity is not destroyed. Only a successful response adds an image.
-        qnu.put(file, name + ".jpg", token, (key, info, res) -> {
+        uploadManager.put(file, name + ".jpg", token, (key, info, res) -> {
             if (info.isOK()) {
                 try {
                     if (!activity.isDestroyed()) {

@@ -238,8 +238,8 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
         super.onClick(v);
         switch (v.getId()) {
             case R.id.button1://分类弹窗
-                ClassPopWindows ww = new ClassPopWindows(video_layout, this);
-                ww.setCityPopListener(new ClassPopWindows.CityPopListener() {
+                ClassPopWindows classPopWindows = new ClassPopWindows(video_layout, this);
+                classPopWindows.setCityPopListener(new ClassPopWindows.CityPopListener() {
                     @Override
                     public void ItemClick(int id) {
                         // Categories are fetched again when none are cached yet or when a
@@ -278,25 +278,25 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
     public void httpOnSuccess(int requestTag, JsonElement data, String msg) {
         switch (requestTag) {
             case 11:
-                List<ShuDongTypeBean> mBeans = JsonTools.fromJson(data, new TypeToken<List<ShuDongTypeBean>>() {
+                List<ShuDongTypeBean> typeBeans = JsonTools.fromJson(data, new TypeToken<List<ShuDongTypeBean>>() {
                 });
                 // An empty or missing list leaves the previous cache in place, so the picker is
                 // not opened.
-                if (mBeans == null || mBeans.size() == 0) {
+                if (typeBeans == null || typeBeans.size() == 0) {
                     ToastUtils.show("没有分类数据");
                     return;
                 }
-                mShuDongTypeBeans = mBeans;
+                mShuDongTypeBeans = typeBeans;
                 showTypeWindow();
                 break;
             case 17:
-                List<ShuDongTypeBean> mBeans2 = JsonTools.fromJson(data, new TypeToken<List<ShuDongTypeBean>>() {
+                List<ShuDongTypeBean> myShopBeans = JsonTools.fromJson(data, new TypeToken<List<ShuDongTypeBean>>() {
                 });
-                if (mBeans2 == null || mBeans2.size() == 0) {
+                if (myShopBeans == null || myShopBeans.size() == 0) {
                     ToastUtils.show("没有已购商品");
                     return;
                 }
-                mShuDongMyShopBeans = mBeans2;
+                mShuDongMyShopBeans = myShopBeans;
                 showMyShopWindow();
                 break;
             // Both tags return a domain and an upload token. 73 serves the cover image and 74 the
@@ -313,25 +313,25 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                     upToQN(mFile, System.currentTimeMillis() + "", bean.getToken());
                 } else {
                     mQNDomainUrl1 = bean.getUrl();
-                    if (Tools.isEmpty(videoUrlpath)) {
+                    if (Tools.isEmpty(videoPath)) {
                         return;
                     }
-                    String mVideoPath = getFileExtensionFromUrl(videoUrlpath);
-                    File mFile1 = new File(videoUrlpath);
-                    upToQN1(mFile1, System.currentTimeMillis() + "", bean.getToken(), mVideoPath);
+                    String extension = getFileExtensionFromUrl(videoPath);
+                    File mFile1 = new File(videoPath);
+                    upToQN1(mFile1, System.currentTimeMillis() + "", bean.getToken(), extension);
                 }
                 break;
             case 0://上传视频到服务器
                 // Reads the "urls" array and uses its first entry as the video address. An empty
                 // array is sent to httpOnError, which shows the failure text.
-                List<String> mArrayList = JsonTools.fromJson(data.getAsJsonObject().get("urls"),
+                List<String> urls = JsonTools.fromJson(data.getAsJsonObject().get("urls"),
                         new TypeToken<List<String>>() {
                         });
-                if (mArrayList == null || mArrayList.size() == 0) {
+                if (urls == null || urls.size() == 0) {
                     httpOnError(requestTag, -7, "服务器返回为空");
                     return;
                 }
-                videoUrl = mArrayList.get(0);
+                videoUrl = urls.get(0);
                 tv4.setText("上传成功");
                 break;
             case 16:
@@ -420,10 +420,10 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
 
     private void initBottomListWindow() {
         mBottomListWindow = new BottomListWindow(getContext());
-        mBottomListWindow.setListener((position, id, datas) -> {
+        mBottomListWindow.setListener((position, id, bundle) -> {
             // Item id 0 opens the camera and 1 opens the gallery, matching the CommonBean ids
             // added below.
-            CommonBean mBean = BundleUtils.getSerializable(datas);
+            CommonBean mBean = BundleUtils.getSerializable(bundle);
             switch (mBean.getId()) {
                 case 0:
                     openPhoto();
@@ -445,10 +445,10 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
 
     private void initBottomListWindow1() {
         mBottomListWindow1 = new BottomListWindow(getContext());
-        mBottomListWindow1.setListener((position, id, datas) -> {
+        mBottomListWindow1.setListener((position, id, bundle) -> {
             // Item id 0 records a new video and 1 picks an existing one, matching the ids added
             // below.
-            CommonBean mBean = BundleUtils.getSerializable(datas);
+            CommonBean mBean = BundleUtils.getSerializable(bundle);
             switch (mBean.getId()) {
                 case 0:
                     shootVideo();
@@ -603,21 +603,21 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                 uploadImg(outputImagepath.getAbsolutePath());
                 break;
             case REQUEST_CODE_VIDEO:
-                Uri videoPath = data.getData();
-                String path1 = FileUtils.getRealPathFromUri(this, videoPath);
-                if (path1 == null) {
+                Uri videoUri = data.getData();
+                String pickedVideoPath = FileUtils.getRealPathFromUri(this, videoUri);
+                if (pickedVideoPath == null) {
                     //没有成功选择视频
                     ToastUtils.show("视频选取失败,请重新选择");
                     return;
                 }
-                uploadVideo(path1);
+                uploadVideo(pickedVideoPath);
                 break;
             case 1003:
                 // Rebuilds the path shootVideo passed to the camera. It has to stay in step with
                 // the folder and name used there.
-                String path2 = Environment.getExternalStorageDirectory() + "/测试/" + fileName;
-                if (!TextUtils.isEmpty(path2))
-                    uploadVideo(path2);
+                String shotVideoPath = Environment.getExternalStorageDirectory() + "/测试/" + fileName;
+                if (!TextUtils.isEmpty(shotVideoPath))
+                    uploadVideo(shotVideoPath);
                 break;
         }
     }
@@ -629,8 +629,8 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
         getPresenter().getData(73);
     }
 
-    private void uploadVideo(String videoUrlpath) {
-        this.videoUrlpath = videoUrlpath;
+    private void uploadVideo(String videoPath) {
+        this.videoPath = videoPath;
         // Cleared before the upload starts so the publish check blocks until a new upload finishes
         // and sets it again.
         videoUrl = null;
@@ -638,10 +638,10 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
         getPresenter().getData(74);
     }
 
-    String mQNDomainUrl1 = "", videoUrlpath;
+    String mQNDomainUrl1 = "", videoPath;
     String mQNDomainUrl = "", path;//七牛云配置,视频
 
-    private void upToQN1(File mUploadFile, String fileName, String Token, String mVideoPath) {
+    private void upToQN1(File mUploadFile, String fileName, String token, String extension) {
         // With 512 KB chunks (524288 bytes) and a 1 MB threshold (1048576 bytes), a 3 MB file goes
         // up as 6 chunks, while a file of 1 MB or less goes up in a single request.
         Configuration config = new Configuration.Builder()
@@ -657,7 +657,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
         // The key is the millisecond timestamp, a dot and the extension, e.g. "<millis>.mp4". An
         // empty extension leaves the key ending in a bare dot. The final video address is the
         // domain from request 74 followed by the key the server returns.
-        uploadManager.put(mUploadFile, fileName + "." + mVideoPath, Token, (key, info, response) -> {
+        uploadManager.put(mUploadFile, fileName + "." + extension, token, (key, info, response) -> {
             // A failed upload changes nothing here, so videoUrl stays null from uploadVideo and
             // publishing keeps being refused with "请选择视频".
             if (info.isOK()) {
@@ -675,7 +675,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
     String imgUrl;
     String videoUrl;
 
-    private void upToQN(File mUploadFile, String FileName, String Token) {
+    private void upToQN(File mUploadFile, String fileName, String token) {
         Configuration config = new Configuration.Builder()
                 .chunkSize(512 * 1024)        // 分片上传时，每片的大小
                 .putThreshhold(1024 * 1024)   // 启用分片上传阀值
@@ -686,7 +686,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                 .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
-        uploadManager.put(mUploadFile, FileName + ".jpg", Token, (key, info, response) -> {
+        uploadManager.put(mUploadFile, fileName + ".jpg", token, (key, info, response) -> {
             if (info.isOK()) {
                 try {
                     imgUrl = mQNDomainUrl + response.getString("key");

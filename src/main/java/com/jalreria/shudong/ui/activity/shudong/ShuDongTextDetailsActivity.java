@@ -285,9 +285,9 @@ public class ShuDongTextDetailsActivity extends BaseMvpListActivity<CommonItem,
                 HashMap<String, Object> map = new HashMap<>();
                 switch (type) {
                     case 0:
-                        String str = BundleUtils.getString(bundle);
+                        String content = BundleUtils.getString(bundle);
                         map.put("posts_id", mShuDongTypeDataBean.getId());
-                        map.put("content", str);
+                        map.put("content", content);
                         getPresenter().getData(19, map);
                         break;
                     case 1:

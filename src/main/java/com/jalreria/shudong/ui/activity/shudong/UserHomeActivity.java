@@ -115,32 +115,32 @@ public class UserHomeActivity extends BaseMvpActivity<CommonContract.View, Commo
         list.add("Ta的粉丝");
         fragments = new ArrayList<>();
         Bundle bundle;
-        IFragment ii = null;
+        IFragment fragment = null;
         bundle = new Bundle();
-        for (String str : list) {
-            switch (str) {
+        for (String title : list) {
+            switch (title) {
                 case "图文":
-                    ii = new UserHomeTextFragment();
-                    ii.getFragment().setArguments(BundleUtils.putInt(id));
+                    fragment = new UserHomeTextFragment();
+                    fragment.getFragment().setArguments(BundleUtils.putInt(id));
                     break;
                 case "视频":
-                    ii = new UserHomeVideoFragment();
-                    ii.getFragment().setArguments(BundleUtils.putInt(id));
+                    fragment = new UserHomeVideoFragment();
+                    fragment.getFragment().setArguments(BundleUtils.putInt(id));
                     break;
                 case "Ta的关注":
-                    ii = new UserFlowFragment1();
+                    fragment = new UserFlowFragment1();
                     bundle.putInt("bundle_key_int", id);
                     bundle.putString("ss", "Ta的关注");
-                    ii.getFragment().setArguments(bundle);
+                    fragment.getFragment().setArguments(bundle);
                     break;
                 case "Ta的粉丝":
-                    ii = new UserFlowFragment();
+                    fragment = new UserFlowFragment();
                     bundle.putInt("bundle_key_int", id);
                     bundle.putString("s", "Ta的粉丝");
-                    ii.getFragment().setArguments(bundle);
+                    fragment.getFragment().setArguments(bundle);
                     break;
             }
-            fragments.add(ii);
+            fragments.add(fragment);
         }
         mSlidingTabLayout.setTabSpaceEqual(true);
         mViewPager.setOffscreenPageLimit(fragments.size());
@@ -154,7 +154,7 @@ public class UserHomeActivity extends BaseMvpActivity<CommonContract.View, Commo
     UserBean.InfoBean bean;
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement bean, String msg) {
+    public void httpOnSuccess(int requestCode, JsonElement result, String msg) {
         switch (requestCode) {
             case 66:
                 this.bean.setIs_follow(this.bean.getIs_follow() == 1 ? 0 : 1);
@@ -162,7 +162,7 @@ public class UserHomeActivity extends BaseMvpActivity<CommonContract.View, Commo
                 ToastUtils.show(msg);
                 break;
             case 10:
-                this.bean = JsonTools.fromJson(bean, UserBean.InfoBean.class);
+                this.bean = JsonTools.fromJson(result, UserBean.InfoBean.class);
                 imgView.setImageURI(this.bean.getHeader_img());
                 tv1.setText(this.bean.getName());
                 button1.setText(this.bean.getIs_follow() != 1 ? "关注" : "取消关注");
