@@ -33,7 +33,7 @@ public class ImgActivity extends BaseMvpActivity {
     ArrayList<String> mImgBeans;
     BaseCompleteRecyclerAdapter<String> mAdapter;
     int defPos;
-    String imgBean;
+    String imgUrl;
 
     /**
      * A null context returns without starting anything. The list goes in as a Serializable extra,
@@ -137,7 +137,7 @@ public class ImgActivity extends BaseMvpActivity {
     }
 
     public void initData() {
-        imgBean = getIntent().getStringExtra("data1");
+        imgUrl = getIntent().getStringExtra("data1");
         mImgBeans = (ArrayList<String>) getIntent().getSerializableExtra("data2");
         if (mImgBeans == null) {
             // Nothing to page through: the pager stays empty.
@@ -147,7 +147,7 @@ public class ImgActivity extends BaseMvpActivity {
         // If the URL is not in the list, defPos stays 0. If it appears more than once, the last
         // match wins because the loop does not break.
         for (int i = 0; i < mImgBeans.size(); i++) {
-            if (mImgBeans.get(i).equals(imgBean)) {
+            if (mImgBeans.get(i).equals(imgUrl)) {
                 defPos = i;
             }
         }

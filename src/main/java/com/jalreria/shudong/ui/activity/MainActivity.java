@@ -89,8 +89,8 @@ public class MainActivity extends BaseMvpActivity<CommonContract.View, CommonCon
     }
 
     @Subscribe
-    public void onEventMainThread(ClassBenas change1) {
-        bean = change1;
+    public void onEventMainThread(ClassBenas event) {
+        bean = event;
         type = 1;
         // bean and type must be set before the click, because the click leads to the fragment
         // switch that reads them.

@@ -112,10 +112,10 @@ public class QrCodeDetailActivity extends BaseMvpActivity<CommonContract.View, C
         scanResult = (String) intent.getSerializableExtra("scanResult");
         // At least three parts separated by '=' are needed. For example, "a=b=c" gives url "b", ID
         // "c" and QR_TAG_START_ "b=c".
-        String[] find = scanResult.split("=");
-        if (find.length > 2 && scanResult.contains(find[0])) {
-            url = find[1];
-            ID = find[2];
+        String[] parts = scanResult.split("=");
+        if (parts.length > 2 && scanResult.contains(parts[0])) {
+            url = parts[1];
+            ID = parts[2];
             QR_TAG_START_ = url + "=" + ID;
 
         } else {

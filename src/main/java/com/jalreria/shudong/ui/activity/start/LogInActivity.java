@@ -82,9 +82,9 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     private void setPhoneData() {
-        String str = PreferenceTools.getInstance().readPreferences("USER_NAME", "");
-        if (!StringTools.isNull(str)) {
-            input1.setText(str);
+        String userName = PreferenceTools.getInstance().readPreferences("USER_NAME", "");
+        if (!StringTools.isNull(userName)) {
+            input1.setText(userName);
             input1.setSelection(input1.getText().length());
         }
     }
@@ -126,8 +126,8 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
             case R.id.rightTV:
                 new RegisterPopWindows(login_layout,this).setCityPopListener(new RegisterPopWindows.CityPopListener() {
                     @Override
-                    public void ItemClick(int po) {
-                        RegisterActivity.startActivity(getContext(),po);
+                    public void ItemClick(int code) {
+                        RegisterActivity.startActivity(getContext(),code);
                     }
                 });
                 resume = 1;
@@ -150,16 +150,16 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement bean, String msg) {
+    public void httpOnSuccess(int requestCode, JsonElement result, String msg) {
         switch (requestCode) {
             case 1:
-                UserBean user = JsonTools.fromJson(bean, UserBean.class);
+                UserBean user = JsonTools.fromJson(result, UserBean.class);
                 UserInfoManage.getInstance().setUserInfo(user);
                 PreferenceTools.getInstance().writePreferences("USER_NAME", input1.getText().toString());
                 getPresenter().getData(10);
                 break;
             case 10:
-                UserBean.InfoBean infoBean = JsonTools.fromJson(bean, UserBean.InfoBean.class);
+                UserBean.InfoBean infoBean = JsonTools.fromJson(result, UserBean.InfoBean.class);
                 UserInfoManage.getInstance().modifyUserAttribute("info", infoBean);
                 mDefaultTitleBar.postDelayed(() -> {
                     MainActivity.changNum = -4;
@@ -169,11 +169,11 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
                 finish();
                 break;
             case 171:
-                WXResult wxResult = JsonTools.fromJson(bean, WXResult.class);
+                WXResult wxResult = JsonTools.fromJson(result, WXResult.class);
                 getUserInfo(wxResult.access_token, wxResult.openid);
                 break;
             case 172:
-                WXUserInfo wxUserInfo = JsonTools.fromJson(bean, WXUserInfo.class);
+                WXUserInfo wxUserInfo = JsonTools.fromJson(result, WXUserInfo.class);
                 if (wxUserInfo != null) {
                     String avatar = wxUserInfo.headimgurl;
                     if (!Tools.isEmpty(avatar))
@@ -186,7 +186,7 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
                 }
                 break;
             case 173:
-                ThirdBean thirdBean = JsonTools.fromJson(bean, ThirdBean.class);
+                ThirdBean thirdBean = JsonTools.fromJson(result, ThirdBean.class);
                 UserBean userBean = new UserBean();
                 userBean.setExpires_in(thirdBean.getExpires_in());
                 userBean.setToken(thirdBean.getToken());
@@ -197,8 +197,8 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     }
 
     @Subscribe
-    public void onEventMainThread(LoginBean bindPhoneEvent1) {
-        getAccess_token(bindPhoneEvent1.getCode());
+    public void onEventMainThread(LoginBean loginBean) {
+        getAccess_token(loginBean.getCode());
     }
 
     private void getAccess_token(String code) {

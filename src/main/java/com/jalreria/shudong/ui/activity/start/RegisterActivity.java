@@ -296,15 +296,15 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
     public void httpOnSuccess(int requestCode, JsonElement result, String msg) {
         switch (requestCode) {
             case 73:
-                QNBean bean1 = JsonTools.fromJson(result, QNBean.class);
-                mQNDomainUrl = bean1.getUrl();
+                QNBean qnBean = JsonTools.fromJson(result, QNBean.class);
+                mQNDomainUrl = qnBean.getUrl();
                 // The domain is kept even when there is no local file to send.
                 if (Tools.isEmpty(path)) {
                     return;
                 }
                 // The key is the current time in milliseconds plus ".jpg", so each upload gets a
                 // new name.
-                upToQN(new File(path), System.currentTimeMillis() + "", bean1.getToken());
+                upToQN(new File(path), System.currentTimeMillis() + "", qnBean.getToken());
                 break;
             case 5:
                 // Registration success logs the user in the same way as code login. The user is

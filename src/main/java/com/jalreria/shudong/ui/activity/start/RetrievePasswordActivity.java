@@ -121,7 +121,7 @@ public class RetrievePasswordActivity extends BaseMvpActivity<CommonContract.Vie
     }
 
     @Override
-    public void httpOnSuccess(int code, JsonElement t, String desc) {
+    public void httpOnSuccess(int code, JsonElement result, String desc) {
         // Only the reset result is acted on. A successful code request leaves the countdown
         // running.
         if (code == 8) {
