@@ -347,13 +347,12 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
                 .urlConverter(Constant.UPLOAD_URL_CONVERTER)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
-        ReleaseTextActivity activity = this;
         // The callback can arrive after the screen is closed, so the image is added only while the
         // activity is not destroyed. Only a successful response adds an image.
         uploadManager.put(file, name + ".jpg", token, (key, info, res) -> {
             if (info.isOK()) {
                 try {
-                    if (!activity.isDestroyed()) {
+                    if (!isDestroyed()) {
                         ImgBean imgBean = new ImgBean();
                         imgBean.setSrc(mQNDomainUrl + res.getString("key"));
                         mUpLoadImgView.addImgItem(imgBean);
@@ -395,16 +394,15 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
 
     private void initBottomListWindow() {
         mBottomListWindow = new BottomListWindow(getContext());
-        ReleaseTextActivity activity = this;
         // The item ids set below choose the action: 0 opens the camera and 1 opens the album.
         mBottomListWindow.setListener((checkType, text, data) -> {
             CommonBean commonBean = BundleUtils.getSerializable(data);
             switch (commonBean.getId()) {
                 case 0:
-                    activity.openPhoto();
+                    openPhoto();
                     break;
                 case 1:
-                    activity.openImg();
+                    openImg();
                     break;
             }
         });

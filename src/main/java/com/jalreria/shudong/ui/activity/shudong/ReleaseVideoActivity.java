@@ -309,16 +309,14 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
                     if (Tools.isEmpty(path)) {
                         return;
                     }
-                    File mFile = new File(path);
-                    upToQN(mFile, System.currentTimeMillis() + "", bean.getToken());
+                    upToQN(new File(path), System.currentTimeMillis() + "", bean.getToken());
                 } else {
                     mQNDomainUrl1 = bean.getUrl();
                     if (Tools.isEmpty(videoPath)) {
                         return;
                     }
                     String extension = getFileExtensionFromUrl(videoPath);
-                    File mFile1 = new File(videoPath);
-                    upToQN1(mFile1, System.currentTimeMillis() + "", bean.getToken(), extension);
+                    upToQN1(new File(videoPath), System.currentTimeMillis() + "", bean.getToken(), extension);
                 }
                 break;
             case 0://上传视频到服务器

@@ -82,10 +82,9 @@ public class UserHomeActivity extends BaseMvpActivity<CommonContract.View, Commo
         getPresenter().getData(10,map);
         initData();
 
-        UserHomeActivity activity=this;
         // The viewed user's own code, once the profile has loaded.
         QrCode_tv.setOnClickListener(v -> {
-            if (bean != null) QrCodeActivity.startActivity(activity, bean.getQrCode());
+            if (bean != null) QrCodeActivity.startActivity(UserHomeActivity.this, bean.getQrCode());
         });
     }
 

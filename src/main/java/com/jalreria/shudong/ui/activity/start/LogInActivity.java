@@ -209,8 +209,7 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
                 }.getType();
                 WXErrCode result = GsonHelper.gson.fromJson(response.body(), type);
                 if (result != null) {
-                    int errcode = result.errcode;
-                    if (errcode == 0) {
+                    if (result.errcode == 0) {
                         type = new TypeToken<WXResult>() {
                         }.getType();
                         WXResult wxResult = GsonHelper.gson.fromJson(response.body(), type);
@@ -240,8 +239,7 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
                 }.getType();
                 WXErrCode result = GsonHelper.gson.fromJson(response.body(), type);
                 if (result != null) {
-                    int errcode = result.errcode;
-                    if (errcode == 0) {
+                    if (result.errcode == 0) {
                         type = new TypeToken<WXUserInfo>() {
                         }.getType();
                         WXUserInfo wxUserInfo = GsonHelper.gson.fromJson(response.body(), type);
