@@ -107,10 +107,10 @@ public class SerAchActivity extends BaseMvpActivity<CommonContract.View, CommonC
             switch (i) {
                 case 0:
                     // The type argument is 1 for 图文 and 2 for 视频.
-                    mFollowListFragment.setArguments(BundleUtils.putInt(1)); // 图文
+                    mFollowListFragment.setArguments(BundleUtils.putInt(FollowListFragment.TYPE_1)); // 图文
                     break;
                 case 1:
-                    mFollowListFragment.setArguments(BundleUtils.putInt(2)); // 视频
+                    mFollowListFragment.setArguments(BundleUtils.putInt(FollowListFragment.TYPE_2)); // 视频
                     break;
                 default:
                     break;

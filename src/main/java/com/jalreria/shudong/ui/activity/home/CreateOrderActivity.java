@@ -126,7 +126,7 @@ public class CreateOrderActivity extends BaseMvpListActivity<CommonItem, CommonC
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getIs_default() == 1) {
                             address_id = list.get(i).getId() + "";
-                            items.add(new CommonItem(list.get(i), 1));
+                            items.add(new CommonItem(list.get(i), TYPE_1));
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("id", address_id);
                             if (getIntent().hasExtra("bean")){
@@ -150,16 +150,16 @@ public class CreateOrderActivity extends BaseMvpListActivity<CommonItem, CommonC
                 } else {
                     // With no addresses, a blank AddressBean still fills the type-1 row so the
                     // address slot shows.
-                    items.add(new CommonItem(new AddressBean(), 1));
+                    items.add(new CommonItem(new AddressBean(), TYPE_1));
                 }
 
 
                 // Goods rows use view type 2 and the address row uses type 1.
                 if (creatOrderBean!=null){
-                    items.add(new CommonItem(creatOrderBean, 2));
+                    items.add(new CommonItem(creatOrderBean, TYPE_2));
                 }else {
                     for (int j = 0; j <carbeans.size() ; j++) {
-                        items.add(new CommonItem(carbeans.get(j), 2));
+                        items.add(new CommonItem(carbeans.get(j), TYPE_2));
                         Float.parseFloat(carbeans.get(j).getGoods_price());
                     }
                 }
