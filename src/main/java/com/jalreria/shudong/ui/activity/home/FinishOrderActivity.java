@@ -164,9 +164,9 @@ public class FinishOrderActivity extends BaseMvpActivity<CommonContract.View, Co
         super.onClick(v);
         if (v.getId()==R.id.confirmTV){
 
-            String con=et7.getText().toString().trim();
+            String content=et7.getText().toString().trim();
             // Empty or whitespace-only text is rejected before anything is built.
-            if (StringTools.isNull(con)){
+            if (StringTools.isNull(content)){
                 ToastUtils.show("请填写评价内容");
                 return;
             }
@@ -203,7 +203,7 @@ public class FinishOrderActivity extends BaseMvpActivity<CommonContract.View, Co
             HashMap<String, Object> map = new HashMap<>();
             map.put("id",getIntent().getIntExtra("order_id",-1));
             map.put("star",(int) server_h_rb.getRating());
-            map.put("evaluate",con);
+            map.put("evaluate",content);
             // The array goes out as JSON text, for example [{"A":"x"}], not as a nested structure.
             map.put("evaluate_tags",array.toString());
             getPresenter().getData(182,map);

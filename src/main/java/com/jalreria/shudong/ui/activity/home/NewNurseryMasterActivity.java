@@ -92,7 +92,7 @@ public class NewNurseryMasterActivity extends BaseMvpActivity<CommonContract.Vie
         rightTV.setOnClickListener(this);
         et1.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // KEYCODE_ENTER
                 if ((keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // The keyboard is hidden whether or not the search goes ahead.
@@ -146,10 +146,10 @@ public class NewNurseryMasterActivity extends BaseMvpActivity<CommonContract.Vie
                 bean = JsonTools.fromJson(data, UserBean.InfoBean.class);
                 break;
             case 22:
-                List<BannerBean> list1 = JsonTools.fromJson(data, new TypeToken<List<BannerBean>>() {
+                List<BannerBean> banners = JsonTools.fromJson(data, new TypeToken<List<BannerBean>>() {
                 });
-                mBannerAdapter.setDatas(list1);
-                mBannerAdapter.setmDatas(list1);
+                mBannerAdapter.setDatas(banners);
+                mBannerAdapter.setmDatas(banners);
                 mBannerAdapter.notifyDataSetChanged();
                 break;
             case 63:

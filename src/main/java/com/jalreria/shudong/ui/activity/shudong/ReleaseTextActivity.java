@@ -459,11 +459,11 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
     File outputImagepath;
 
     public void openPhoto() {
-        String pastTime;
+        String timeStamp;
         // The file name is a timestamp to the second. An existing file with the same name is
         // replaced, and if creation fails the camera is not launched.
-        pastTime = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
-        outputImagepath = new File(getExternalCacheDir(), pastTime + ".jpg");
+        timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
+        outputImagepath = new File(getExternalCacheDir(), timeStamp + ".jpg");
         try {
             if (outputImagepath.exists()) {
                 outputImagepath.delete();

@@ -391,11 +391,11 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
      * 商品选择弹窗
      */
     private void showMyShopWindow() {
-        List<String> datas1 = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (ShuDongTypeBean bean : mShuDongMyShopBeans) {
-            datas1.add(bean.getName());
+            names.add(bean.getName());
         }
-        pvOptions2.setPicker(datas1);
+        pvOptions2.setPicker(names);
         pvOptions2.setSelectOptions(goods_id_options1);
         pvOptions2.show();
     }
@@ -404,11 +404,11 @@ public class ReleaseVideoActivity extends BaseMvpActivity<CommonContract.View, C
      * 分类选择弹窗
      */
     private void showTypeWindow() {
-        List<String> datas1 = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (ShuDongTypeBean bean : mShuDongTypeBeans) {
-            datas1.add(bean.getName());
+            names.add(bean.getName());
         }
-        pvOptions1.setPicker(datas1);
+        pvOptions1.setPicker(names);
         pvOptions1.setSelectOptions(posts_cate_id_options1);
         pvOptions1.show();
     }
