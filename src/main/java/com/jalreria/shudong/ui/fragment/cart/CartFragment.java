@@ -96,7 +96,7 @@ public class CartFragment extends BaseMvpListFragment<CommonItem, CommonContract
         switch (requestCode) {
             // 购物车列表
             case 39:
-                pageBean = (List<Carbean>) JsonTools.fromJson(data, new TypeToken<List<Carbean>>() {
+                pageBean = JsonTools.fromJson(data, new TypeToken<List<Carbean>>() {
                 });
                 // Sums price times quantity for checked rows only, e.g. price "12.50" with num 2
                 // adds 25.00. Every row is still listed, checked or not.

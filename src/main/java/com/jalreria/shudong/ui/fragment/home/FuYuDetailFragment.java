@@ -57,7 +57,7 @@ public class FuYuDetailFragment extends BaseMvpListLjzFragment<CommonItem, Commo
         super.onResume();
         // Read on every resume, so the single item is rebuilt and the list replaced each time the
         // fragment comes back.
-        orderBean = (YuDetailBean) BundleUtils.getSerializable(getArguments());
+        orderBean = BundleUtils.getSerializable(getArguments());
 
         List<CommonItem> list = new ArrayList<>();
         // View type 1 is the only row this list ever holds.

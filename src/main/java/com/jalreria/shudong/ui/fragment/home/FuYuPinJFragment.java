@@ -88,7 +88,7 @@ public class FuYuPinJFragment extends BaseMvpListLjzFragment<CommonItem, CommonC
         super.onCreate(savedInstanceState);
         // request() reads user_id and major_id from this bean, so it has to be set here before any
         // page is loaded.
-        orderBean = (YuDetailBean) BundleUtils.getSerializable(getArguments());
+        orderBean = BundleUtils.getSerializable(getArguments());
         setContract(this, new CommonPresenter(getContext(), this));
 
     }

@@ -60,7 +60,7 @@ public class FuYuWebViewFragment extends BaseMvpListLjzFragment<CommonItem, Comm
     public void onResume() {
         super.onResume();
         // Re-read on each resume, so the list is replaced with one fresh item every time.
-        orderBean = (YuDetailBean) BundleUtils.getSerializable(getArguments());
+        orderBean = BundleUtils.getSerializable(getArguments());
 
         List<CommonItem> list = new ArrayList<>();
         list.add(new CommonItem(orderBean ,2));

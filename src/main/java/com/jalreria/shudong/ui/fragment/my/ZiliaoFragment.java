@@ -94,17 +94,17 @@ public class ZiliaoFragment extends BaseMvpFragment<CommonContract.View, CommonC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        head_iv = (SimpleDraweeView) findViewById(R.id.head_iv);
-        name_tv = (TextView) findViewById(R.id.name_tv);
-        et2 = (TextView) findViewById(R.id.et2);
-        et3 = (TextView) findViewById(R.id.et3);
-        et4 = (TextView) findViewById(R.id.et4);
-        et5 = (TextView) findViewById(R.id.et5);
-        et6 = (TextView) findViewById(R.id.et6);
-        server_address_tv = (TextView) findViewById(R.id.server_address_tv);
-        UpLoadImgView = (RecyclerView) findViewById(R.id.UpLoadImgView);
-        sanchang_tv = (TextView) findViewById(R.id.sanchang_tv);
-        et7 = (TextView) findViewById(R.id.et7);
+        head_iv = findViewById(R.id.head_iv);
+        name_tv = findViewById(R.id.name_tv);
+        et2 = findViewById(R.id.et2);
+        et3 = findViewById(R.id.et3);
+        et4 = findViewById(R.id.et4);
+        et5 = findViewById(R.id.et5);
+        et6 = findViewById(R.id.et6);
+        server_address_tv = findViewById(R.id.server_address_tv);
+        UpLoadImgView = findViewById(R.id.UpLoadImgView);
+        sanchang_tv = findViewById(R.id.sanchang_tv);
+        et7 = findViewById(R.id.et7);
         // Uploaded images are laid out four per row.
         UpLoadImgView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 

@@ -102,10 +102,10 @@ public class ShopTypeFragment extends BaseMvpFragment<CommonContract.View, Commo
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(getContext()));
         recyclerView.setAdapter(mShopTypeAdapter = new ShopTypeAdapter(getContext()));
-        mViewPager = (ViewPagerSlide) findViewById(R.id.ViewPagerSlide);
+        mViewPager = findViewById(R.id.ViewPagerSlide);
         // Swiping is off; pages change only through category taps or EventBusClass events.
         mViewPager.setSlide(false);
         mViewPager.setAdapter(mAdapter = new LjzFragmentAdapter(getChildFragmentManager()));

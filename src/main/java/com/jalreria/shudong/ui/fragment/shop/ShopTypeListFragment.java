@@ -50,7 +50,7 @@ public class ShopTypeListFragment extends BaseMvpListLjzFragment<CommonItem, Com
         super.onCreate(savedInstanceState);
         setContract(this, new CommonPresenter(getContext(), this));
         // The arguments must hold a ShopTypeABean; any other Serializable makes this cast throw.
-        mShopTypeABean = (ShopTypeABean) BundleUtils.getSerializable(getArguments());
+        mShopTypeABean = BundleUtils.getSerializable(getArguments());
     }
 
     @Override
