@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.jalreria.shudong.R;
+import com.jalreria.shudong.app.Constant;
 import com.jalreria.shudong.bean.BannerBean;
 import com.jalreria.shudong.bean.ClassBean;
 import com.jalreria.shudong.bean.ClassBenas;
@@ -113,7 +114,7 @@ public class HomeFragment extends BaseMvpFragment<CommonContract.View, CommonCon
         super.onActivityResult(requestCode, resultCode, data);
 
         // Must match the request code used when launching CaptureActivity from s_sIv.
-        if (requestCode == 11002) {
+        if (requestCode == Constant.REQ_QR_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String scanResult = data.getExtras().getString("qr_scan_result");
                 startActivity(new Intent(getActivity(), QrCodeDetailActivity.class).putExtra("scanResult", scanResult));
@@ -168,7 +169,7 @@ public class HomeFragment extends BaseMvpFragment<CommonContract.View, CommonCon
 
             }
         });
-        s_sIv.setOnClickListener(v -> startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 11002));
+        s_sIv.setOnClickListener(v -> startActivityForResult(new Intent(getActivity(), CaptureActivity.class), Constant.REQ_QR_CODE));
 
         recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView2.setAdapter(mHomeAdapter = new HomeAdapter(getContext()));

@@ -162,9 +162,6 @@ public class MaidanFragment extends BaseMvpLjzFragment<CommonContract.View, Comm
         mViewPager.setCurrentItem(0);
     }
 
-    /**
-     * These values must match the case labels 0, 1 and 2 in setLoadDataState.
-     */
     private static final int state_ing     = 0x00;
     private static final int state_error   = 0x01;
     private static final int state_success = 0x02;
@@ -177,15 +174,15 @@ public class MaidanFragment extends BaseMvpLjzFragment<CommonContract.View, Comm
     public void setLoadDataState(int loadFlage_state) {
 
         switch (loadFlage_state) {
-            case 0:
+            case state_ing:
                 contentLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 break;
-            case 1:
+            case state_error:
                 contentLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case state_success:
                 contentLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
                 break;
