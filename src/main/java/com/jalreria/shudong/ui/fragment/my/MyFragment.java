@@ -234,28 +234,28 @@ public class MyFragment extends BaseMvpFragment<CommonContract.View, CommonContr
                 sy_tv.setText(bean.getMoney());
                 break;
             case 176:
-                JiFenBean dateBean = JsonTools.fromJson(jsonElement, JiFenBean.class);
-                jifen_tv.setText(dateBean.getIntegral());
+                JiFenBean jiFenBean = JsonTools.fromJson(jsonElement, JiFenBean.class);
+                jifen_tv.setText(jiFenBean.getIntegral());
                 break;
             case 174:
-                OrderCountBean infoBean = JsonTools.fromJson(jsonElement, OrderCountBean.class);
+                OrderCountBean countBean = JsonTools.fromJson(jsonElement, OrderCountBean.class);
                 // Each badge is shown only for a count above zero; zero or less hides it. The `""
                 // +` matters because setText(int) would treat the number as a resource id.
-                if (infoBean.getNo_pay() > 0) {
+                if (countBean.getNo_pay() > 0) {
                     home_num_tv.setVisibility(View.VISIBLE);
-                    home_num_tv.setText("" + infoBean.getNo_pay());
+                    home_num_tv.setText("" + countBean.getNo_pay());
                 } else {
                     home_num_tv.setVisibility(View.GONE);
                 }
-                if (infoBean.getNo_exp() > 0) {
+                if (countBean.getNo_exp() > 0) {
                     home_num_tv1.setVisibility(View.VISIBLE);
-                    home_num_tv1.setText("" + infoBean.getNo_exp());
+                    home_num_tv1.setText("" + countBean.getNo_exp());
                 } else {
                     home_num_tv1.setVisibility(View.GONE);
                 }
-                if (infoBean.getNo_get() > 0) {
+                if (countBean.getNo_get() > 0) {
                     home_num_tv2.setVisibility(View.VISIBLE);
-                    home_num_tv2.setText("" + infoBean.getNo_get());
+                    home_num_tv2.setText("" + countBean.getNo_get());
                 } else {
                     home_num_tv2.setVisibility(View.GONE);
                 }

@@ -41,9 +41,9 @@ public class ServerFragment extends BaseMvpFragment<CommonContract.View, CommonC
         mViewPager=findViewById(R.id.ViewPager);
         // Title order must match the argument index 0 to 4 given to each page. Adding a title adds
         // a page, but it gets no argument unless a case is added below.
-        String[] ss = {"待付款","待确认","待服务","已完成","已评价"};
+        String[] titles = {"待付款","待确认","待服务","已完成","已评价"};
         fragments = new ArrayList<>();
-        for (int i = 0; i < ss.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             IFragment fragment = new ServerOrderFragment();
             switch (i) {
                 case 0:
@@ -71,7 +71,7 @@ public class ServerFragment extends BaseMvpFragment<CommonContract.View, CommonC
         mViewPager.setOffscreenPageLimit(fragments.size());
         mAdapter.setData(fragments, mViewPager);
         // Called after the adapter holds its pages, so the titles line up with them.
-        mSlidingTabLayout.setViewPager(mViewPager, ss);
+        mSlidingTabLayout.setViewPager(mViewPager, titles);
     }
 
     @Override

@@ -51,12 +51,12 @@ public class ServerOrderFragment extends BaseMvpListLjzFragment<CommonItem, Comm
     PageBean<ServerOrderBean> pageBean;
 
     @Override
-    public void httpOnSuccess(int business, JsonElement map, String msg) {
+    public void httpOnSuccess(int business, JsonElement jsonElement, String msg) {
         switch (business) {
             case 56:
                 // Kept in a field because the click handlers look up the phone and id by adapter
                 // position in this page's items.
-                pageBean = JsonTools.fromJson(map, new TypeToken<PageBean<ServerOrderBean>>() {
+                pageBean = JsonTools.fromJson(jsonElement, new TypeToken<PageBean<ServerOrderBean>>() {
                 });
                 // A response that does not parse goes to the error path as business 38, code -7.
                 if (pageBean == null) {
@@ -108,9 +108,9 @@ public class ServerOrderFragment extends BaseMvpListLjzFragment<CommonItem, Comm
 
         // The callback object holds an int action code, and position must match the index in
         // pageBean's items.
-        return new ServerFrAdapter(getContext(), (position, object) -> {
-            int type = BundleUtils.getInt(object);
-            switch (type) {
+        return new ServerFrAdapter(getContext(), (position, bundle) -> {
+            int action = BundleUtils.getInt(bundle);
+            switch (action) {
                 case 1:
                     // Action 1 asks for confirmation before dialing the customer's number.
                     new Builder()
@@ -122,9 +122,9 @@ public class ServerOrderFragment extends BaseMvpListLjzFragment<CommonItem, Comm
                             .setDialogListener(new DialogListener(null, 0) {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    super.onClick(arg0, arg1);
-                                    switch (arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    super.onClick(dialog, which);
+                                    switch (which) {
                                         // Only the positive ("好的") button places the call.
                                         case DialogInterface.BUTTON_POSITIVE:
                                             AppUtils.callPhone(getContext(), pageBean.getItems().get(position)

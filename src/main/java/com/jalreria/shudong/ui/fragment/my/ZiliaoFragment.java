@@ -37,42 +37,42 @@ public class ZiliaoFragment extends BaseMvpFragment<CommonContract.View, CommonC
      * request 60.
      */
     @Override
-    public void httpOnSuccess(int business, JsonElement t, String msg) {
+    public void httpOnSuccess(int business, JsonElement jsonElement, String msg) {
         HashMap<String, Object> map;
         switch (business) {
             case 69:
-                YuYinshiBean yuyuinshiBean = JsonTools.fromJson(t, YuYinshiBean.class);
+                YuYinshiBean yuYinShiBean = JsonTools.fromJson(jsonElement, YuYinshiBean.class);
                 map = new HashMap<>();
-                map.put("id", yuyuinshiBean.getUser_id());
+                map.put("id", yuYinShiBean.getUser_id());
                 // majorList must hold at least one entry, or get(0) throws
                 // IndexOutOfBoundsException.
-                map.put("major_id", yuyuinshiBean.getMajorList().get(0).getId());
+                map.put("major_id", yuYinShiBean.getMajorList().get(0).getId());
                 getPresenter().getData(60, map);
                 break;
             case 60:
-                MyYuDetailBean detatilBean = JsonTools.fromJson(t, MyYuDetailBean.class);
-                FrescoUtils.setImgUrl(head_iv, detatilBean.getHeader_img());
-                name_tv.setText(detatilBean.getReal_name());
+                MyYuDetailBean detailBean = JsonTools.fromJson(jsonElement, MyYuDetailBean.class);
+                FrescoUtils.setImgUrl(head_iv, detailBean.getHeader_img());
+                name_tv.setText(detailBean.getReal_name());
                 // Sex 1 shows 男; any other value shows 女.
-                et2.setText(detatilBean.getSex() == 1 ? "男" : "女");
+                et2.setText(detailBean.getSex() == 1 ? "男" : "女");
                 // Appending "" turns the number into text, so setText does not treat it as a
                 // string resource id.
-                et3.setText(detatilBean.getAge() + "");
-                et4.setText(detatilBean.getJob_age() + "");
-                et5.setText(detatilBean.getNum() + "人");
-                et6.setText(detatilBean.getStar() + "星");
-                server_address_tv.setText(detatilBean.getService_area());
-                et7.setText(detatilBean.getBrief());
+                et3.setText(detailBean.getAge() + "");
+                et4.setText(detailBean.getJob_age() + "");
+                et5.setText(detailBean.getNum() + "人");
+                et6.setText(detailBean.getStar() + "星");
+                server_address_tv.setText(detailBean.getService_area());
+                et7.setText(detailBean.getBrief());
                 // Majors are joined with a trailing comma that is cut below, e.g. A and B build
                 // "A,B," and display "A,B".
                 StringBuilder s = new StringBuilder();
-                for (int i = 0; i < detatilBean.getMajors().size(); i++) {
-                    s.append(detatilBean.getMajors().get(i));
+                for (int i = 0; i < detailBean.getMajors().size(); i++) {
+                    s.append(detailBean.getMajors().get(i));
                     s.append(",");
                 }
                 sanchang_tv.setText(s.length() > 2 ? s.substring(0, s.length() - 1) : "");
                 adapter = new ZiliaoFrAdapter();
-                adapter.setImgs(detatilBean.getImgs());
+                adapter.setImgs(detailBean.getImgs());
                 UpLoadImgView.setAdapter(adapter);
                 break;
         }
