@@ -114,9 +114,9 @@ public class CollectionListFragment extends BaseMvpListLjzFragment<CommonItem, C
     }
 
     @Override
-    protected void request(int size, int empty) {
+    protected void request(int pageIndex, int pageSize) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("page", size);
+        map.put("page", pageIndex);
         map.put("type", type);
         map.put("get_collection", 1);
         getPresenter().getData(12, map);
@@ -238,10 +238,10 @@ public class CollectionListFragment extends BaseMvpListLjzFragment<CommonItem, C
             case TYPE_2:
                 return new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int getSpanSize(int i) {
+                    public int getSpanSize(int position) {
                         // Only video rows (type 7) take one column. Any other row type from
                         // mAdapterError spans both columns.
-                        return mAdapterError.getItemViewType(i) != 7 ? 2 : 1;
+                        return mAdapterError.getItemViewType(position) != 7 ? 2 : 1;
                     }
                 };
         }

@@ -76,9 +76,9 @@ public class FollowListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
     }
 
     @Override
-    protected void request(int size, int empty) {
+    protected void request(int pageIndex, int pageSize) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("page", size);
+        map.put("page", pageIndex);
         map.put("type", type);
         // The keyword is only sent when StringTools.isNull rejects it, so a blank keyword means no
         // filter.
@@ -185,9 +185,9 @@ public class FollowListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
             case TYPE_2:
                 return new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int getSpanSize(int i) {
+                    public int getSpanSize(int position) {
                         // Only video rows (type 7) take one column; any other row type spans both.
-                        return mAdapterError.getItemViewType(i) != 7 ? 2 : 1;
+                        return mAdapterError.getItemViewType(position) != 7 ? 2 : 1;
                     }
                 };
         }

@@ -46,10 +46,10 @@ public class UserFlowFragment extends BaseMvpListLjzFragment<CommonItem, CommonC
     }
 
     /**
-     * pager and pageSize are not part of the request.
+     * pageIndex and pageSize are not part of the request.
      */
     @Override
-    protected void request(int pager, int pageSize) {
+    protected void request(int pageIndex, int pageSize) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", 1);
         map.put("user_id", type);
@@ -62,9 +62,9 @@ public class UserFlowFragment extends BaseMvpListLjzFragment<CommonItem, CommonC
         // Responses 67 and 68 parse to different beans and map to view types 1 and 2.
         switch (requestCode) {
             case 67:
-                PageBean<UserFlowBean> pageBean67 = JsonTools.fromJson(response, new TypeToken<PageBean<UserFlowBean>>() {
+                PageBean<UserFlowBean> userFlowPage = JsonTools.fromJson(response, new TypeToken<PageBean<UserFlowBean>>() {
                 });
-                if (pageBean67 == null) {
+                if (userFlowPage == null) {
                     httpOnError(9, -7, "服务器数据异常");
                     return;
                 }
@@ -74,25 +74,25 @@ public class UserFlowFragment extends BaseMvpListLjzFragment<CommonItem, CommonC
                     items = new ArrayList<>();
                 }
                 // The page size is taken from every response, not only the first.
-                setPageSize(pageBean67.getPerPage());
-                for (int i = 0; i < pageBean67.getItems().size(); i++) {
-                    items.add(new CommonItem(pageBean67.getItems().get(i), 1));
+                setPageSize(userFlowPage.getPerPage());
+                for (int i = 0; i < userFlowPage.getItems().size(); i++) {
+                    items.add(new CommonItem(userFlowPage.getItems().get(i), 1));
                 }
                 refreshData(items);
                 break;
             case 68:
-                PageBean<FansBean> pageBean68 = JsonTools.fromJson(response, new TypeToken<PageBean<FansBean>>() {
+                PageBean<FansBean> fansPage = JsonTools.fromJson(response, new TypeToken<PageBean<FansBean>>() {
                 });
-                if (pageBean68 == null) {
+                if (fansPage == null) {
                     httpOnError(9, -7, "服务器数据异常");
                     return;
                 }
                 if (pageIndex == 1) {
                     items = new ArrayList<>();
                 }
-                setPageSize(pageBean68.getPerPage());
-                for (int i = 0; i < pageBean68.getItems().size(); i++) {
-                    items.add(new CommonItem(pageBean68.getItems().get(i), 2));
+                setPageSize(fansPage.getPerPage());
+                for (int i = 0; i < fansPage.getItems().size(); i++) {
+                    items.add(new CommonItem(fansPage.getItems().get(i), 2));
                 }
                 refreshData(items);
                 break;

@@ -45,10 +45,10 @@ public class UserFlowFragment1 extends BaseMvpListLjzFragment<CommonItem, Common
     }
 
     /**
-     * pager and pageSize are not part of the request.
+     * pageIndex and pageSize are not part of the request.
      */
     @Override
-    protected void request(int pager, int pageSize) {
+    protected void request(int pageIndex, int pageSize) {
         HashMap<String, Object> map = new HashMap<>();
         // The request "type" is fixed at 1; the fragment's type field only decides user_id.
         map.put("type", 1);
@@ -64,9 +64,9 @@ public class UserFlowFragment1 extends BaseMvpListLjzFragment<CommonItem, Common
     public void httpOnSuccess(int requestCode, JsonElement response, String message) {
         switch (requestCode) {
             case 67:
-                PageBean<UserFlowBean> pageBean67 = JsonTools.fromJson(response, new TypeToken<PageBean<UserFlowBean>>() {
+                PageBean<UserFlowBean> userFlowPage = JsonTools.fromJson(response, new TypeToken<PageBean<UserFlowBean>>() {
                 });
-                if (pageBean67 == null) {
+                if (userFlowPage == null) {
                     httpOnError(9, -7, "服务器数据异常");
                     return;
                 }
@@ -75,25 +75,25 @@ public class UserFlowFragment1 extends BaseMvpListLjzFragment<CommonItem, Common
                 if (pageIndex == 1) {
                     items = new ArrayList<>();
                 }
-                setPageSize(pageBean67.getPerPage());
-                for (int i = 0; i < pageBean67.getItems().size(); i++) {
-                    items.add(new CommonItem(pageBean67.getItems().get(i), 1));
+                setPageSize(userFlowPage.getPerPage());
+                for (int i = 0; i < userFlowPage.getItems().size(); i++) {
+                    items.add(new CommonItem(userFlowPage.getItems().get(i), 1));
                 }
                 refreshData(items);
                 break;
             case 68:
-                PageBean<FansBean> pageBean68 = JsonTools.fromJson(response, new TypeToken<PageBean<FansBean>>() {
+                PageBean<FansBean> fansPage = JsonTools.fromJson(response, new TypeToken<PageBean<FansBean>>() {
                 });
-                if (pageBean68 == null) {
+                if (fansPage == null) {
                     httpOnError(9, -7, "服务器数据异常");
                     return;
                 }
                 if (pageIndex == 1) {
                     items = new ArrayList<>();
                 }
-                setPageSize(pageBean68.getPerPage());
-                for (int i = 0; i < pageBean68.getItems().size(); i++) {
-                    items.add(new CommonItem(pageBean68.getItems().get(i), 2));
+                setPageSize(fansPage.getPerPage());
+                for (int i = 0; i < fansPage.getItems().size(); i++) {
+                    items.add(new CommonItem(fansPage.getItems().get(i), 2));
                 }
                 refreshData(items);
                 break;

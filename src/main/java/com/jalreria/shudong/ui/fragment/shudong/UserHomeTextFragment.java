@@ -65,9 +65,9 @@ public class UserHomeTextFragment extends BaseMvpListLjzFragment<CommonItem, Com
     }
 
     @Override
-    protected void request(int pager, int pageSize) {
+    protected void request(int pageIndex, int pageSize) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("page", pager);
+        map.put("page", pageIndex);
         map.put("type", 1);
         // -1 表示查询自己的内容
         if (type == -1) {

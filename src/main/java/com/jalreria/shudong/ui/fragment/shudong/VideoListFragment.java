@@ -166,8 +166,8 @@ public class VideoListFragment extends BaseMvpListLjzFragment<CommonItem, Common
     protected GridLayoutManager.SpanSizeLookup buildSpanSizeLookup() {
         return new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                int itemViewType = mAdapterError.getItemViewType(i);
+            public int getSpanSize(int position) {
+                int itemViewType = mAdapterError.getItemViewType(position);
                 // Type 7 cells take one of the two columns. Any other view type spans both
                 // columns.
                 return itemViewType != 7 ? 2 : 1;
