@@ -54,9 +54,8 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
         // The int comes from BundleUtils.putInt in the parent; -1 marks the "全部" tab.
-        posts_cate_id = BundleUtils.getInt(args);
+        posts_cate_id = BundleUtils.getInt(getArguments());
         setContract(this, new CommonPresenter(getContext(), this));
         EventBus.getDefault().register(this);
     }
@@ -114,7 +113,7 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
      * or empty input gives an empty list.
      */
     private List<CommonItem> newItems(List<ShuDongTypeDataBean> items) {
-        List<CommonItem> chats = new ArrayList<>();
+        List<CommonItem> newList = new ArrayList<>();
         if (null != items && 0 != items.size()) {
             for (ShuDongTypeDataBean community : items) {
                 // Null image lists are replaced in the bean itself, so later getImgs().size()
@@ -125,22 +124,22 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
                 switch (community.getImgs().size()) {
                     case 0:
                     case 1:
-                        chats.add(new CommonItem(community, 1));
+                        newList.add(new CommonItem(community, 1));
                         break;
                     case 2:
-                        chats.add(new CommonItem(community, 2));
+                        newList.add(new CommonItem(community, 2));
                         break;
                     default:
-                        chats.add(new CommonItem(community, 3));
+                        newList.add(new CommonItem(community, 3));
                 }
             }
-            return chats;
+            return newList;
         }
-        return chats;
+        return newList;
     }
     List<ShuDongTypeDataBean> dataBeanList;
     @Override
-    public void httpOnSuccess(int action, JsonElement jsonElement,String json) {
+    public void httpOnSuccess(int action, JsonElement jsonElement,String msg) {
         switch (action) {
             // 72 is the share report; the first page is reloaded afterwards.
             case 72:
@@ -148,21 +147,21 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
                 request(pageIndex, 20);
                 break;
             case 12:
-                PageBean<ShuDongTypeDataBean> mmPageBean = JsonTools.fromJson(jsonElement, new TypeToken<PageBean<ShuDongTypeDataBean>>() {
+                PageBean<ShuDongTypeDataBean> pageBean = JsonTools.fromJson(jsonElement, new TypeToken<PageBean<ShuDongTypeDataBean>>() {
                 });
-                if (null == mmPageBean) {
+                if (null == pageBean) {
                     httpOnError(12, -7, "服务器数据异常");
                     return;
                 }
                 // Page 1 replaces the list and takes its page size from the server. Later pages
                 // append, and only this page's rows go to refreshData, which appends them.
                 if (pageIndex == 1) {
-                    dataBeanList = mmPageBean.getItems();
-                    setPageSize(mmPageBean.getPerPage());
+                    dataBeanList = pageBean.getItems();
+                    setPageSize(pageBean.getPerPage());
                 } else {
-                    dataBeanList.addAll(mmPageBean.getItems());
+                    dataBeanList.addAll(pageBean.getItems());
                 }
-                refreshData(newItems(mmPageBean.getItems()));
+                refreshData(newItems(pageBean.getItems()));
                 break;
 
             // 20 is the like reply. The flag and count were already changed locally before the
@@ -180,7 +179,7 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
                 break;
             case 19:
                 // 19 is the comment reply; the raw response text is shown as the toast.
-                ToastUtils.show(json);
+                ToastUtils.show(msg);
                 pageIndex = 1;
                 request(pageIndex, 20);
                 break;
@@ -237,9 +236,8 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
                         @Override
                         public void onInteractionWindow(int action, int subCode, Bundle args) {
                             if (0 == action) {//微信好友
-                                UMWeb shareweb = null;
                                 // The share link is the first image, or "" when the post has none.
-                                shareweb = new UMWeb(dataBeanList.get(followposition).getImgs().size()>0?dataBeanList.get(followposition).getImgs().get(0):""); //设置分享链接
+                                UMWeb shareweb = new UMWeb(dataBeanList.get(followposition).getImgs().size()>0?dataBeanList.get(followposition).getImgs().get(0):""); //设置分享链接
                                 shareweb.setTitle(dataBeanList.get(followposition).getTitle());//设置标题
                                 shareweb.setThumb(new UMImage(getActivity(), R.mipmap.ic_launcher));  //设置缩略图
                                 shareweb.setDescription(dataBeanList.get(followposition).getContent());//设置描述
@@ -248,8 +246,7 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
                                         .setPlatform(SHARE_MEDIA.WEIXIN)
                                         .share();
                             } else {//微信朋友圈
-                                UMWeb shareweb = null;
-                                shareweb = new UMWeb(dataBeanList.get(followposition).getImgs().size()>0?dataBeanList.get(followposition).getImgs().get(0):""); //设置分享链接
+                                UMWeb shareweb = new UMWeb(dataBeanList.get(followposition).getImgs().size()>0?dataBeanList.get(followposition).getImgs().get(0):""); //设置分享链接
                                 shareweb.setTitle(dataBeanList.get(followposition).getTitle());//设置标题
                                 shareweb.setThumb(new UMImage(getActivity(), R.mipmap.ic_launcher));  //设置缩略图
                                 shareweb.setDescription(dataBeanList.get(followposition).getContent());//设置描述
@@ -292,15 +289,15 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
                     mBottomDialog.show();
                 }else {
                     // Collects only type 2 posts and maps the tapped index into that filtered
-                    // list. For example, with types [1,2,1,2] and a tap on index 3, f = 1. A
-                    // tapped post that is not type 2 leaves f at 0.
+                    // list. For example, with types [1,2,1,2] and a tap on index 3, position = 1. A
+                    // tapped post that is not type 2 leaves position at 0.
                     List<ShuDongTypeDataBean> newdatas = new ArrayList<>();
-                    int f=0;
+                    int position=0;
                     for (int i = 0; i < dataBeanList.size(); i++) {
                         if (dataBeanList.get(i).getType() == 2) {
                             newdatas.add(dataBeanList.get(i));
                             if (i == BundleUtils.getInt(args)) {
-                                f = newdatas.size() - 1;
+                                position = newdatas.size() - 1;
                             }
                         }
                     }
@@ -309,7 +306,7 @@ public class MaidanListFragment extends BaseMvpListLjzFragment<CommonItem, Commo
                         return;
                     ShuDongBean bean = new ShuDongBean();
                     bean.setList(newdatas);
-                    bean.setPosition(f);
+                    bean.setPosition(position);
                     getContext().startActivity(new Intent(getContext(), TikTok2Activity.class).putExtra("bean",bean));
                 }
             }
