@@ -110,7 +110,7 @@ public class MaidanFragment extends BaseMvpLjzFragment<CommonContract.View, Comm
     }
 
     @Override
-    public void httpOnSuccess(int action, JsonElement jsonElement, String json) {
+    public void httpOnSuccess(int action, JsonElement jsonElement, String msg) {
         if(action==11){
             List<ShuDongTypeBean> items = JsonTools.fromJson(jsonElement, new TypeToken<List<ShuDongTypeBean>>() {
             });
@@ -141,19 +141,19 @@ public class MaidanFragment extends BaseMvpLjzFragment<CommonContract.View, Comm
         for (int i = 0; i < items.size() + 1; i++) {
             if (i == 0) {
                 titles[0] = "全部";
-                MaidanListFragment tup = new MaidanListFragment();
+                MaidanListFragment fragment = new MaidanListFragment();
                 // -1 tells MaidanListFragment to leave posts_cate_id out of its request, so this
                 // tab lists every category.
-                tup.setArguments(BundleUtils.putInt(-1));
-                fragments.add(tup);
+                fragment.setArguments(BundleUtils.putInt(-1));
+                fragments.add(fragment);
                 continue;
             }
 
             ShuDongTypeBean bean = items.get(i - 1);
             titles[i] = bean.getName();
-            MaidanListFragment tup = new MaidanListFragment();
-            tup.setArguments(BundleUtils.putInt(bean.getId()));
-            fragments.add(tup);
+            MaidanListFragment fragment = new MaidanListFragment();
+            fragment.setArguments(BundleUtils.putInt(bean.getId()));
+            fragments.add(fragment);
         }
         // The limit equals the page count, so every tab fragment is kept alive once created.
         mViewPager.setOffscreenPageLimit(fragments.size());
@@ -171,9 +171,9 @@ public class MaidanFragment extends BaseMvpLjzFragment<CommonContract.View, Comm
     /**
      * Any value outside 0–2 leaves both layouts as they are.
      */
-    public void setLoadDataState(int loadFlage_state) {
+    public void setLoadDataState(int state) {
 
-        switch (loadFlage_state) {
+        switch (state) {
             case state_ing:
                 contentLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);

@@ -65,20 +65,20 @@ public class MyFragment extends BaseMvpLjzFragment<CommonContract.View, CommonCo
         String[] titles = {"图文","视频"};
         fragments = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
-            IFragment tup = null;
+            IFragment fragment = null;
             switch (i) {
                 case 0:
-                    tup = new UserHomeTextFragment();
+                    fragment = new UserHomeTextFragment();
                     // Both pages receive -1 as their int argument.
-                    tup.getFragment().setArguments(BundleUtils.putInt(-1));
+                    fragment.getFragment().setArguments(BundleUtils.putInt(-1));
                     break;
                 case 1:
-                    tup = new UserHomeVideoFragment();
-                    tup.getFragment().setArguments(BundleUtils.putInt(-1));
+                    fragment = new UserHomeVideoFragment();
+                    fragment.getFragment().setArguments(BundleUtils.putInt(-1));
                     break;
                 default:
             }
-            fragments.add(tup);
+            fragments.add(fragment);
         }
 
         // The limit of 2 keeps both pages alive while switching tabs.
@@ -93,7 +93,7 @@ public class MyFragment extends BaseMvpLjzFragment<CommonContract.View, CommonCo
      * Left empty because this fragment never calls the presenter.
      */
     @Override
-    public void httpOnSuccess(int action, JsonElement jsonElement, String json) {
+    public void httpOnSuccess(int action, JsonElement jsonElement, String msg) {
 
     }
 

@@ -109,11 +109,11 @@ public class VideoFragment extends BaseMvpLjzFragment<CommonContract.View, Commo
     ArrayList<IFragment> fragments;
 
     private void setData(@NotNull List<ShuDongTypeBean> list) {
-        String[] strings = new String[list.size()];
+        String[] titles = new String[list.size()];
         fragments = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             ShuDongTypeBean bean = list.get(i);
-            strings[i] = bean.getName();
+            titles[i] = bean.getName();
             VideoListFragment fragment = new VideoListFragment();
             // Each tab gets its category id as its argument. VideoListFragment reads it as
             // posts_cate_id.
@@ -124,7 +124,7 @@ public class VideoFragment extends BaseMvpLjzFragment<CommonContract.View, Commo
         // categories give a limit of 5.
         mViewPager.setOffscreenPageLimit(fragments.size());
         mAdapter.setData(fragments, mViewPager);
-        mSlidingTabLayout.setViewPager(mViewPager, strings);
+        mSlidingTabLayout.setViewPager(mViewPager, titles);
         mViewPager.setCurrentItem(0);
     }
 
