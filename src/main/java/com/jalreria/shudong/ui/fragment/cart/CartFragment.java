@@ -100,56 +100,56 @@ public class CartFragment extends BaseMvpListFragment<CommonItem, CommonContract
                 });
                 // Sums price times quantity for checked rows only, e.g. price "12.50" with num 2
                 // adds 25.00. Every row is still listed, checked or not.
-                Double totile_p = 0d;
+                Double total_p = 0d;
                 List<CommonItem> commonItems = new ArrayList<>();
-                TextView totile_price_tv = mNavigationBar.getView().findViewById(R.id.tv1);
+                TextView total_price_tv = mNavigationBar.getView().findViewById(R.id.tv1);
                 if (pageBean.size() > 0) {
                     for (int i = 0; i < pageBean.size(); i++) {
                         if (pageBean.get(i).isChecked()) {
-                            totile_p += Double.parseDouble(pageBean.get(i).getGoods_price()) * pageBean.get(i).getNum();
+                            total_p += Double.parseDouble(pageBean.get(i).getGoods_price()) * pageBean.get(i).getNum();
                         }
                         commonItems.add(new CommonItem(pageBean.get(i), 1));
                     }
                     // Skipped for an empty cart, so the last total shown stays on screen.
-                    totile_price_tv.setText(String.format("%.2f",totile_p));
+                    total_price_tv.setText(String.format("%.2f",total_p));
                 }
                 refreshData(commonItems);
                 break;
             // 更新购物车商品
             case 40:
-                Double totile = 0d;
-                TextView totile_price = mNavigationBar.getView().findViewById(R.id.tv1);
+                Double total = 0d;
+                TextView total_price = mNavigationBar.getView().findViewById(R.id.tv1);
                 if (pageBean.size() > 0) {
                     int free_postage = 0;
-                    boolean isc = false;
+                    boolean anyChecked = false;
                     for (int i = 0; i < pageBean.size(); i++) {
                         if (pageBean.get(i).isChecked()) {
-                            totile += Double.parseDouble(pageBean.get(i).getGoods_price()) * pageBean.get(i).getNum();
+                            total += Double.parseDouble(pageBean.get(i).getGoods_price()) * pageBean.get(i).getNum();
                             // The threshold is the largest free_postage among checked rows, not
                             // their sum.
                             if (free_postage < pageBean.get(i).getFree_postage()) {
                                 free_postage = pageBean.get(i).getFree_postage();
                             }
-                            isc = true;
+                            anyChecked = true;
                         }
                     }
                     if(free_postage>0){
                         // Strictly greater: a total equal to the threshold still shows a shortfall
                         // of 0.0. The shortfall is an unformatted double, e.g. 99 - 80.5 shows
                         // 18.5.
-                        if(totile>free_postage){
+                        if(total>free_postage){
                             mNavigationBar.setBy("满"+free_postage+"包邮，已满足条件");
 
                         }else{
-                            mNavigationBar.setBy("满"+free_postage + "包邮，还差" + (free_postage - totile));
+                            mNavigationBar.setBy("满"+free_postage + "包邮，还差" + (free_postage - total));
                         }
                     }
                     // With nothing checked the hint is cleared, even if a threshold was found
                     // earlier.
-                    if(!isc){
+                    if(!anyChecked){
                         mNavigationBar.setBy("");
                     }
-                    totile_price.setText(String.format("%.2f",totile));
+                    total_price.setText(String.format("%.2f",total));
                 }else{
                     mNavigationBar.setBy("");
                 }
@@ -250,30 +250,30 @@ public class CartFragment extends BaseMvpListFragment<CommonItem, CommonContract
                     }
                     // Same total and hint rules as code 40, but worked out locally with no server
                     // request.
-                    Double totile = 0d;
-                    TextView totile_price = mNavigationBar.getView().findViewById(R.id.tv1);
+                    Double total = 0d;
+                    TextView total_price = mNavigationBar.getView().findViewById(R.id.tv1);
                     if (pageBean.size() > 0) {
                         int free_postage=0;
-                        boolean isc=false;
+                        boolean anyChecked=false;
                         for (int i = 0; i < pageBean.size(); i++) {
                             if (pageBean.get(i).isChecked()) {
                                 if(free_postage<pageBean.get(i).getFree_postage()){
                                     free_postage=pageBean.get(i).getFree_postage();
                                 }
-                                totile += Double.parseDouble(pageBean.get(i).getGoods_price()) * pageBean.get(i).getNum();
-                                isc=true;
+                                total += Double.parseDouble(pageBean.get(i).getGoods_price()) * pageBean.get(i).getNum();
+                                anyChecked=true;
                             }
                         }
-                        totile_price.setText(String.format("%.2f",totile));
+                        total_price.setText(String.format("%.2f",total));
                         if(free_postage>0) {
-                            if(totile>free_postage){
+                            if(total>free_postage){
                                 mNavigationBar.setBy("满"+free_postage+"包邮，已满足条件");
 
                             }else{
-                                mNavigationBar.setBy("满"+free_postage + "包邮，还差" + (free_postage - totile));
+                                mNavigationBar.setBy("满"+free_postage + "包邮，还差" + (free_postage - total));
                             }
                         }
-                        if(!isc){
+                        if(!anyChecked){
                             mNavigationBar.setBy("");
                         }
                     }else{
