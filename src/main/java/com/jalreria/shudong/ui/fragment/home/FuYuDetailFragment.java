@@ -22,7 +22,7 @@ import java.util.List;
 public class FuYuDetailFragment extends BaseMvpListLjzFragment<CommonItem, CommonContract.View, CommonContract.Presenter>
         implements CommonContract.View {
 
-    YuDetailBean orderBean;
+    YuDetailBean detailBean;
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
@@ -57,11 +57,11 @@ public class FuYuDetailFragment extends BaseMvpListLjzFragment<CommonItem, Commo
         super.onResume();
         // Read on every resume, so the single item is rebuilt and the list replaced each time the
         // fragment comes back.
-        orderBean = BundleUtils.getSerializable(getArguments());
+        detailBean = BundleUtils.getSerializable(getArguments());
 
         List<CommonItem> list = new ArrayList<>();
         // View type 1 is the only row this list ever holds.
-        list.add(new CommonItem(orderBean ,1));
+        list.add(new CommonItem(detailBean ,1));
         refreshData(list);
     }
 }

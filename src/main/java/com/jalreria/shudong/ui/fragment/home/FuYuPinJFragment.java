@@ -31,7 +31,7 @@ public class FuYuPinJFragment extends BaseMvpListLjzFragment<CommonItem, CommonC
 
 
 
-    YuDetailBean orderBean;
+    YuDetailBean detailBean;
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
@@ -74,8 +74,8 @@ public class FuYuPinJFragment extends BaseMvpListLjzFragment<CommonItem, CommonC
     protected void request(int page, int pagenum) {
         HashMap<String, Object> params = new HashMap<>();
         // The request's "id" is the bean's user id, not the bean's own id.
-        params.put("id", orderBean.getUser_id());
-        params.put("major_id", orderBean.getMajor_id());
+        params.put("id", detailBean.getUser_id());
+        params.put("major_id", detailBean.getMajor_id());
         params.put("page", page);
         getPresenter().getData(65, params);
     }
@@ -88,7 +88,7 @@ public class FuYuPinJFragment extends BaseMvpListLjzFragment<CommonItem, CommonC
         super.onCreate(savedInstanceState);
         // request() reads user_id and major_id from this bean, so it has to be set here before any
         // page is loaded.
-        orderBean = BundleUtils.getSerializable(getArguments());
+        detailBean = BundleUtils.getSerializable(getArguments());
         setContract(this, new CommonPresenter(getContext(), this));
 
     }

@@ -25,7 +25,7 @@ public class FuYuWebViewFragment1 extends BaseMvpListLjzFragment<CommonItem, Com
 
 
 
-    YuDetailBean orderBean;
+    YuDetailBean detailBean;
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
@@ -60,10 +60,10 @@ public class FuYuWebViewFragment1 extends BaseMvpListLjzFragment<CommonItem, Com
     public void onResume() {
         super.onResume();
         // Re-read on each resume, so the list is replaced with one fresh item every time.
-        orderBean = BundleUtils.getSerializable(getArguments());
+        detailBean = BundleUtils.getSerializable(getArguments());
 
         List<CommonItem> list = new ArrayList<>();
-        list.add(new CommonItem(orderBean ,3));
+        list.add(new CommonItem(detailBean ,3));
         refreshData(list);
 
         hideLoading();

@@ -89,7 +89,7 @@ public class HomeFragment extends BaseMvpFragment<CommonContract.View, CommonCon
     /**
      * Reload interval in milliseconds: 1000 * 60 * 30 = 1,800,000, i.e. 30 minutes.
      */
-    protected long tmie = 1000 * 60 * 30;
+    protected long time = 1000 * 60 * 30;
 
     @Override
     protected int getLayoutId() {
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseMvpFragment<CommonContract.View, CommonCon
         super.onResume();
         // lastTime starts at 0 (and is 0 again once the views are gone), so that onResume loads.
         // Later resumes reload only after more than 30 minutes.
-        if (System.currentTimeMillis()-lastTime>tmie){
+        if (System.currentTimeMillis()-lastTime>time){
             lastTime = System.currentTimeMillis();
             initData();
         }
