@@ -67,12 +67,12 @@ public class ShopTypeFragment extends BaseMvpFragment<CommonContract.View, Commo
 
 
     @Override
-    public void httpOnSuccess(int business, JsonElement t, String msg) {
+    public void httpOnSuccess(int business, JsonElement jsonElement, String msg) {
         switch (business) {
             case 4:
                 // Stored in the field so the event handler can bound "add one" by the category
                 // count.
-                datas = JsonTools.fromJson(t, new TypeToken<List<ShopTypeABean>>() {
+                datas = JsonTools.fromJson(jsonElement, new TypeToken<List<ShopTypeABean>>() {
                 });
                 refreshData(datas);
                 break;
@@ -109,14 +109,14 @@ public class ShopTypeFragment extends BaseMvpFragment<CommonContract.View, Commo
         // Swiping is off; pages change only through category taps or EventBusClass events.
         mViewPager.setSlide(false);
         mViewPager.setAdapter(mAdapter = new LjzFragmentAdapter(getChildFragmentManager()));
-        mShopTypeAdapter.setListener((view, object) -> {
-            if (view == 0) {
+        mShopTypeAdapter.setListener((action, bundle) -> {
+            if (action == 0) {
                 Log.v("this", "setListener");
                 // A tap makes the next EventBusClass event be ignored once; that event then resets
                 // the flag.
-                CanScoll = false;
-                mShopTypeAdapter.setItemOnclick(BundleUtils.getInt(object));
-                mViewPager.setCurrentItem(BundleUtils.getInt(object), false);
+                canScroll = false;
+                mShopTypeAdapter.setItemOnclick(BundleUtils.getInt(bundle));
+                mViewPager.setCurrentItem(BundleUtils.getInt(bundle), false);
             }
         });
         setOnClick(R.id.button1);
@@ -126,7 +126,7 @@ public class ShopTypeFragment extends BaseMvpFragment<CommonContract.View, Commo
     }
 
     List<ShopTypeABean> datas;
-    boolean CanScoll = true;
+    boolean canScroll = true;
 
     @Subscribe               //订阅消息处理
     public void onEventMainThread(final EventBusOrderBean event) {
@@ -173,8 +173,8 @@ public class ShopTypeFragment extends BaseMvpFragment<CommonContract.View, Commo
     @Subscribe               //订阅消息处理
     public void onEventMainThread(final EventBusClass event) {
         // Swallows the one event that follows a tap, then re-enables handling.
-        if (!CanScoll) {
-            CanScoll = true;
+        if (!canScroll) {
+            canScroll = true;
             return;
         }
         Log.v("this", "getType");

@@ -48,7 +48,7 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
     List<ShopTypeABean> datas;
     ClassBenas bean;
     // index in datas of the currently shown top-level category
-    int finalI = 0;
+    int categoryIndex = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,14 +89,14 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
                             adapter3.setItemClick(0);
                             adapter3.notifyDataSetChanged();
                             // The pulls and the click listener read the matched index from here.
-                            finalI = i;
+                            categoryIndex = i;
                             adapter3.setListener(new ShopTypeAdapter3.MyItemClickListener4() {
                                 @Override
-                                public void setPostion(int i) {
-                                    adapter3.setItemClick(i);
+                                public void setPostion(int position) {
+                                    adapter3.setItemClick(position);
                                     List<CommonItem> list = new ArrayList<>();
-                                    for (int i1 = 0; i1 < datas.get(finalI).getSubs().get(i).getSubs().size(); i1++) {
-                                        list.add(new CommonItem(datas.get(finalI).getSubs().get(i).getSubs().get(i1), 1));
+                                    for (int i1 = 0; i1 < datas.get(categoryIndex).getSubs().get(position).getSubs().size(); i1++) {
+                                        list.add(new CommonItem(datas.get(categoryIndex).getSubs().get(position).getSubs().get(i1), 1));
                                     }
                                     adapter1.setDatas(list);
                                     adapter1.notifyDataSetChanged();
@@ -136,11 +136,11 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
             public void onLoadMore(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Advances only while the selection is below the last index; with 4 sub
                 // categories, pulling up at index 3 changes nothing.
-                if (adapter3.getItemClick()<datas.get(finalI).getSubs().size() - 1){
+                if (adapter3.getItemClick()<datas.get(categoryIndex).getSubs().size() - 1){
                     adapter3.setItemClick(adapter3.getItemClick()+1);
                     List<CommonItem> list = new ArrayList<>();
-                    for (int i = 0; i < datas.get(finalI).getSubs().get(adapter3.getItemClick()).getSubs().size(); i++) {
-                        list.add(new CommonItem(datas.get(finalI).getSubs().get(adapter3.getItemClick()).getSubs().get(i), 1));
+                    for (int i = 0; i < datas.get(categoryIndex).getSubs().get(adapter3.getItemClick()).getSubs().size(); i++) {
+                        list.add(new CommonItem(datas.get(categoryIndex).getSubs().get(adapter3.getItemClick()).getSubs().get(i), 1));
                     }
                     adapter1.setDatas(list);
                     adapter3.notifyDataSetChanged();
@@ -160,8 +160,8 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
                 if (adapter3.getItemClick()>=1){
                     adapter3.setItemClick(adapter3.getItemClick()-1);
                     List<CommonItem> list = new ArrayList<>();
-                    for (int i = 0; i < datas.get(finalI).getSubs().get(adapter3.getItemClick()).getSubs().size(); i++) {
-                        list.add(new CommonItem(datas.get(finalI).getSubs().get(adapter3.getItemClick()).getSubs().get(i), 1));
+                    for (int i = 0; i < datas.get(categoryIndex).getSubs().get(adapter3.getItemClick()).getSubs().size(); i++) {
+                        list.add(new CommonItem(datas.get(categoryIndex).getSubs().get(adapter3.getItemClick()).getSubs().get(i), 1));
                     }
                     adapter1.setDatas(list);
                     adapter1.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
                 // Only the category whose id equals the requested bean is shown; if none matches,
                 // both panes stay empty.
                 if (datas.get(i).getId()==bean.getId()){
-                    finalI = i;
+                    categoryIndex = i;
                     adapter3 = new ShopTypeAdapter3(datas.get(i).getSubs());
                     // Replaces the layout manager set in initViews with a plain
                     // LinearLayoutManager.
@@ -206,11 +206,11 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
                     recyclerView.setAdapter(adapter3);
                     adapter3.setListener(new ShopTypeAdapter3.MyItemClickListener4() {
                         @Override
-                        public void setPostion(int i) {
-                            adapter3.setItemClick(i);
+                        public void setPostion(int position) {
+                            adapter3.setItemClick(position);
                             List<CommonItem> list = new ArrayList<>();
-                            for (int i1 = 0; i1 < datas.get(finalI).getSubs().get(i).getSubs().size(); i1++) {
-                                list.add(new CommonItem(datas.get(finalI).getSubs().get(i).getSubs().get(i1), 1));
+                            for (int i1 = 0; i1 < datas.get(categoryIndex).getSubs().get(position).getSubs().size(); i1++) {
+                                list.add(new CommonItem(datas.get(categoryIndex).getSubs().get(position).getSubs().get(i1), 1));
                             }
                             adapter1.setDatas(list);
                             // Setting the adapter again rebinds the whole grid instead of calling

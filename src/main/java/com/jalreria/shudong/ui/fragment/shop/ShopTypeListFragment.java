@@ -110,13 +110,13 @@ public class ShopTypeListFragment extends BaseMvpListLjzFragment<CommonItem, Com
         if (mShopTypeABean.getSubs() == null) {
             return items;
         }
-        for (ShopTypeBBean ccBean : mShopTypeABean.getSubs()) {
-            items.add(new CommonItem(ccBean, 2));
-            if (ccBean.getSubs() == null) {
+        for (ShopTypeBBean subBean : mShopTypeABean.getSubs()) {
+            items.add(new CommonItem(subBean, 2));
+            if (subBean.getSubs() == null) {
                 continue;
             }
-            for (ShopTypeCBean ccBean1 : ccBean.getSubs()) {
-                items.add(new CommonItem(ccBean1, 3));
+            for (ShopTypeCBean childBean : subBean.getSubs()) {
+                items.add(new CommonItem(childBean, 3));
             }
         }
         return items;
