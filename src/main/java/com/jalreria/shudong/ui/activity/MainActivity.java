@@ -118,11 +118,11 @@ public class MainActivity extends BaseMvpActivity<CommonContract.View, CommonCon
             break;
             case 3: {
 
-                // resul(bean) is called before showFragment, so the fragment has the event data
+                // result(bean) is called before showFragment, so the fragment has the event data
                 // when it appears.
                 if (type == 1) {
                     if (mShopTypeFragment1 == null) mShopTypeFragment1 = new ShopTypeFragment1();
-                    mShopTypeFragment1.resul(bean);
+                    mShopTypeFragment1.result(bean);
                     showFragment(R.id.FrameLayout, mShopTypeFragment1, "ShopTypeFragment1");
                     type = 0;
                 } else {

@@ -73,7 +73,7 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
      * Stores the requested category and, once the views exist and the list has loaded, switches
      * both panes to it; a null event is ignored.
      */
-    public void resul(ClassBenas event) {
+    public void result(ClassBenas event) {
         if (event != null) {
             // Kept even when the views are not ready yet, so httpOnSuccess can match the category
             // by id later.
@@ -187,7 +187,7 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement json, String desc) {
-        // Only bean.getId() is compared here, so bean must already have been set by resul before
+        // Only bean.getId() is compared here, so bean must already have been set by result before
         // this response arrives.
         if (requestCode == 4) {
             datas = JsonTools.fromJson(json, new TypeToken<List<ShopTypeABean>>() {
