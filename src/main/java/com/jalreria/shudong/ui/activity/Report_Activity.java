@@ -92,7 +92,7 @@ public class Report_Activity extends BaseMvpActivity<CommonContract.View, Common
         mUpLoadImgView = findViewById(R.id.UpLoadImgView);
         et1 = findViewById(R.id.et1);
         // The picker allows at most 10 images.
-        mUpLoadImgView.setMaxConut(10);
+        mUpLoadImgView.setMaxCount(10);
         initBottomListWindow();
         initListener();
     }

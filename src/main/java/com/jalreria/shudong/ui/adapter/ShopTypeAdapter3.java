@@ -102,11 +102,11 @@ public class ShopTypeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Row-tap callback of ShopTypeFragment1; its setListener overload routes row taps here.
      */
     public interface MyItemClickListener4 {
-        void setPostion(int position);
+        void setPosition(int position);
     }
 
     public void setListener(MyItemClickListener4 listener) {
-        this.listener = listener::setPostion;
+        this.listener = listener::setPosition;
     }
 
     public int getItemClick() {

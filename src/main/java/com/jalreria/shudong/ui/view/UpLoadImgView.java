@@ -75,19 +75,19 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
     /**
      * Defaults to 0, so it must be set before images are added.
      */
-    int maxConut;
+    int maxCount;
 
-    public void setMaxConut(int maxConut) {
-        this.maxConut = maxConut;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     public void addImgItem(ImgBean bean) {
         // New images go first, so the add tile stays last.
         mUpLoadImgAdapter.appendDataFirst(new CommonItem(bean, 2));
-        // The size still includes the tile. With maxConut 3, the third image makes 3 images plus
+        // The size still includes the tile. With maxCount 3, the third image makes 3 images plus
         // the tile, 4 > 3, so the tile is hidden. showItem adds no duplicate while the tile is
         // present.
-        if (mUpLoadImgAdapter.getDatas().size() > maxConut) {
+        if (mUpLoadImgAdapter.getDatas().size() > maxCount) {
             openImgSel(false);
         } else {
             openImgSel(true);
@@ -189,28 +189,28 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
         }
 
         @Override
-        protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem data) {
+        protected void onBindBaseViewHoder(BaseViewHoder holder, int position, CommonItem data) {
             switch (getItemViewType(position)) {
                 case 1:
-                    bindItem1(hoder, position, data);
+                    bindItem1(holder, position, data);
                     break;
                 case 2:
-                    bindItem2(hoder, position, data);
+                    bindItem2(holder, position, data);
                     break;
             }
         }
 
-        private void bindItem2(BaseViewHoder hoder, int position, CommonItem data) {
+        private void bindItem2(BaseViewHoder holder, int position, CommonItem data) {
             ImgBean bean = (ImgBean) data.getData();
 
-            SimpleDraweeView SimpleDraweeView = hoder.getViewById(R.id.SimpleDraweeView);
+            SimpleDraweeView SimpleDraweeView = holder.getViewById(R.id.SimpleDraweeView);
             SimpleDraweeView.setImageURI(bean.getSrc());
-            hoder.getViewById(R.id.deleteButton).setOnClickListener(v -> {
+            holder.getViewById(R.id.deleteButton).setOnClickListener(v -> {
                 // position is the index at bind time. notifyDataSetChanged rebinds every item, so
-                // later taps use fresh indices. With maxConut 3 and the tile hidden, deleting one
+                // later taps use fresh indices. With maxCount 3 and the tile hidden, deleting one
                 // image leaves 3, not > 3, so the tile returns.
                 CommonItem item = getDatas().remove(position);
-                if (getDatas().size() > maxConut) {
+                if (getDatas().size() > maxCount) {
                     openImgSel(false);
                 } else {
                     openImgSel(true);
@@ -220,7 +220,7 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
                 getListener().onInteractionAdapter(2, BundleUtils.putSerializable((ImgBean) item.getData()));
             });
             // Opens the viewer on the tapped image with all image sources.
-            hoder.itemView.setOnClickListener(v -> startImg(bean.getSrc(),getFileUrls()));
+            holder.itemView.setOnClickListener(v -> startImg(bean.getSrc(),getFileUrls()));
         }
 
         public ArrayList<String> getFileUrls() {
@@ -233,11 +233,11 @@ public class UpLoadImgView extends BaseViewGroup implements OnAppListener.OnAdap
             return originUrls;
         }
 
-        private void bindItem1(BaseViewHoder hoder, int position, CommonItem data) {
+        private void bindItem1(BaseViewHoder holder, int position, CommonItem data) {
             // Shows current image count over maximum, for example (2/3).
-            hoder.setText(R.id.tv1, String.format("添加\n图片\n(%s/%s)", getCount(), maxConut));
+            holder.setText(R.id.tv1, String.format("添加\n图片\n(%s/%s)", getCount(), maxCount));
             // Action 1 asks the host to add an image.
-            hoder.itemView.setOnClickListener(v -> getListener().onInteractionAdapter(1, null));
+            holder.itemView.setOnClickListener(v -> getListener().onInteractionAdapter(1, null));
         }
 
         /**

@@ -261,7 +261,7 @@ public class CreateOrderActivity extends BaseMvpListActivity<CommonItem, CommonC
             }
             map.put("address_id",address_id);
             map.put("is_safe",0);//是否保险
-            map.put("integral",jifen_box.isChecked()?mNavigationBar.getIntergralNum():0);
+            map.put("integral",jifen_box.isChecked()?mNavigationBar.getIntegralNum():0);
             if (!StringTools.isNull(remark))  map.put("remark",remark);
 
 

@@ -110,8 +110,8 @@ public class DisposeSaleActivity extends BaseMvpActivity<CommonContract.View, Co
         price_tv = findViewById(R.id.price_tv);
         chaeck_box4 = findViewById(R.id.chaeck_box4);
         et1 = findViewById(R.id.et1);
-        // setMaxConut(10) caps the number of image items UpLoadImgView takes.
-        mUpLoadImgView.setMaxConut(10);
+        // setMaxCount(10) caps the number of image items UpLoadImgView takes.
+        mUpLoadImgView.setMaxCount(10);
         initBottomListWindow();
         // Without the OrderBean extra, orderBean stays null and submitting reads
         // orderBean.getId().

@@ -147,7 +147,7 @@ public class EvaluateActivity extends BaseMvpActivity<CommonContract.View, Commo
             }
         });
         // Caps the picker row at 3 images.
-        mUpLoadImgView.setMaxConut(3);
+        mUpLoadImgView.setMaxCount(3);
         mUpLoadImgView.setOnViewChangeListener(new OnAppListener.OnViewListener() {
             @Override
             public void onInteractionView(int interactionStatus, Bundle bundle) {

@@ -219,7 +219,7 @@ public class MyYuYinShiActivity extends BaseMvpActivity<CommonContract.View, Com
 
         initBottomListWindow();
         // At most three qualification images. Listener event 1 opens the camera/album chooser.
-        mUpLoadImgView.setMaxConut(3);
+        mUpLoadImgView.setMaxCount(3);
         mUpLoadImgView.setOnViewChangeListener(new OnAppListener.OnViewListener() {
             @Override
             public void onInteractionView(int what, Bundle bundle) {

@@ -124,7 +124,7 @@ public class ReleaseTextActivity extends BaseMvpActivity<CommonContract.View, Co
         tv2 = findViewById(R.id.tv2);
         tv3 = findViewById(R.id.tv3);
         title_edt = findViewById(R.id.title_edt);
-        mUpLoadImgView.setMaxConut(10);
+        mUpLoadImgView.setMaxCount(10);
         // Edit mode prefills every field from the bean. Filling posts_cate_id and is_show here
         // lets publishing pass the "not chosen" checks without opening the pickers.
         if (getIntent().hasExtra("data")) {

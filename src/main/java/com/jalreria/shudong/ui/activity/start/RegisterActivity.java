@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseMvpActivity<CommonContract.View, Commo
         }
 
         // At most one qualification image can be picked.
-        mUpLoadImgView.setMaxConut(1);
+        mUpLoadImgView.setMaxCount(1);
         mUpLoadImgView.setOnViewChangeListener(new OnAppListener.OnViewListener() {
             @Override
             public void onInteractionView(int type, Bundle bundle) {

@@ -92,7 +92,7 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
                             categoryIndex = i;
                             adapter3.setListener(new ShopTypeAdapter3.MyItemClickListener4() {
                                 @Override
-                                public void setPostion(int position) {
+                                public void setPosition(int position) {
                                     adapter3.setItemClick(position);
                                     List<CommonItem> list = new ArrayList<>();
                                     for (int i1 = 0; i1 < datas.get(categoryIndex).getSubs().get(position).getSubs().size(); i1++) {
@@ -206,7 +206,7 @@ public class ShopTypeFragment1 extends BaseMvpFragment<CommonContract.View, Comm
                     recyclerView.setAdapter(adapter3);
                     adapter3.setListener(new ShopTypeAdapter3.MyItemClickListener4() {
                         @Override
-                        public void setPostion(int position) {
+                        public void setPosition(int position) {
                             adapter3.setItemClick(position);
                             List<CommonItem> list = new ArrayList<>();
                             for (int i1 = 0; i1 < datas.get(categoryIndex).getSubs().get(position).getSubs().size(); i1++) {

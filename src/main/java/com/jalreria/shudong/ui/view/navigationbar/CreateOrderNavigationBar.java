@@ -224,7 +224,7 @@ public class CreateOrderNavigationBar extends BaseViewGroup implements INavigati
 
 
     //获取积分
-    public int getIntergralNum() {
+    public int getIntegralNum() {
         return IntegralNum;
     }
 

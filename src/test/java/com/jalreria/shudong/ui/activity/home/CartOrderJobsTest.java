@@ -495,7 +495,7 @@ public class CartOrderJobsTest extends AppTest {
         assertEquals(String.format("%.2f", Double.parseDouble(before) - 1), total.getText().toString());
         o.mNavigationBar.findViewById(R.id.button3).performClick();
         assertEquals(String.format("%.2f", Double.parseDouble(before) - 2), total.getText().toString());
-        assertEquals(2, o.mNavigationBar.getIntergralNum());
+        assertEquals(2, o.mNavigationBar.getIntegralNum());
     }
 
     @Test
@@ -520,7 +520,7 @@ public class CartOrderJobsTest extends AppTest {
         bar.setPrice(2.5, 100.0, "10");
         plus.performClick();
         plus.performClick();
-        assertEquals(2, bar.getIntergralNum());
+        assertEquals(2, bar.getIntegralNum());
     }
 
     // ---- helpers ----
