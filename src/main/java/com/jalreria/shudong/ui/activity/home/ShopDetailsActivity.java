@@ -484,6 +484,21 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
     }
 
     /**
+     * Fills an order of a goods with specs from the chosen spec and type. Parameter images are
+     * indexed by spec_id, so the nth parameter entry is taken as the image of the nth spec. Without
+     * a type list, the product name takes the place of the type in the spec text.
+     */
+    private void setChosenSpec(CreatOrderBean orderBean) {
+        orderBean.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
+        if (bean.getType_detail().size() > 0) {
+            orderBean.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
+        }
+        orderBean.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
+        orderBean.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
+        orderBean.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
+    }
+
+    /**
      * Called back by ShopInfoWindow. num is the chosen quantity as a string. The selected type and
      * spec are read from the static ShopInfoWindow.type_nameid and spec_id, which index
      * type_detail, specs and parameter.
@@ -518,16 +533,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                     }
                     if (bean.getSpecs().size() > 0) {
                         orderBean.setPrice(bean.getSpecs().get(ShopInfoWindow.spec_id).getPt_price());
-                        // Parameter images are indexed by spec_id, so the nth parameter entry is
-                        // taken as the image of the nth spec.
-                        orderBean.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
-                        if (bean.getType_detail().size() > 0) {
-                            orderBean.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
-                        }
-                        orderBean.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
-                        orderBean.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
-                        // Without a type list, the product name takes the place of the type, as below.
-                        orderBean.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
+                        setChosenSpec(orderBean);
                     } else {
                         orderBean.setGoods_id(bean.getId() + "");
                         orderBean.setPrice(bean.getPt_price());
@@ -603,15 +609,7 @@ public class ShopDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                             break;
                     }
 
-                    orderBean.setShop_img(bean.getParameter().get(ShopInfoWindow.spec_id));
-                    if (bean.getType_detail().size() > 0) {
-                        orderBean.setType_name(bean.getType_detail().get(ShopInfoWindow.type_nameid));
-                    }
-                    orderBean.setSpec_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getId() + "");
-                    orderBean.setGoods_id(bean.getSpecs().get(ShopInfoWindow.spec_id).getGoods_id() + "");
-                    // Without a type list, the product name takes the place of the type in the
-                    // spec text.
-                    orderBean.setSpecs((bean.getType_detail().size() > 0 ? bean.getType_detail().get(ShopInfoWindow.type_nameid) : bean.getName()) + bean.getSpecs().get(ShopInfoWindow.spec_id).getName());
+                    setChosenSpec(orderBean);
                 } else {
                     // Same level rules as the spec branch above, but using the product-level
                     // prices and id.
